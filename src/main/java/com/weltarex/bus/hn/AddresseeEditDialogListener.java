@@ -1,0 +1,19 @@
+package com.weltarex.bus.hn;
+
+import android.content.DialogInterface;
+
+class AddresseeEditDialogListener implements DialogInterface.OnClickListener {
+	final AddresseeEditActivity activity;
+	AddresseeEditDialogListener(AddresseeEditActivity activity){
+		this.activity=activity;
+	}
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only the positive button deletes the addressee. Other buttons do nothing.
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
+                activity.deleteAddressee();
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.weltarex.bus.hn;
+
+import android.view.View;
+
+class BusCityReloadClickListener implements android.view.View.OnClickListener {
+
+    BusCityReloadClickListener(BusCityChooseActivity buscitychooseactivity) {
+        activity = buscitychooseactivity;
+    }
+
+    public void onClick(View view) {
+        // Rebuilds the views and reruns the destination city task, with no dialog and not silent.
+        activity.initViews();
+        activity.startTaskInternal(BusCityChooseActivity.TO_CITY_TASK, false,
+                true, false);
+    }
+
+    final BusCityChooseActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.weltarex.bus.hn;
+
+import android.content.DialogInterface;
+
+class BusOrderCancelDialogListener implements
+        android.content.DialogInterface.OnClickListener {
+
+    BusOrderCancelDialogListener(BusOrderDetailActivity busorderdetailactivity) {
+        activity = busorderdetailactivity;
+    }
+
+    /**
+     * Logs the cancel event, then starts the cancel task with a dialog; a running task with the
+     * same key is cancelled first.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        activity.trackEvent("bus_detail_cancel");
+        activity.startTaskWithDialog("cancelOrderTask");
+    }
+
+    final BusOrderDetailActivity activity;
+}

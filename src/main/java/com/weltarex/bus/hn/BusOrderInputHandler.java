@@ -1,0 +1,22 @@
+package com.weltarex.bus.hn;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 11 posts delayedRunnable on the same handler, which scrolls the form.
+ */
+class BusOrderInputHandler extends Handler {
+	final BusOrderInputActivity activity;
+	BusOrderInputHandler(BusOrderInputActivity activity){
+		this.activity = activity;
+	}
+	@Override
+    public void handleMessage(Message m) {
+        switch (m.what) {
+        case 11:
+            activity.handler3.post(activity.delayedRunnable);
+            break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.weltarex.bus.hn;
+
+import android.content.DialogInterface;
+
+class BusOrderKeepPayingDialogListener implements
+        android.content.DialogInterface.OnClickListener {
+
+    BusOrderKeepPayingDialogListener(BusOrderDetailActivity busorderdetailactivity) {
+        activity = busorderdetailactivity;
+    }
+
+    /**
+     * Logs the keep-paying choice, then reopens the pay dialog.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        activity.trackEvent("bus_detail_alertkeeppaying");
+        activity.showPayDialog();
+    }
+
+    final BusOrderDetailActivity activity;
+}

@@ -1,0 +1,45 @@
+package com.weltarex.bus.hn;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens booking for the tapped bus after recording tracking events.
+ */
+class BusSelectItemClickListener implements AdapterView.OnItemClickListener {
+    final BusSelectActivity activity;
+
+    BusSelectItemClickListener(BusSelectActivity bsa) {
+        this.activity = bsa;
+    }
+
+    public void onItemClick(AdapterView<?> v, View arg1, int position, long arg3) {
+        // Guards a null or empty list; position equal to size passes and becomes size minus one
+        // below.
+        if (activity.busList == null || position > activity.busList.size()
+                || activity.busList.size() == 0) {
+            return;
+        }
+
+        // Positions above 0 shift down by one, yet position 0 also maps to index 0, so rows 0 and
+        // 1 pick the same bus.
+        if (position != 0) {
+            position--;
+        }
+
+        activity.selectedBus = activity.busList.get(position);
+        try {
+            if (Integer.parseInt(activity.selectedBus.getOrderTicketCount()) > 0) {
+                activity.trackEvent("bus_result_click");
+            }
+
+            if (activity.selectedBus.getIsPresale() == 1) {
+                activity.trackEvent("bus_result_clickreserve");
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+        activity.checkBook();
+    }
+}

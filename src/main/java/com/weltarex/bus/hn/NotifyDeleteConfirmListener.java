@@ -1,0 +1,35 @@
+package com.weltarex.bus.hn;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import com.weltarex.bus.hn.database.NotifyDao;
+import com.weltarex.bus.hn.model.OrderResult;
+
+class NotifyDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final NotifyItemLongClickListener outer;
+    private final View v;
+
+    NotifyDeleteConfirmListener(NotifyItemLongClickListener outer, View v) {
+        this.outer = outer;
+        this.v = v;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        NotifyDao dao = new NotifyDao();
+        String itmeTag = v.getTag().toString().replace("itme_tag_", "");
+        int flag = Integer.parseInt(itmeTag);
+        OrderResult message = outer.activity.messages.get(flag);
+        if (dao.deleteNotify(message.getStatus())) {
+            outer.activity.messages = dao.getAll();
+            outer.activity.renderMessages();
+            if (outer.activity.messages.size() == 0) {
+                outer.activity.emptyView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            Toast.makeText(outer.activity, "删除失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

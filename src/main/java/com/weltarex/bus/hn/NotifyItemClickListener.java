@@ -1,0 +1,26 @@
+package com.weltarex.bus.hn;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.weltarex.bus.hn.model.OrderResult;
+
+class NotifyItemClickListener implements View.OnClickListener {
+    final NotifyListActivity activity;
+
+    NotifyItemClickListener(NotifyListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, NotifyDetailActivity.class);
+        String itmeTag = v.getTag().toString().replace("itme_tag_", "");
+        int flag = Integer.parseInt(itmeTag);
+        OrderResult message = activity.messages.get(flag);
+
+        intent.putExtra("MessageModel", message);
+        intent.putExtra("flag", 0);
+        activity.startActivity(intent);
+    }
+}

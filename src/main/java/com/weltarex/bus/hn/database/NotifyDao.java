@@ -1,0 +1,132 @@
+package com.weltarex.bus.hn.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.weltarex.bus.hn.model.OrderResult;
+
+import java.util.ArrayList;
+
+/**
+ * Both fields are static, so every NotifyDao shares one helper and one open handle; each
+ * constructor call replaces the shared helper.
+ */
+public class NotifyDao {
+    private static DatabaseHelper dbManager;
+    private static SQLiteDatabase database;
+
+    /**
+     * insertNotify is static but uses the helper set here, so a NotifyDao must have been
+     * constructed before insertNotify is called.
+     */
+    public NotifyDao() {
+        dbManager = new DatabaseHelper();
+    }
+
+    /**
+     * str becomes the title column and str2 the content column, the names getAll reads them back
+     * under.
+     */
+    public boolean addNotify(String str, String str2) {
+        OrderResult orderResult = new OrderResult();
+        orderResult.setMessage(str);
+        orderResult.setOrderNo(str2);
+        return insertNotify(orderResult);
+    }
+
+    public static boolean insertNotify(OrderResult orderResult) {
+        boolean z = false;
+        try {
+            database = dbManager.openDatabase();
+            // Values map positionally: message goes to title, order number to content, an empty
+            // string to the fourth column, and "0" to flag, meaning unread until markRead sets it
+            // to "1".
+            database.execSQL("insert into notify values(null,?,?,?,?)", new Object[]{orderResult.getMessage(), orderResult.getOrderNo(), "", "0"});
+            z = true;
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+        } catch (Exception e) {
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+        } catch (Throwable th) {
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+            throw th;
+        }
+        return z;
+    }
+
+    public boolean markRead(int i) {
+        boolean z = false;
+        try {
+            database = dbManager.openDatabase();
+            // The id is an int, so the concatenated text can only be a number.
+            database.execSQL("update notify set flag='1' where _id=" + i);
+            z = true;
+        } catch (Exception e) {
+        } finally {
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Returns an empty list when the table has no rows or any read fails. Each row is mapped onto
+     * OrderResult fields: _id goes to status, title to message, content to orderNo and flag to
+     * resultCode.
+     */
+    public ArrayList<OrderResult> getAll() {
+        Cursor cursor = null;
+        ArrayList<OrderResult> arrayList = new ArrayList();
+        try {
+            database = dbManager.openDatabase();
+            cursor = database.query("notify", null, null, null, null, null, null, null);
+            if (cursor.moveToFirst()) {
+                do {
+                    OrderResult orderResult = new OrderResult();
+                    orderResult.setStatus(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
+                    orderResult.setMessage(cursor.getString(cursor.getColumnIndex("title")));
+                    orderResult.setOrderNo(cursor.getString(cursor.getColumnIndex("content")));
+                    orderResult.setResultCode(cursor.getString(cursor.getColumnIndex("flag")));
+                    arrayList.add(orderResult);
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+        }
+        return arrayList;
+    }
+
+    public boolean deleteNotify(int i) {
+        boolean z = false;
+        try {
+            database = dbManager.openDatabase();
+            database.delete("notify", "_id=?", new String[]{new StringBuilder(String.valueOf(i)).toString()});
+            z = true;
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+        } catch (Exception e) {
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+        } catch (Throwable th) {
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+            throw th;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,18 @@
+package com.weltarex.bus.hn.helper;
+
+import android.view.View;
+
+/**
+ * Negative button of the update prompt; it only calls IntentHelper with the manager's context.
+ */
+class InstallClickListener implements View.OnClickListener {
+	final UpdateManager manager;
+
+	InstallClickListener(UpdateManager updateManager) {
+		manager = updateManager;
+	}
+
+	public void onClick(View paramView) {
+		IntentHelper.handleIntent(manager.context);
+	}
+}
