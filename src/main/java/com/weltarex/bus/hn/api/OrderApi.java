@@ -1,6 +1,7 @@
 package com.weltarex.bus.hn.api;
 
-import com.b.a.ag;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.weltarex.bus.hn.bean.CityInfo;
 import com.weltarex.bus.hn.model.ApiResult;
 import com.weltarex.bus.hn.model.BusOrderDetailModel;
@@ -131,7 +132,7 @@ public class OrderApi extends GatewayApiClient{
 		BusOrderDetailModel result = null;
 		if (orderJson != null) {
 			String content = orderJson.toString();
-			result = gson.a(content, BusOrderDetailModel.class);
+			result = gson.fromJson(content, BusOrderDetailModel.class);
 		}
 		apiResult.setData(result);
 		return apiResult;
@@ -164,7 +165,7 @@ public class OrderApi extends GatewayApiClient{
 		ArrayList<BusOrderDetailModel> result = new ArrayList<BusOrderDetailModel>();
 		if (returnArray != null) {
 			String content = returnArray.toString();
-			result = gson.a(content, new com.b.a.c.a<ArrayList<BusOrderDetailModel>>() {}.b());
+			result = gson.fromJson(content, new TypeToken<ArrayList<BusOrderDetailModel>>() {}.getType());
 		}
 		apiResult.setData(result);
 		return apiResult;
@@ -201,10 +202,10 @@ public class OrderApi extends GatewayApiClient{
 			JSONObject bookJson = jsonObject.optJSONObject("return");
 			if (bookJson != null) {
 				String content = bookJson.toString();
-				result = gson.a(content, CheckBookModel.class);
+				result = gson.fromJson(content, CheckBookModel.class);
 			}
 			apiResult.setData(result);
-		} catch (ag e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 		return apiResult;
@@ -231,10 +232,10 @@ public class OrderApi extends GatewayApiClient{
 			JSONObject payJson = jsonObject.optJSONObject("result");
 			if (payJson != null) {
 				String content = payJson.toString();
-				result = gson.a(content, CityInfo.class);
+				result = gson.fromJson(content, CityInfo.class);
 			}
 			apiResult.setData(result);
-		} catch (ag e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 		return apiResult;

@@ -1,5 +1,6 @@
 package com.weltarex.bus.hn.api;
 
+import com.google.gson.reflect.TypeToken;
 import com.weltarex.bus.hn.model.ApiResult;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.CityModel;
@@ -28,7 +29,7 @@ public class ProductApi extends GatewayApiClient{
 		api.setMessage(jsonObject.optString("message"));
 		if (cityJson != null) {
 			String content = cityJson.toString();
-			result = gson.a(content, new com.b.a.c.a<ArrayList<CityModel>>() {}.b());
+			result = gson.fromJson(content, new TypeToken<ArrayList<CityModel>>() {}.getType());
 		}
 		api.setData(result);
 		return api;
@@ -53,7 +54,7 @@ public class ProductApi extends GatewayApiClient{
 		ArrayList<CityModel> cityList = null;
 		if (cityJson != null) {
 			String content = cityJson.toString();
-			cityList = gson.a(content, new com.b.a.c.a<ArrayList<CityModel>>() {}.b());
+			cityList = gson.fromJson(content, new TypeToken<ArrayList<CityModel>>() {}.getType());
 		}
 		api.setData(cityList);
 		return api;
@@ -81,7 +82,7 @@ public class ProductApi extends GatewayApiClient{
 		ArrayList<BusModel> busList = null;
 		if (busJson != null) {
 			String content = busJson.toString();
-			busList = gson.a(content, new com.b.a.c.a<ArrayList<BusModel>>() {}.b());
+			busList = gson.fromJson(content, new TypeToken<ArrayList<BusModel>>() {}.getType());
 		}
 		api.setData(busList);
 		return api;
@@ -114,7 +115,7 @@ public class ProductApi extends GatewayApiClient{
 		BusModel result = null;
 		if (busJson != null) {
 			String content = busJson.toString();
-			result = gson.a(content, BusModel.class);
+			result = gson.fromJson(content, BusModel.class);
 		}
 		api.setData(result);
 		return api;

@@ -559,8 +559,8 @@ public class CommonUtils {
 	}
 
 	public static void logObject(Object o) {
-		com.b.a.k json = new com.b.a.k();
-		logLong(json.b(o));
+		com.google.gson.Gson json = new com.google.gson.Gson();
+		logLong(json.toJson(o));
 	}
 
 	/**
