@@ -15,7 +15,7 @@ import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.helper.ConfigFile;
 import com.weltarex.bus.hn.helper.FileHelper;
 import com.weltarex.bus.hn.helper.PrefsHelper;
-import com.weltarex.bus.hn.model.LoginType;
+import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.util.AppInitHelper;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.UUID;
 
 public class ARKApplication extends Application {
-	private LoginType userInfo;
+	private OrderInfo userInfo;
 	private boolean loggedIn = false;
 
 	private WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
@@ -68,8 +68,8 @@ public class ARKApplication extends Application {
 	}
 
 	/**
-	 * Static and never called from onCreate; until it runs, every path field built from
-	 * dataDirPath or dbDirPath stays null.
+	 * Static; AppInitHelper.init runs it from onCreate, and LaunchHandler and the DB helpers run it
+	 * again.
 	 */
 	public static void initPaths() {
 		if(FileHelper.isExternalStorageMounted() && !FileHelper.isExternalStorageReadOnly()) {
@@ -85,6 +85,7 @@ public class ARKApplication extends Application {
 		// Every derived path is built by plain concatenation, so dataDirPath must end with a
 		// separator; both branches above do.
 		imgCachePath = dataDirPath + "imgCach/";
+		cachePath = dataDirPath + "cache/";
 
 		dbPath = dbDirPath + File.separator + dbName;
 		cityDbPath = dbDirPath + File.separator + cityDbName;
@@ -94,12 +95,34 @@ public class ARKApplication extends Application {
 		secureUserFilePath = dataDirPath + "_t_user__sec__";
 	}
 
-	public LoginType getUserInfo() {
+	/**
+	 * The logged-in user: the one in memory, else the stored one, else null.
+	 */
+	public OrderInfo getUserInfo() {
+		if (userInfo == null) {
+			userInfo = loadUser();
+		}
 		return userInfo;
 	}
 
-	public void setUserInfo(LoginType userInfo) {
+	/**
+	 * A fresh login is also stored, so it is kept across restarts.
+	 */
+	public void setUserInfo(OrderInfo userInfo) {
 		this.userInfo = userInfo;
+		if (userInfo != null) {
+			saveUser(userInfo);
+		}
+	}
+
+	/**
+	 * Deletes the stored user and forgets the one in memory.
+	 */
+	public boolean logout() {
+		boolean res = deleteUser();
+		userInfo = null;
+		setLoggedIn(false);
+		return res;
 	}
 
 	public void setLoggedIn(boolean loggedIn) {
@@ -198,6 +221,7 @@ public class ARKApplication extends Application {
 	static public String dbDirPath;
 	static public String dataDirPath;
 	static public String imgCachePath;
+	static public String cachePath;
 
 	public static String dbPath;
 	public static String cityDbPath;

@@ -209,7 +209,7 @@ public class AddresseeEditActivity extends BaseActivity {
 			break;
 		case R.id.ly_delete:
 			BusAppUtils.showCancelDialog(this, "提示",
-					"确认删除?", "确定", new AddresseeDeleteDialogListener(this), "取消", null);
+					"确认删除?", "确定", new AddresseeEditDialogListener2(this), "取消", null);
 			break;
 		case R.id.addressee_name_clear:nameEdit.setText("");
 			break;

@@ -4,22 +4,22 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.weltarex.bus.hn.model.RouteInfo;
+import com.weltarex.bus.hn.model.LinkInfo;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.util.ImageLoader;
 
 /**
- * Shows a loaded image for one route row and stores its bitmap in both owner caches.
+ * Shows a loaded image for one app row and stores its bitmap in both owner caches.
  */
 class AppCommendImageCallback implements ImageLoader.ImageLoaderCallback {
 
     private final ImageView imageView;
 
-    private final RouteInfo item;
+    private final LinkInfo item;
 
     AppCommendImageCallback(
             AppCommendListActivity.AppRecommendAdapter apprecommendadapter,
-            ImageView imageview, RouteInfo routeinfo) {
+            ImageView imageview, LinkInfo routeinfo) {
         activity = apprecommendadapter;
         imageView = imageview;
         item = routeinfo;
@@ -30,8 +30,8 @@ class AppCommendImageCallback implements ImageLoader.ImageLoaderCallback {
         imageView.setImageDrawable(drawable);
         Bitmap bitmap = CommonUtils.drawableToBitmap(drawable);
         if (bitmap != null) {
-            activity.owner.imageMemoryCache.saveBitmap(bitmap, item.getStartCity());
-            activity.owner.imageDiskCache.putBitmap(item.getStartCity(), bitmap);
+            activity.owner.imageMemoryCache.saveBitmap(bitmap, item.getIcon());
+            activity.owner.imageDiskCache.put(item.getIcon(), bitmap);
         }
     }
 

@@ -3,7 +3,7 @@ package com.weltarex.bus.hn;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.weltarex.bus.hn.model.RouteInfo;
+import com.weltarex.bus.hn.model.LinkInfo;
 
 class AppCommendItemClickListener implements
         android.widget.AdapterView.OnItemClickListener {
@@ -13,12 +13,12 @@ class AppCommendItemClickListener implements
     }
 
     /**
-     * The adapter items must be RouteInfo; only the end station is passed on to the activity.
+     * The adapter items must be LinkInfo; only the link URL is passed on to the activity.
      */
     public void onItemClick(AdapterView<?> adapterview, View view, int i,
             long l) {
-        RouteInfo routeinfo = (RouteInfo) adapterview.getItemAtPosition(i);
-        String s = routeinfo.getEndStation();
+        LinkInfo routeinfo = (LinkInfo) adapterview.getItemAtPosition(i);
+        String s = routeinfo.getUrl();
         activity.handleItemClick(s);
     }
 

@@ -1,6 +1,8 @@
 package com.weltarex.bus.hn;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.weltarex.bus.hn.model.RouteInfo;
+import com.weltarex.bus.hn.model.LinkInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.util.ImageLoader;
@@ -48,7 +50,7 @@ public class AppCommendListActivity extends BaseActivity {
 	}
 
 	private void loadApps() {
-		ArrayList<RouteInfo> appLinks = BusAppUtils.getLinkList();
+		ArrayList<LinkInfo> appLinks = BusAppUtils.getLinkList();
 		// Sorted in place before the adapter wraps the same list, so rows appear in comparator
 		// order.
 		Collections.sort(appLinks, new NumericCodeComparator());
@@ -57,13 +59,22 @@ public class AppCommendListActivity extends BaseActivity {
 	}
 
 	/**
+	 * Opens the app's download link outside this app.
+	 */
+	void handleItemClick(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/**
 	 * 推荐应用列表适配器
 	 */
 	public class AppRecommendAdapter extends BaseAdapter {
 
-		private ArrayList<RouteInfo> apps;
+		private ArrayList<LinkInfo> apps;
 
-		public AppRecommendAdapter(ArrayList<RouteInfo> apps) {
+		final AppCommendListActivity owner = AppCommendListActivity.this;
+
+		public AppRecommendAdapter(ArrayList<LinkInfo> apps) {
 			this.apps = apps;
 		}
 
@@ -96,14 +107,14 @@ public class AppCommendListActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			RouteInfo appLink = apps.get(position);
-			// The end city is shown as the app name and the start station as its description.
-			holder.name.setText(appLink.getEndCity());
-			holder.description.setText(appLink.getStartStation());
+			LinkInfo appLink = apps.get(position);
+			// The title is shown as the app name, with its description below.
+			holder.name.setText(appLink.getTitle());
+			holder.description.setText(appLink.getDescription());
 			
-			if (appLink.getStartCity().startsWith("local://")) {
-				if (appLink.getStartCity().endsWith("xc_wx.png")) {
-					holder.icon.setBackgroundResource(CommonUtils.getDrawableResId(appLink.getStartCity()
+			if (appLink.getIcon().startsWith("local://")) {
+				if (appLink.getIcon().endsWith("xc_wx.png")) {
+					holder.icon.setBackgroundResource(CommonUtils.getDrawableResId(appLink.getIcon()
 							.replace("local://", "").replace(".png", "")));
 				}
 			} else {
@@ -118,22 +129,22 @@ public class AppCommendListActivity extends BaseActivity {
 				imageMemoryCache = new com.weltarex.bus.hn.util.ImageFileCache();
 
 				// 读内存缓存
-				bitmap = imageDiskCache.getBitmapFromCache(appLink.getStartCity());
+				bitmap = imageDiskCache.get(appLink.getIcon());
 				// Images are looked up in the memory cache, then the file cache, then downloaded.
 				// A file-cache hit is copied into the memory cache, so later binds of the same URL
 				// skip the file read.
 				if (bitmap == null) {
 					// 读文件缓存
-					bitmap = imageMemoryCache.getImage(appLink.getStartCity());
+					bitmap = imageMemoryCache.getBitmap(appLink.getIcon());
 					if (bitmap == null) {
 						imageDownloader = new ImageLoader();
 						// 异步加载
-						imageDownloader.loadImage(appLink.getStartCity(),
+						imageDownloader.loadImage(appLink.getIcon(),
 								new AppCommendImageCallback(this, imageView, appLink));
 					} else {
 						holder.icon.setImageBitmap(bitmap);
 						// 写内存缓存
-						imageDiskCache.addBitmapToCache(appLink.getStartCity(), bitmap);
+						imageDiskCache.put(appLink.getIcon(), bitmap);
 					}
 				} else {
 					holder.icon.setImageBitmap(bitmap);

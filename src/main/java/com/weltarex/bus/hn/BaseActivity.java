@@ -343,6 +343,10 @@ public class BaseActivity extends InstrumentedActivity implements
         showMessage(getResources().getString(R.string.unknow_error));
     }
 
+    public void onPayUnavailable() {
+        showMessage("\u6682\u65F6\u65E0\u6CD5\u652F\u4ED8\uFF0C\u8BF7\u5237\u65B0\u8BA2\u5355\u540E\u91CD\u8BD5");
+    }
+
     public void showDataFormatError() {
         showMessage("\u63A5\u6536\u6570\u636E\u683C\u5F0F\u9519\u8BEF");
     }

@@ -16,19 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.weltarex.bus.hn.api.OrderApi;
-import com.weltarex.bus.hn.bean.CityInfo;
 import com.weltarex.bus.hn.bean.Contact;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.helper.VersionInfo;
 import com.weltarex.bus.hn.model.ApiResult;
 import com.weltarex.bus.hn.model.BusOrderDetailModel;
-import com.weltarex.bus.hn.model.FetcherInfoModel;
+import com.weltarex.bus.hn.bean.KeyValue;
 import com.weltarex.bus.hn.model.TicketInfoModel;
 import com.weltarex.bus.hn.pay.AlipayResult;
 import com.weltarex.bus.hn.pay.PayDialog;
+import com.weltarex.bus.hn.pay.WeixinPayParams;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.CalendarDialog;
@@ -161,7 +160,7 @@ public class BusOrderDetailActivity extends BaseActivity {
     private void initViews3(){
         // The entry time is recorded here; it is the start of the 1500 ms delay before an
         // automatic payment.
-        enterTime = CommonUtils.getCurrentDate().getTime();
+        enterTime = CommonUtils.getServerTime().getTime();
         LayoutInflater inflater = LayoutInflater.from(this);
         returnTicketLayout = (RelativeLayout)findViewById(R.id.rl_book_return_tick);
         bodyLayout = (RelativeLayout)findViewById(R.id.rl_body);
@@ -221,14 +220,14 @@ public class BusOrderDetailActivity extends BaseActivity {
     }
 
     private void  loadExtras() {
-        accountInfo = AccountManager.getCurrentAccount();
+        accountInfo = app.getUserInfo();
         // The intent must carry extras, or getExtras() returns null and this throws.
         statusCode = getIntent().getExtras().getInt("open_activity_type", 0);
         orderNumber = getIntent().getExtras().getString("orderNumber");
         isPayReturn = getIntent().getBooleanExtra("isPay",false);
         // The pay method saved earlier is restored; it sets the pay type and bank text and chooses
         // the payment path.
-        payModel = BusAppUtils.loadPayModel("weltarex");
+        payModel = BusAppUtils.getPayModel("weltarex");
         loadOrderDetail();
     }
 
@@ -255,7 +254,7 @@ public class BusOrderDetailActivity extends BaseActivity {
                 break;
             case R.id.rl_book_return_tick:
                 // The return-ticket calendar opens on the day after the outbound ticket date.
-                Calendar calendar = CommonUtils.toCalendar(orderDetail.getTicketDate());
+                Calendar calendar = CommonUtils.parseDate(orderDetail.getTicketDate());
                 calendar.add(Calendar.DATE, 1);
                 new CalendarDialog(this,1,calendar,new BusDetailDatePickListener(this)).show();
                 break;
@@ -275,7 +274,7 @@ public class BusOrderDetailActivity extends BaseActivity {
             case R.id.rl_order_consult:
                 // The consult page URL carries the order number and the account token as query
                 // parameters.
-                IntentHelper.openWebView(this,getResources().getString(R.string.order_consult), String.format("https://m.bus-travel.example/kefuzixun?order_number=%s&token=%s&shownav=false&Product_Line=2", orderDetail.getOrderNumber(), accountInfo.getToken()));
+                IntentHelper.openWebView(this,getResources().getString(R.string.order_consult), String.format("https://m.bus-travel.example/kefuzixun?order_number=%s&token=%s&shownav=false&Product_Line=2", orderDetail.getOrderNumber(), accountInfo.getRemark()));
                 this.trackEvent("bus_detail_advisory");
                 break;
             case R.id.txt_contact:
@@ -307,17 +306,17 @@ public class BusOrderDetailActivity extends BaseActivity {
         try {
             if (taskKey.equalsIgnoreCase(loadOrderTaskKey)) {
                 this.showProgressMessage(getResources().getString((R.string.message_get_order_weltarex)));
-                result.setData(new OrderApi().getOrderDetail(accountInfo.getAccountName(), accountInfo.getAccountKey(), orderNumber));
+                result.setData(new OrderApi().getOrderDetail(accountInfo.getOrderNo(), accountInfo.getOrderDate(), orderNumber));
             } else if (taskKey.equalsIgnoreCase(cancelOrderTaskKey)) {
                 this.showProgressMessage(getResources().getString(R.string.message_cancel_order));
-                result.setData(new OrderApi().cancelOrder(accountInfo.getAccountName(), accountInfo.getAccountKey(), orderNumber, CommonUtils.formatDateTime(CommonUtils.getCurrentDate())));
+                result.setData(new OrderApi().cancelOrder(accountInfo.getOrderNo(), accountInfo.getOrderDate(), orderNumber, CommonUtils.formatDateTime(CommonUtils.getServerTime())));
             } else if (taskKey.equalsIgnoreCase(alipayNotifyTaskKey)) {
                 this.showProgressMessage(getResources().getString(R.string.message_get_order_weltarex));
-                result.setData(new OrderApi().notifyAlipayResult(accountInfo.getAccountName(), accountInfo.getAccountKey(), AlipayResult.outTradeNo, "alipay", AlipayResult.tradeNo, AlipayResult.totalFee));
+                result.setData(new OrderApi().payProcessing(accountInfo.getOrderNo(), accountInfo.getOrderDate(), AlipayResult.outTradeNo, "alipay", AlipayResult.tradeNo, AlipayResult.totalFee));
             } else if (taskKey.equals(recommendTaskKey)){
                 // The cities are swapped on purpose: the recommendation is for the trip back, from
                 // the destination to the origin.
-                result.setData(new OrderApi().getReturnTicketRecommend(accountInfo.getAccountName(), accountInfo.getAccountKey(),orderDetail.getToCityName(),orderDetail.getFromCityName()));
+                result.setData(new OrderApi().recommendBusReturnTicket(accountInfo.getOrderNo(), accountInfo.getOrderDate(),orderDetail.getToCityName(),orderDetail.getFromCityName()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,7 +355,7 @@ public class BusOrderDetailActivity extends BaseActivity {
                         if (isPayReturn) {
                             isPayReturn = false;
                             if (orderDetail.getCanPay() == 1) {
-                                long nowTime = CommonUtils.getCurrentDate().getTime();
+                                long nowTime = CommonUtils.getServerTime().getTime();
 
                                 // start paying no earlier than 1.5s after the screen was opened
                                 if (nowTime - enterTime < 1500) {
@@ -390,7 +389,7 @@ public class BusOrderDetailActivity extends BaseActivity {
                 if (result != null && result.getData() != null){
                     if (((ApiResult)result.getData()).isSuccess()){
                         if (!returnTicketLayout.isShown()) {
-                            CommonUtils.showWithAnimation(BusOrderDetailActivity.this, returnTicketLayout, 50, true, 500L);
+                            CommonUtils.startSlideAnimation(BusOrderDetailActivity.this, returnTicketLayout, 50, true, 500L);
                         }
                     }else {
                         returnTicketLayout.setVisibility(View.GONE);
@@ -421,11 +420,11 @@ public class BusOrderDetailActivity extends BaseActivity {
             progressDialog = new LoadingDialog(this,R.style.ark_ProgressDialog);
             progressDialog.setCancelable(true);
             progressDialog.show();
-            progressDialog.setLoadingText(getResources().getString(R.string.loading));
+            progressDialog.setMessage(getResources().getString(R.string.loading));
         }
     }
 
-    private void sendWxPay(CityInfo p) {
+    private void sendWxPay(WeixinPayParams p) {
         com.tencent.mm.sdk.d.a req = new com.tencent.mm.sdk.d.a();
         req.c = p.getAppId();
         req.d = p.getPartnerId();
@@ -435,17 +434,17 @@ public class BusOrderDetailActivity extends BaseActivity {
         req.h = p.getPackageValue();
         req.i = p.getSign();
 
-        IWXAPI api = WXAPIFactory.createWXAPI(this, p.getAppId());
+        IWXAPI api = com.tencent.mm.sdk.openapi.a.a(this, p.getAppId());
         // Payment is sent only when the installed WeChat reports an API level of at least this
         // value; otherwise the user is told WeChat is missing or too old.
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.d() >= 570425345;
         if (isPaySupported) {
-            IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-            msgApi.registerApp(p.getAppId());
+            IWXAPI msgApi = com.tencent.mm.sdk.openapi.a.a(this, null);
+            msgApi.a(p.getAppId());
             // The loading dialog is created only if none exists yet, so repeated attempts do not
             // stack dialogs.
             showProgressDialog();
-            api.sendReq(req);
+            api.a(req);
         } else {
             this.showMessage("很抱歉，手机未安装微信或版本不支持。");
         }
@@ -524,10 +523,10 @@ public class BusOrderDetailActivity extends BaseActivity {
         }
         toStation.setText(orderDetail.getToStationName());
         trainNumber.setText(orderDetail.getBusNumber());
-        fromDate.setText(orderDetail.getTicketDate() +" "+CommonUtils.getWeekName(orderDetail.getTicketDate()));
+        fromDate.setText(orderDetail.getTicketDate() +" "+CommonUtils.getRelativeDayLabel(orderDetail.getTicketDate()));
         totalFeeTitle.setText(orderDetail.getTotalFeeTitle());
         totalPrice.setText("￥" + orderDetail.getTotalFee() + "元");
-        payUrl = BusAppUtils.getReturnDescUrl();
+        payUrl = BusAppUtils.getBusTicketDesc();
         showTickets(orderDetail.getTicketInfo());
         // getFetcherInfo is dereferenced without a null check, so the model must always supply a
         // list, which may be empty.
@@ -563,7 +562,7 @@ public class BusOrderDetailActivity extends BaseActivity {
                 SimpleDateFormat upFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The current time is formatted and parsed again with the same pattern, so both
                 // dates have whole seconds and the difference is exact.
-                Date nowDate = upFormat.parse(CommonUtils.formatDateTime(CommonUtils.getCurrentDate()));
+                Date nowDate = upFormat.parse(CommonUtils.formatDateTime(CommonUtils.getServerTime()));
                 Date endDate = upFormat.parse(endTimeString);
                 long differTime = endDate.getTime() - nowDate.getTime();
 
@@ -635,7 +634,7 @@ public class BusOrderDetailActivity extends BaseActivity {
                 if (payModel.getName().equalsIgnoreCase("alipay") || payModel.getName().equals("")) {
                     showPayDialog();
                 } else {
-                    IntentHelper.openPayWebView(this,"订单支付",BusAppUtils.buildPayUrl(orderDetail.getPayId(),payModel.getName(),payModel.getPhone()));
+                    IntentHelper.openPayWebView(this,"订单支付",BusAppUtils.buildWapPayUrl(orderDetail.getPayId(),payModel.getName(),payModel.getPhone()));
                 }
             } else {
                 this.onPayUnavailable();
@@ -654,18 +653,18 @@ public class BusOrderDetailActivity extends BaseActivity {
                     .append("的汽车票").toString();
             // The total fee goes through its string form before it is parsed into the float amount
             // passed to the payment dialog.
-            payDialog.startAlipay(orderDetail.getOrderNumber(), subject, subject , Float.valueOf(new StringBuilder(String.valueOf(orderDetail.getTotalFee())).toString()), accountInfo.getAccountId());
+            payDialog.startAlipay(orderDetail.getOrderNumber(), subject, subject , Float.valueOf(new StringBuilder(String.valueOf(orderDetail.getTotalFee())).toString()), accountInfo.getTotalPrice());
 
         } else {
             // When the Alipay client cannot be used, payment falls back to the web page with fixed
             // method values.
-            IntentHelper.openPayWebView(this, "订单支付", BusAppUtils.buildPayUrl(orderDetail.getPayId(), "other", "alipaywap-"));
+            IntentHelper.openPayWebView(this, "订单支付", BusAppUtils.buildWapPayUrl(orderDetail.getPayId(), "other", "alipaywap-"));
         }
 
     }
 
     public void confirmCancel() {
-        BusAppUtils.showTwoButtonDialog(this,
+        BusAppUtils.showCancelDialog(this,
                 "提示",
                 "是否确定要取消订单？",
                 "确定",
@@ -699,13 +698,13 @@ public class BusOrderDetailActivity extends BaseActivity {
         }
     }
 
-    private void showFetchers(ArrayList<FetcherInfoModel> list){
+    private void showFetchers(ArrayList<KeyValue> list){
         // Rows are cleared first for the same reason, so repeated loads do not duplicate the
         // fetcher rows.
         fetcherList.removeAllViews();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                FetcherInfoModel model = list.get(i);
+                KeyValue model = list.get(i);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.bus_order_detail_fetcher_item, null);
                 TextView keyView = (TextView) view.findViewById(R.id.txt_fetcher_key);
@@ -716,12 +715,12 @@ public class BusOrderDetailActivity extends BaseActivity {
                 arrowView.setVisibility(View.GONE);
                 locationView.setVisibility(View.GONE);
 
-                keyView.setText(model.getK());
-                valueView.setText(model.getV());
+                keyView.setText(model.getKey());
+                valueView.setText(model.getValue());
 
                 // Only the entry whose key matches the node named by the order detail gets the map
                 // arrow, the location icon and a click handler; all other rows stay plain.
-                if (model.getK().equalsIgnoreCase(orderDetail.getDisplayStationcoordinateNode())){
+                if (model.getKey().equalsIgnoreCase(orderDetail.getDisplayStationcoordinateNode())){
                     arrowView.setVisibility(View.VISIBLE);
                     locationView.setVisibility(View.VISIBLE);
                     view.setOnClickListener(new BusOrderMapClickListener(this, model));
@@ -744,7 +743,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         // is not handled again on the next restart. Only QQ wallet results, which contain the
         // value "paybyqq", are acted on.
         if (CommonUtils.isNotEmpty(PaySuccessActivity.payResult)) {
-           Map<String,String> map = CommonUtils.parseParams(PaySuccessActivity.payResult);
+           Map<String,String> map = CommonUtils.parseQueryParams(PaySuccessActivity.payResult);
            PaySuccessActivity.payResult = "";
            if(map.containsValue("paybyqq")){
               handlePayResult(map);

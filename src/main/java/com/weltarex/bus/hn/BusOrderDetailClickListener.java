@@ -18,7 +18,7 @@ class BusOrderDetailClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        IntentHelper.startPayment(this.activity, this.activity.payModel.getOrderInfo(), this.activity.payModel.getPayInfo());
+        IntentHelper.openPayTypeSelect(this.activity, this.activity.payModel.getName(), this.activity.payModel.getPhone());
     }
 
 }

@@ -22,6 +22,7 @@ import com.weltarex.bus.hn.api.UserApi;
 import com.weltarex.bus.hn.bean.Contact;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.bean.Passenger;
+import com.weltarex.bus.hn.database.AddresseeDao;
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.helper.FileHelper;
 import com.weltarex.bus.hn.helper.IntentHelper;
@@ -32,6 +33,7 @@ import com.weltarex.bus.hn.model.CheckBookModel;
 import com.weltarex.bus.hn.model.OrderModel;
 import com.weltarex.bus.hn.model.ServiceModel;
 import com.weltarex.bus.hn.model.SubmitOrderModel;
+import com.weltarex.bus.hn.model.TripKey;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 
@@ -168,9 +170,9 @@ public class BusOrderInputActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // confirmExit runs, but the key event still goes on to super, which may finish the
-            // activity as well.
+            // confirmExit decides whether to leave, so the key stops here.
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -267,6 +269,7 @@ public class BusOrderInputActivity extends BaseActivity {
         contactMobileClearButton.setOnClickListener(this);
         busOrderInputButton.setOnClickListener(this);
         contractButton.setOnClickListener(this);
+        findViewById(R.id.ly_addressee_add).setOnClickListener(this);
 
         contactMobileEdit.addTextChangedListener(mobileTextWatcher);
         contactMobileEdit.setOnFocusChangeListener(mobileFocusListener);
@@ -283,8 +286,8 @@ public class BusOrderInputActivity extends BaseActivity {
         servicePackages = busModel.getServicePackage();
 
         payInfo = BusAppUtils.getPayModel("weltarex");
-        payTypeText.setText(payInfo.getPayType());
-        payBankText.setText(payInfo.getPayBank());
+        payTypeText.setText(payInfo.getAddress());
+        payBankText.setText(payInfo.getRemark());
 
         String supportPassengerTypes = busModel.getSupportPassengerTypes();
         supportedPassengerTypes = new ArrayList<String>();
@@ -299,7 +302,7 @@ public class BusOrderInputActivity extends BaseActivity {
 
         // Presale buses ask first: "重选时间" leaves through the quit listener, and "继续预定" stays.
         if (busModel.getIsPresale() == 1) {
-            BusAppUtils.showConfirmDialog(this, "提示", busModel.getBookHint(), "重选时间", new BusOrderInputQuitListener(this), "继续预定", null);
+            BusAppUtils.showCancelDialog(this, "提示", busModel.getBookHint(), "重选时间", new BusOrderInputQuitListener(this), "继续预定", null);
             submitOrderButton.setText(getResources().getString(R.string.presale_and_pay));
         }
     }
@@ -315,13 +318,13 @@ public class BusOrderInputActivity extends BaseActivity {
         // from initData are already set.
         addBusInfoView();
 
-        userInfo = UserSession.getUser();
+        userInfo = app.getUserInfo();
 
-        customerServiceUrl = BusAppUtils.getCustomerServiceUrl();
+        customerServiceUrl = BusAppUtils.getBusTicketDesc();
 
         ArrayList<String> notes = busModel.getNotice();
         // Notes are joined one per line, each starting with "＊", under a single heading.
-        if (!CommonUtils.isNull(notes) && notes.size() != 0) {
+        if (!CommonUtils.isEmpty(notes) && notes.size() != 0) {
             StringBuffer sb = new StringBuffer();
             sb.append("友情提示：");
             for (String note : notes) {
@@ -349,6 +352,7 @@ public class BusOrderInputActivity extends BaseActivity {
         passengerMaxHintText.setText(String.format(getResources().getString(R.string.add_passenger_hint), busModel.getOrderTicketCount()));
 
         contactMobileEdit.setOnClickListener(new BusOrderInputClickListener(this));
+        contactMobileEdit.setOnKeyListener(keyListener);
 
     }
 
@@ -373,7 +377,7 @@ public class BusOrderInputActivity extends BaseActivity {
         txt_from_city.setText(busModel.getFromCityName());
         txt_from_station.setText(busModel.getFromStationName());
         txt_to_station.setText(busModel.getToStationName());
-        from_date.setText(CommonUtils.formatDate(travelDate) + " " + CommonUtils.getWeekDay(CommonUtils.formatDate(travelDate)));
+        from_date.setText(CommonUtils.formatDate(travelDate) + " " + CommonUtils.getRelativeDayLabel(CommonUtils.formatDate(travelDate)));
         txt_to_city.setText(busModel.getToCityName());
 
         // toDays above 0 shows how many days later the bus arrives, such as "+1".
@@ -392,7 +396,7 @@ public class BusOrderInputActivity extends BaseActivity {
         }
 
         busNumberText.setText(busModel.getBusNumber());
-        busPriceText.setText("￥" + CommonUtils.formatPrice(busModel.getFullPrice()) + "元");
+        busPriceText.setText("￥" + CommonUtils.trimTrailingZeros(busModel.getFullPrice()) + "元");
 
         trainInfoLayout.addView(travelView);
     }
@@ -443,11 +447,19 @@ public class BusOrderInputActivity extends BaseActivity {
                 break;
 
             case R.id.rl_pay_info:
-                IntentHelper.pickPayType(this, payInfo.getPayTypeCode(), payInfo.getPayBankCode());
+                IntentHelper.pickPayType(this, payInfo.getName(), payInfo.getPhone());
                 break;
 
             case R.id.rl_switch_return_desc:
                 IntentHelper.openWebView(this, customerServiceUrl);
+                break;
+
+            case R.id.ly_addressee_add:
+                // 收件人：编辑已存的第一位，没有则新增
+                ArrayList<TripKey> addressees = new AddresseeDao().getAddressees();
+                Intent addresseeIntent = new Intent(this, AddresseeEditActivity.class);
+                addresseeIntent.putExtra("editAddresseeModel", addressees.isEmpty() ? null : addressees.get(0));
+                startActivity(addresseeIntent);
                 break;
 
             case R.id.btn_submit_order:
@@ -464,7 +476,7 @@ public class BusOrderInputActivity extends BaseActivity {
         // Leaving is confirmed only when something has been entered: passengers, a fetcher or a
         // mobile number.
         if ((selectedPassengers != null && selectedPassengers.size() > 0) || fetcherPassenger != null || CommonUtils.isNotEmpty(contactMobileEdit.getText().toString())) {
-            BusAppUtils.showConfirmDialog(this, "提示", "您的订单尚未填写完成，是否确定要离开当前页面？", "确定", new BusOrderInputDismissListener(this), "取消", null);
+            BusAppUtils.showCancelDialog(this, "提示", "您的订单尚未填写完成，是否确定要离开当前页面？", "确定", new BusOrderInputDismissListener(this), "取消", null);
         } else {
             finish();
         }
@@ -517,7 +529,7 @@ public class BusOrderInputActivity extends BaseActivity {
         } else if (CommonUtils.isEmpty(contactMobile)) {
             msg = "请输入手机号码";
             result = false;
-        } else if (!CommonUtils.isMobileNumber(contactMobile)) {
+        } else if (!CommonUtils.isMobilePhone(contactMobile)) {
             msg = "输入手机号码格式不正确";
             result = false;
         }
@@ -534,7 +546,7 @@ public class BusOrderInputActivity extends BaseActivity {
         Passenger passenger;
         for (int i = 0; i < selectedPassengers.size(); i++) {
             passenger = selectedPassengers.get(i);
-            if (!supportedPassengerTypes.contains(passenger.getPaperType())) {
+            if (!supportedPassengerTypes.contains(passenger.getIdNumber())) {
                 return false;
             }
         }
@@ -551,9 +563,9 @@ public class BusOrderInputActivity extends BaseActivity {
         submitOrderModel = new SubmitOrderModel();
         submitOrderModel.setBusNumber(busModel.getBusNumber());
         submitOrderModel.setContactMobile(contactMobileEdit.getText().toString().trim());
-        submitOrderModel.setContactName(fetcherPassenger.getName());
-        submitOrderModel.setContactPaperNum(fetcherPassenger.getPaperNum());
-        submitOrderModel.setContactPaperType(fetcherPassenger.getPaperType());
+        submitOrderModel.setContactName(fetcherPassenger.getPhone());
+        submitOrderModel.setContactPaperNum(fetcherPassenger.getIdCode());
+        submitOrderModel.setContactPaperType(fetcherPassenger.getIdNumber());
         submitOrderModel.setFromCityName(busModel.getFromCityName());
         submitOrderModel.setFromStationName(busModel.getFromStationName());
         submitOrderModel.setHashkey(busModel.getHashkey());
@@ -563,7 +575,7 @@ public class BusOrderInputActivity extends BaseActivity {
             Passenger p = selectedPassengers.get(i);
             // Each passenger is encoded as "name;paperType;paperNum". A ";" inside any of these
             // fields would add an extra segment.
-            identityInfo[i] = p.getName() + ";" + p.getPaperType() + ";" + p.getPaperNum();
+            identityInfo[i] = p.getPhone() + ";" + p.getIdNumber() + ";" + p.getIdCode();
         }
         submitOrderModel.setIdentityInfo(identityInfo);
         submitOrderModel.setIdentityInfoCount(selectedPassengers.size());
@@ -576,17 +588,17 @@ public class BusOrderInputActivity extends BaseActivity {
         submitOrderModel.setToStationName(busModel.getToStationName());
 
         String channelKey = "UMENG_CHANNEL";
-        String utmSource = CommonUtils.getMetaValue(this, channelKey);
+        String utmSource = CommonUtils.getMetaDataString(this, channelKey);
         // Return-ticket bookings are tagged by appending "|return_detail" to the channel value.
         if (isReturnTicket) {
             utmSource += "|return_detail";
         }
         submitOrderModel.setUtmSource(utmSource);
 
-        String client = BusAppUtils.getClientInfo();
+        String client = BusAppUtils.getDeviceInfo();
         submitOrderModel.setClientInfo(client);
 
-        String version = BusAppUtils.getClientVersion();
+        String version = BusAppUtils.getAppVersionName();
         submitOrderModel.setClientVersion(version);
 
         // The no-ticket checkbox becomes the free-insurance flag, 1 when checked and 0 otherwise.
@@ -629,7 +641,7 @@ public class BusOrderInputActivity extends BaseActivity {
 
             case 11:
                 if (resultCode == Activity.RESULT_OK) {
-                    userInfo = UserSession.getUser();
+                    userInfo = app.getUserInfo();
                     submitOrder();
                 }
                 break;
@@ -637,8 +649,8 @@ public class BusOrderInputActivity extends BaseActivity {
             case 17:
                 if (resultCode == Activity.RESULT_OK) {
                     payInfo = (Contact) data.getSerializableExtra("SelectPayModel");
-                    payTypeText.setText(payInfo.getPayType());
-                    payBankText.setText(payInfo.getPayBank());
+                    payTypeText.setText(payInfo.getAddress());
+                    payBankText.setText(payInfo.getRemark());
                     BusAppUtils.savePayModel(payInfo);
                 }
                 break;
@@ -674,10 +686,10 @@ public class BusOrderInputActivity extends BaseActivity {
             TextView passport_type = (TextView) travelView.findViewById(R.id.passport_type);
             Button btn_set_pick = (Button) travelView.findViewById(R.id.btn_set_pick);
             btn_set_pick.setOnClickListener(new BusOrderInputOptionListener(this, passenger));
-            passenger_name.setText(passenger.getName());
-            passenger_type.setText(passenger.getPassengerType());
-            passport_code.setText(passenger.getPaperNum());
-            passport_type.setText(passenger.getPaperType());
+            passenger_name.setText(passenger.getPhone());
+            passenger_type.setText(passenger.getTicketType());
+            passport_code.setText(passenger.getIdCode());
+            passport_type.setText(passenger.getIdNumber());
             passengerListLayout.addView(travelView);
 
         }
@@ -705,10 +717,10 @@ public class BusOrderInputActivity extends BaseActivity {
             TextView passport_type = (TextView) travelView.findViewById(R.id.passport_type);
             Button btn_set_pick = (Button) travelView.findViewById(R.id.btn_set_pick);
             btn_set_pick.setVisibility(View.GONE);
-            passenger_name.setText(fetcherPassenger.getName());
+            passenger_name.setText(fetcherPassenger.getPhone());
             passenger_type.setVisibility(View.GONE);
-            passport_code.setText(fetcherPassenger.getPaperNum());
-            passport_type.setText(fetcherPassenger.getPaperType());
+            passport_code.setText(fetcherPassenger.getIdCode());
+            passport_type.setText(fetcherPassenger.getIdNumber());
             pickerInfoLayout.addView(travelView);
             pickerInfoGroup.setVisibility(View.VISIBLE);
             addFetcherLayout.setVisibility(View.GONE);
@@ -750,7 +762,7 @@ public class BusOrderInputActivity extends BaseActivity {
         // and a fee of 3 each gives 45.5 × 2 + 6 = 97.0. A full price that is not a number makes
         // parseDouble throw here, and nothing in this method catches it.
         totalPrice = Double.parseDouble(busModel.getFullPrice()) * passengerCount + serviceFee;
-        orderTotalPriceText.setText("￥" + CommonUtils.formatAmount(totalPrice) + "元");
+        orderTotalPriceText.setText("￥" + CommonUtils.formatDouble(totalPrice) + "元");
     }
 
     @Override
@@ -766,24 +778,24 @@ public class BusOrderInputActivity extends BaseActivity {
                 // count covers every selected passenger. Otherwise success is false and the check
                 // result itself is carried to onTaskError, which shows its remaining-ticket note.
                 if (checkBookResult.isSuccess() && checkBookResult.getData().getYupiaoCnt() >= selectedPassengers.size()) {
-                    versionInfo.setSuccess(true);
+                    versionInfo.setForced(true);
                     // A second OrderApi instance does the submit. userInfo must be non-null here:
                     // the login check path sets it before starting this task.
-                    versionInfo.setResult(new OrderApi().submitOrder(userInfo.getUserName(), userInfo.getUserToken(), submitOrderModel));
+                    versionInfo.setData(new OrderApi().addOrder(userInfo.getOrderNo(), userInfo.getOrderDate(), submitOrderModel));
                 } else {
-                    versionInfo.setSuccess(false);
-                    versionInfo.setResult(checkBookResult);
+                    versionInfo.setForced(false);
+                    versionInfo.setData(checkBookResult);
                 }
             } else if (taskName.equalsIgnoreCase(checkLoginTag)) {
                 // 验证手机号
                 showProgressMessage(getResources().getString(R.string.message_submit_order));
                 UserApi userApi = new UserApi();
-                versionInfo.setResult(userApi.checkUser(contactMobile));
+                versionInfo.setData(userApi.checkUserExists(contactMobile));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception leaves a null result, so onTaskError shows nothing for this task.
-            versionInfo.setResult((Object) null);
+            versionInfo.setData((Object) null);
         }
     }
 
@@ -794,33 +806,33 @@ public class BusOrderInputActivity extends BaseActivity {
             // The success flag tells the two result kinds apart. True means the result comes from
             // the order submit; false means it is the CheckBookModel result from the
             // remaining-ticket check.
-            if (versionInfo.isSuccess()) {
-                if (versionInfo.getResult() != null) {
-                    ApiResult<?> result = (ApiResult<?>) versionInfo.getResult();
+            if (versionInfo.isForced()) {
+                if (versionInfo.getData() != null) {
+                    ApiResult<?> result = (ApiResult<?>) versionInfo.getData();
                     if (result.isSuccess()) {
                         // 加入提交订单缓存
                         saveCache();
-                        BusNavigator.showOrderDetail(this, ((OrderModel) result.getData()).getOrderNumber(), true, true);
+                        BusNavigator.startOrderDetail(this, ((OrderModel) result.getData()).getOrderNumber(), true, true);
                     } else {
-                        BusAppUtils.showAlertDialog(this, "提示", result.getMessage(), "知道了", new BusOrderInputFinishListener(this));
+                        BusAppUtils.showConfirmDialog(this, "提示", result.getMessage(), "知道了", new BusOrderInputFinishListener(this));
                     }
                 }
             } else {
-                if (versionInfo.getResult() != null) {
-                    ApiResult<?> result = (ApiResult<?>) versionInfo.getResult();
+                if (versionInfo.getData() != null) {
+                    ApiResult<?> result = (ApiResult<?>) versionInfo.getData();
                     // The check call itself succeeded but there were too few tickets, so only a
                     // note is shown and the page stays open.
                     if (result.isSuccess()) {
                         CheckBookModel cb = (CheckBookModel) result.getData();
-                        BusAppUtils.showAlertDialog(this, "提示", cb.getYupiaoNote(), "知道了", null);
+                        BusAppUtils.showConfirmDialog(this, "提示", cb.getYupiaoNote(), "知道了", null);
                     } else {
-                        BusAppUtils.showAlertDialog(this, "提示", result.getMessage(), "知道了", new BusOrderInputCloseListener(this));
+                        BusAppUtils.showConfirmDialog(this, "提示", result.getMessage(), "知道了", new BusOrderInputCloseListener(this));
                     }
                 }
             }
         } else if (taskName.equalsIgnoreCase(checkLoginTag)) {
-            if (versionInfo.getResult() != null) {
-                ApiResult<?> result = (ApiResult<?>) versionInfo.getResult();
+            if (versionInfo.getData() != null) {
+                ApiResult<?> result = (ApiResult<?>) versionInfo.getData();
                 // Success from checkUser means the mobile number belongs to an existing account,
                 // so the user is sent to log in. Request 11 in onActivityResult then resubmits.
                 if (result.isSuccess()) {
@@ -830,11 +842,11 @@ public class BusOrderInputActivity extends BaseActivity {
                     // Code -1 carries a user object for this mobile, which becomes the session
                     // user, and the order is then submitted directly. Any other failure code is
                     // ignored with no message.
-                    if (result.getCode() == -1) {
+                    if (result.getStatus() == -1) {
                         userInfo = (OrderInfo) result.getData();
-                        userInfo.setMobile(contactMobileEdit.getText().toString());
-                        UserSession.setUser(userInfo);
-                        UserSession.setLoggedIn(true);
+                        userInfo.setFromStation(contactMobileEdit.getText().toString());
+                        app.setUserInfo(userInfo);
+                        app.setLoggedIn(true);
                         startTaskWithDialog(submitOrderTag);
                     }
                 }
@@ -854,11 +866,11 @@ public class BusOrderInputActivity extends BaseActivity {
         try {
             // Every cache read is wrapped in a single catch. A failure in one stage silently skips
             // the stages after it.
-            FileHelper.createDirs(ARKApplication.cachePath);
+            FileHelper.createDirectory(ARKApplication.cachePath);
             String passengerPath = ARKApplication.cachePath + passengerCacheKey;
             File passengerFile = new File(passengerPath);
             if (passengerFile.isFile()) {
-                ArrayList<Passenger> cachePassengerList = (ArrayList<Passenger>) FileHelper.readObject(passengerPath);
+                ArrayList<Passenger> cachePassengerList = (ArrayList<Passenger>) FileHelper.loadObjectFromFile(passengerPath);
 
                 int maxCount = 3;
 
@@ -883,7 +895,7 @@ public class BusOrderInputActivity extends BaseActivity {
                     passenger = cachePassengerList.get(i);
                     // Passengers whose paper type this bus does not support are skipped. The cap
                     // counts only the ones that are kept.
-                    if (supportedPassengerTypes.contains(passenger.getPaperType()) && selectedPassengers.size() < maxCount) {
+                    if (supportedPassengerTypes.contains(passenger.getIdNumber()) && selectedPassengers.size() < maxCount) {
                         selectedPassengers.add(passenger);
                     }
                 }
@@ -893,10 +905,10 @@ public class BusOrderInputActivity extends BaseActivity {
             String fetcherPath = ARKApplication.cachePath + fetcherCacheKey;
             File fetcherFile = new File(fetcherPath);
             if (fetcherFile.isFile()) {
-                fetcherPassenger = (Passenger) FileHelper.readObject(fetcherPath);
+                fetcherPassenger = (Passenger) FileHelper.loadObjectFromFile(fetcherPath);
                 // A cached fetcher with an unsupported paper type is dropped, so the add-fetcher
                 // row shows instead.
-                if (!supportedPassengerTypes.contains(fetcherPassenger.getPaperType())) {
+                if (!supportedPassengerTypes.contains(fetcherPassenger.getIdNumber())) {
                     fetcherPassenger = null;
                 }
                 showFetcherInfo();
@@ -905,7 +917,7 @@ public class BusOrderInputActivity extends BaseActivity {
             String fetcherPhonePath = ARKApplication.cachePath + fetcherPhoneCacheKey;
             File fetcherPhoneFile = new File(fetcherPhonePath);
             if (fetcherPhoneFile.isFile()) {
-                String fetcherPhone = (String) FileHelper.readObject(fetcherPhonePath);
+                String fetcherPhone = (String) FileHelper.loadObjectFromFile(fetcherPhonePath);
                 contactMobileEdit.setText(fetcherPhone);
             }
         } catch (Exception e) {
@@ -918,16 +930,16 @@ public class BusOrderInputActivity extends BaseActivity {
      */
     private void saveCache() {
         try {
-            FileHelper.createDirs(ARKApplication.cachePath);
+            FileHelper.createDirectory(ARKApplication.cachePath);
             String passengerPath = ARKApplication.cachePath + passengerCacheKey;
-            FileHelper.writeObject(selectedPassengers, passengerPath);
+            FileHelper.saveObjectToFile(selectedPassengers, passengerPath);
 
             String fetcherPath = ARKApplication.cachePath + fetcherCacheKey;
-            FileHelper.writeObject(fetcherPassenger, fetcherPath);
+            FileHelper.saveObjectToFile(fetcherPassenger, fetcherPath);
 
             String fetcherPhonePath = ARKApplication.cachePath + fetcherPhoneCacheKey;
             // The phone is stored trimmed. restoreCache reads it back as a String.
-            FileHelper.writeObject((Object) contactMobileEdit.getText().toString().trim(), fetcherPhonePath);
+            FileHelper.saveObjectToFile((Object) contactMobileEdit.getText().toString().trim(), fetcherPhonePath);
         } catch (Exception e) {
             e.printStackTrace();
         }

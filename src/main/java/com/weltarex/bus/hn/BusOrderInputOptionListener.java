@@ -15,7 +15,7 @@ class BusOrderInputOptionListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Stores a copy, so later edits do not change the option's Passenger.
 		activity.fetcherPassenger = option.copy();
-		activity.initGestureDetector(); 
+		activity.showFetcherInfo();
 	}
 		
 	

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.model.BusModel;
-import com.weltarex.bus.hn.model.FetcherInfoModel;
+import com.weltarex.bus.hn.bean.KeyValue;
 
 import java.util.ArrayList;
 
@@ -20,17 +20,17 @@ class BusOrderMapClickListener implements android.view.View.OnClickListener {
         BusModel model = new BusModel();
         model.setCoordinateX(activity.orderDetail.getCoordinateX());
         model.setCoordinateY(activity.orderDetail.getCoordinateY());
-        model.setFromStationAddress(fetcherInfo.getV());
+        model.setFromStationAddress(fetcherInfo.getValue());
         model.setFromStationName(activity.orderDetail.getFromStationName());
         busList.add(model);
         BusNavigator.startMap(activity, busList, true);
     }
 
-    BusOrderMapClickListener(BusOrderDetailActivity busorderdetailactivity, FetcherInfoModel fetcherinfomodel) {
+    BusOrderMapClickListener(BusOrderDetailActivity busorderdetailactivity, KeyValue fetcherinfomodel) {
         activity = busorderdetailactivity;
         fetcherInfo = fetcherinfomodel;
     }
 
     final BusOrderDetailActivity activity;
-    private final FetcherInfoModel fetcherInfo;
+    private final KeyValue fetcherInfo;
 }

@@ -88,12 +88,15 @@ public class BusPassengerEditActivity extends BaseActivity {
         passengerBirthText.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         passengerBirthLayout.setOnClickListener(this);
+        findViewById(R.id.rl_pass_type).setOnClickListener(this);
+        findViewById(R.id.ly_delete).setOnClickListener(this);
         // A null passenger means no editPassenger extra arrived, so the screen opens in add mode
         // with adult ticket and ID card preselected.
         if (passenger == null) {
             this.passenger = new Passenger();
             this.passengerTypeText.setText("成人票");
             this.passportTypeText.setText("身份证");
+            findViewById(R.id.ly_delete).setVisibility(View.GONE);
             if(isPassenger){
                 titleText.setText(getApplication()
                         .getString(R.string.add_passenger));
@@ -134,6 +137,7 @@ public class BusPassengerEditActivity extends BaseActivity {
             // savePassenger.
             passengerNameEdit.setText(passenger.getPhone());
             passengerBirthText.setText(passenger.getDecodedIdNumber());
+            childHeight = passenger.getEmail();
         }
         //乘客姓名输入框清除按钮监听
         passengerNameClear.setOnClickListener(this);
@@ -184,6 +188,13 @@ public class BusPassengerEditActivity extends BaseActivity {
             case R.id.passenger_birth:
                 showBirthDatePicker();
                 break;
+            case R.id.rl_pass_type://证件类型
+                showPassportTypePicker();
+                break;
+            case R.id.rl_passenger_type://乘客类型
+                IntentHelper.openDocumentTypePicker(this, getResources().getStringArray(R.array.buy_type_array),
+                        passengerTypeText.getText().toString(), getResources().getString(R.string.buy_type), 6, null);
+                break;
 
         }
     }
@@ -210,6 +221,7 @@ public class BusPassengerEditActivity extends BaseActivity {
         // The code is upper-cased here and in the lookup, so an ID card ending in lowercase x
         // matches a stored X.
         this.passenger.setIdCode(passportCodeEdit.getText().toString().toUpperCase());
+        this.passenger.setEmail(childHeight);
         resultMsg = validatePassenger(this.passenger);
         if (CommonUtils.isBlank(resultMsg)) {
             Passenger existPass = passengerDao.findByPassport(
@@ -382,9 +394,35 @@ public class BusPassengerEditActivity extends BaseActivity {
                         }
                     }
                     break;
+                // Request code 6 is the ticket type; a child ticket asks for the height next.
+                case 6:
+                    if (resultCode == RESULT_OK) {
+                        String ticketType = data.getStringExtra("type");
+                        passengerTypeText.setText(ticketType);
+                        if (ticketType.equals("儿童票")) {
+                            passengerBirthLayout.setVisibility(View.VISIBLE);
+                            passengerTypeLayoutRow.setVisibility(View.GONE);
+                            passportCodeLayout.setVisibility(View.GONE);
+                            IntentHelper.openDocumentTypePicker(this, getResources().getStringArray(R.array.passenger_height_array),
+                                    childHeight, getResources().getString(R.string.select_height), 7, null);
+                        } else {
+                            passengerTypeLayoutRow.setVisibility(View.VISIBLE);
+                            passportCodeLayout.setVisibility(View.VISIBLE);
+                            passengerBirthLayout.setVisibility(passportTypeText.getText().toString().equals("身份证") ? View.GONE : View.VISIBLE);
+                        }
+                    }
+                    break;
+                case 7:
+                    if (resultCode == RESULT_OK) {
+                        childHeight = data.getStringExtra("type");
+                    }
+                    break;
             }
         }
     }
+
+    /** 儿童身高 */
+    private String childHeight;
 
     /**
      * Both text fields share one focus listener and one text watcher, which receive this activity.
@@ -407,7 +445,7 @@ public class BusPassengerEditActivity extends BaseActivity {
         Date date = null;
         // An empty birth field passes a null date to the picker.
         if (dataString != null && !dataString.equals("")) {
-            date = CommonUtils.parseDate(dataString);
+            date = CommonUtils.parseDate(dataString).getTime();
         }
         IntentHelper.openDatePicker(this, date);
     }

@@ -53,7 +53,7 @@ public class BusQueryActivity extends BaseActivity {
 
 	public static final String HISTORY_FILE_NAME = "busoftenLine";
 	public static final String ADD_PIC_LIST_CACHE = "addPic_List_Cache";
-	Calendar selectedDate = CommonUtils.parseCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd");
+	Calendar selectedDate = CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd");
 
 	RelativeLayout dateLayout;
 	RelativeLayout fromCityLayout;
@@ -128,7 +128,7 @@ public class BusQueryActivity extends BaseActivity {
 		}
 
 		initComponents();
-		// Runs after initComponents, so a pair left in cachedDeviceId and cachedChannel overrides
+		// Runs after initComponents, so a pair left in cachedFromCity and cachedToCity overrides
 		// the route restored from history.
 		restoreCities();
 
@@ -147,15 +147,15 @@ public class BusQueryActivity extends BaseActivity {
 	private void restoreCities() {
 		// Both values are needed; they are cleared after use so a later creation of this screen
 		// does not apply them again.
-		if (CommonUtils.isNotBlank(BusAppUtils.cachedDeviceId)
-				&& CommonUtils.isNotBlank(BusAppUtils.cachedChannel)) {
-			fromCity = BusAppUtils.cachedDeviceId;
-			toCity = BusAppUtils.cachedChannel;
+		if (CommonUtils.isNotBlank(BusAppUtils.cachedFromCity)
+				&& CommonUtils.isNotBlank(BusAppUtils.cachedToCity)) {
+			fromCity = BusAppUtils.cachedFromCity;
+			toCity = BusAppUtils.cachedToCity;
 			fromCityText.setText(fromCity);
 			toCityText.setText(toCity);
 			
-			BusAppUtils.cachedDeviceId = null;
-			BusAppUtils.cachedChannel = null;
+			BusAppUtils.cachedFromCity = null;
+			BusAppUtils.cachedToCity = null;
 		}
 	}
 
@@ -282,7 +282,7 @@ public class BusQueryActivity extends BaseActivity {
 			bannerViews.add(imageView);
 		}
 
-		bannerPager.setAdapter(new BannerAdapter());
+		bannerPager.setAdapter(new ItemAdapter());
 		// Dots are built only for two or more banners, and the first dot starts white. With one
 		// banner, dotViews stays null.
 		if (bannerViews.size() > 1) {
@@ -423,7 +423,7 @@ public class BusQueryActivity extends BaseActivity {
 	}
 
 	final void updateDateDisplay() {
-		Calendar todayCal = CommonUtils.parseCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd");
+		Calendar todayCal = CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd");
 		long gap = selectedDate.getTimeInMillis() - todayCal.getTimeInMillis();
 		dateText.setText(new StringBuilder().append(selectedDate.get(Calendar.MONTH) + 1).append("月").append(selectedDate.get(Calendar.DATE)).append("日")
 				.toString());
@@ -552,7 +552,7 @@ public class BusQueryActivity extends BaseActivity {
 				TextView toText = (TextView) view.findViewById(R.id.station_to);
 				fromText.setText(item.getOrigin());
 				toText.setText(item.getDestination());
-				view.setOnClickListener(new BusQueryHistoryClickListener(this, item));
+				view.setOnClickListener(new BusQueryRecentClickListener(this, item));
 				historyListLayout.addView(view);
 			}
 		}
@@ -575,8 +575,9 @@ public class BusQueryActivity extends BaseActivity {
 		}
 	}
 
-	class BannerAdapter extends PagerAdapter {
-		
+	class ItemAdapter extends PagerAdapter {
+		final BusQueryActivity activity = BusQueryActivity.this;
+
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);

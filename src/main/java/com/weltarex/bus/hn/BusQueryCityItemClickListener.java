@@ -15,8 +15,8 @@ class BusQueryCityItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View e) {
 		// The item's code is passed as the first argument and its number as the second.
-		String content = ((ContactInfo) adapter.activity.itemList.get(position)).getCode();
-		String title = ((ContactInfo) adapter.activity.itemList.get(position)).getNumber();
+		String content = ((ContactInfo) adapter.activity.bannerList.get(position)).getCode();
+		String title = ((ContactInfo) adapter.activity.bannerList.get(position)).getNumber();
 		IntentHelper.showWebPage(adapter.activity, content,title);
 	}
 }

@@ -11,8 +11,8 @@ class BusQueryDateListener implements CalendarDialog.OnDateSelectedListener{
 	}
 	@Override
 	public void onDateSelected(Calendar date) {
-		// Copies only the time value into travelDate, so the dialog's Calendar is not shared.
-		activity.travelDate.setTimeInMillis(date.getTimeInMillis());
-		activity.updateDateText();
+		// Copies only the time value into selectedDate, so the dialog's Calendar is not shared.
+		activity.selectedDate.setTimeInMillis(date.getTimeInMillis());
+		activity.updateDateDisplay();
 	}
 }

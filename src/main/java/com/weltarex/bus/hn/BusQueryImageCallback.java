@@ -22,8 +22,8 @@ class BusQueryImageCallback implements ImageLoader.ImageLoaderCallback {
 		imageView.setImageDrawable(drawable);
 		Bitmap bitmap = adapter.activity.drawableToBitmap(drawable);
 		if (null != bitmap) {
-			adapter.activity.fileImageCache.saveBitmap(bitmap, url);
-			adapter.activity.imageCache.put(url, bitmap);
+			adapter.activity.fileCache.saveBitmap(bitmap, url);
+			adapter.activity.memoryCache.put(url, bitmap);
 		}
 	}
 }

@@ -11,7 +11,7 @@ class BusQueryRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// 未被触摸时才自动切换
-		if (activity.autoScrollEnabled)
-			activity.bannerView.showItem(activity.currentIndex);
+		if (activity.autoScroll)
+			activity.bannerPager.setCurrentItem(activity.currentPage);
 	}
 }

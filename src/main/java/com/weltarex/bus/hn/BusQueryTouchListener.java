@@ -15,12 +15,12 @@ class BusQueryTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			activity.autoScrollEnabled = false;
+			activity.autoScroll = false;
 			return false;
 		case MotionEvent.ACTION_UP:
-			activity.autoScrollEnabled = true;
+			activity.autoScroll = true;
 		default:
-			activity.autoScrollEnabled = true;
+			activity.autoScroll = true;
 		}
 		return false;
 	}

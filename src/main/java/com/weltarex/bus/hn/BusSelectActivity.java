@@ -1,5 +1,6 @@
 package com.weltarex.bus.hn;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -53,7 +54,7 @@ public class BusSelectActivity extends BaseActivity {
     private TextView fromDateText;
 
     // ===== 主列表 =====
-    private HeadListView resultListView;
+    HeadListView resultListView;
     private BusResultAdapter busAdapter = new BusResultAdapter();
     ArrayList<BusModel> busList = new ArrayList<>();
 
@@ -66,8 +67,8 @@ public class BusSelectActivity extends BaseActivity {
     ImageView sortImage;
 
     // ===== 弹层内容容器 =====
-    private LinearLayout timeFilterContainer;
-    private LinearLayout stationFilterContainer;
+    LinearLayout timeFilterContainer;
+    LinearLayout stationFilterContainer;
     private View popupContentView;
 
     // ===== 筛选CheckBox =====
@@ -86,7 +87,7 @@ public class BusSelectActivity extends BaseActivity {
      * maxDayOffset days.
      */
     private Calendar maxDate = CommonUtils.normalizeDateTime(CommonUtils.getServerTime());
-    private int maxDayOffset = BusAppUtils.getTicketPeriodDays();
+    private int maxDayOffset = BusAppUtils.getTicketPeriod();
     Calendar travelDate;
 
     private ArrayList<BusModel> rawBusList = new ArrayList<>();
@@ -113,7 +114,7 @@ public class BusSelectActivity extends BaseActivity {
 
     private TextView nextDayText;
     private TextView previousDayText;
-    private RadioGroup sortRadioGroup;
+    RadioGroup sortRadioGroup;
     private RadioButton sortByTicketPriceDescButton;
     private RadioButton sortByTicketPriceButton;
     private RadioButton sortByArrivalTimeDescButton;
@@ -171,7 +172,7 @@ public class BusSelectActivity extends BaseActivity {
     }
 
     // ===== 出发时间筛选弹层 =====
-    private PopupWindow timeFilterPopup;
+    PopupWindow timeFilterPopup;
 
     private void initTimePopup() {
         popupContentView = LayoutInflater.from(this).inflate(R.layout.layout_filter_by_from_time, null);
@@ -180,14 +181,14 @@ public class BusSelectActivity extends BaseActivity {
         timeFilterPopup.setTouchable(true);
         timeFilterPopup.setFocusable(true);
         timeFilterPopup.setOutsideTouchable(true);
-        timeFilterPopup.setOnDismissListener(new TimeFilterDismissListener(this));
+        timeFilterPopup.setOnDismissListener(new BusSelectFilterDismissListener(this));
         timeFilterPopup.setAnimationStyle(R.style.AnimationFade);
         // A non-null background lets the outside-touchable popup dismiss on touches outside it.
         timeFilterPopup.setBackgroundDrawable(new ColorDrawable());
     }
 
     // ===== 站点筛选弹层 =====
-    private PopupWindow stationFilterPopup;
+    PopupWindow stationFilterPopup;
 
     private void initStationPopup() {
         popupContentView = LayoutInflater.from(this).inflate(R.layout.layout_filter_by_station, null);
@@ -196,7 +197,7 @@ public class BusSelectActivity extends BaseActivity {
         stationFilterPopup.setTouchable(true);
         stationFilterPopup.setFocusable(true);
         stationFilterPopup.setOutsideTouchable(true);
-        stationFilterPopup.setOnDismissListener(new StationFilterDismissListener(this));
+        stationFilterPopup.setOnDismissListener(new BusSelectStationDismissListener(this));
         stationFilterPopup.setBackgroundDrawable(new ColorDrawable());
     }
 
@@ -216,24 +217,24 @@ public class BusSelectActivity extends BaseActivity {
         // Checking this before the change listener is attached sets the default without running a
         // sort on an empty list.
         sortByArrivalTimeButton.setChecked(true); // 默认按发车时间升序
-        sortRadioGroup.setOnCheckedChangeListener(new SortCheckedChangeListener(this));
+        sortRadioGroup.setOnCheckedChangeListener(new BusSelectSortCheckListener(this));
 
         sortPopup = new PopupWindow(popupContentView, ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtils.dpToPx(this, 190.0F), true);
         sortPopup.setTouchable(true);
         sortPopup.setFocusable(true);
         sortPopup.setOutsideTouchable(true);
-        sortPopup.setOnDismissListener(new SortDismissListener(this));
+        sortPopup.setOnDismissListener(new BusSelectSortDismissListener(this));
         sortPopup.setAnimationStyle(R.style.AnimationFade2);
         // With a null background, outside touches are not handled by the popup itself. Dismissal
         // comes from the touch and key listeners set just below.
         sortPopup.setBackgroundDrawable(null);
         View contentView = sortPopup.getContentView();
-        contentView.setOnTouchListener(new SortPopupTouchListener(this, contentView));
-        popupContentView.setOnKeyListener(new SortPopupKeyListener(this));
+        contentView.setOnTouchListener(new BusSelectPopupTouchListener(this, contentView));
+        popupContentView.setOnKeyListener(new BusSelectPopupKeyListener(this));
     }
 
     // ===== 出发时间筛选 CheckBox 渲染 =====
-    final void refreshTimeFilterViews() {
+    void refreshTimeFilterViews() {
         timeFilterContainer.removeAllViews();
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         if (timeFilterOptions != null && timeFilterOptions.size() > 0) {
@@ -260,7 +261,7 @@ public class BusSelectActivity extends BaseActivity {
                     filterItem.setChecked(false);
                 }
                 // Each listener gets the row index so it can map back to timeFilterOptions.
-                filterItem.setOnCheckedChangeListener(new TimeFilterCheckedListener(this, i));
+                filterItem.setOnCheckedChangeListener(new BusSelectTimeSlotListener(this, i));
             }
         }
     }
@@ -289,7 +290,7 @@ public class BusSelectActivity extends BaseActivity {
         refreshStationFilterViews();
     }
 
-    final void refreshStationFilterViews() {
+    void refreshStationFilterViews() {
         stationFilterContainer.removeAllViews();
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < stationFilterOptions.size(); i++) {
@@ -308,7 +309,7 @@ public class BusSelectActivity extends BaseActivity {
             } else {
                 filterItem.setChecked(false);
             }
-            filterItem.setOnCheckedChangeListener(new StationFilterCheckedListener(this));
+            filterItem.setOnCheckedChangeListener(new BusSelectOptionListener(this));
         }
     }
 
@@ -318,9 +319,7 @@ public class BusSelectActivity extends BaseActivity {
             travelDate = (Calendar) intent.getSerializableExtra("fromDate");
             fromCity = intent.getStringExtra("fromCity");
             toCity = intent.getStringExtra("toCity");
-            // The return-ticket extra is read but its value is discarded, so isReturnTicket stays
-            // false.
-            intent.getBooleanExtra("isReturnTicket", false);
+            isReturnTicket = intent.getBooleanExtra("isReturnTicket", false);
             updatePreviousDayColor(travelDate);
             updateNextDayColor(travelDate);
             timeFilterOptions.add("不限");
@@ -366,7 +365,7 @@ public class BusSelectActivity extends BaseActivity {
         refreshDateHeader();
         busAdapter = new BusResultAdapter(this, busList);
         resultListView.setAdapter(busAdapter);
-        resultListView.setOnItemClickListener(new BusItemClickListener(this));
+        resultListView.setOnItemClickListener(new BusSelectItemClickListener(this));
         backLayout.setOnClickListener(this);
         preDateLayout.setOnClickListener(this);
         nextDateLayout.setOnClickListener(this);
@@ -382,6 +381,10 @@ public class BusSelectActivity extends BaseActivity {
 
     final void checkBook() {
         startTaskWithDialog(checkBookAction);
+    }
+
+    DialogInterface.OnClickListener checkBookDialogListener() {
+        return new BusSelectConfirmListener(this);
     }
 
     void refreshDateHeader() {
@@ -411,7 +414,7 @@ public class BusSelectActivity extends BaseActivity {
                 BusNavigator.startMap(this, mappableBuses);
                 break;
             case R.id.ly_fromDate:
-                CalendarDialog calendarDialog = new CalendarDialog(this, 1, travelDate, new DateSelectListener(this));
+                CalendarDialog calendarDialog = new CalendarDialog(this, 1, travelDate, new BusSelectDateListener(this));
                 calendarDialog.show();
                 trackEvent("bus_result_calendar");
                 break;
@@ -420,7 +423,7 @@ public class BusSelectActivity extends BaseActivity {
                 // travelDate is moved in place. If the earlier day is not bookable, the change is
                 // undone so the page keeps its current date.
                 travelDate.add(Calendar.DAY_OF_MONTH, -1);
-                if (BusAppUtils.canBookOnDate(travelDate, this, maxDayOffset)) {
+                if (BusAppUtils.isDateBookable(travelDate, this, maxDayOffset)) {
                     loadData();
                 } else {
                     travelDate.add(Calendar.DAY_OF_MONTH, 1);
@@ -429,7 +432,7 @@ public class BusSelectActivity extends BaseActivity {
             case R.id.ly_nextDate:
                 trackEvent("bus_result_next");
                 travelDate.add(Calendar.DAY_OF_MONTH, 1);
-                if (BusAppUtils.canBookOnDate(travelDate, this, maxDayOffset)) {
+                if (BusAppUtils.isDateBookable(travelDate, this, maxDayOffset)) {
                     loadData();
                 }
                 break;
@@ -480,8 +483,8 @@ public class BusSelectActivity extends BaseActivity {
     private com.weltarex.bus.hn.util.PriceSorter priceSorter =
             new com.weltarex.bus.hn.util.PriceSorter();
 
-    private void sortByTime(boolean ascending) {
-        timeSorter.setAscending(ascending);
+    void sortByTime(boolean ascending) {
+        timeSorter.setReversed(ascending);
         // The sort works on busList, the filtered copy. rawBusList keeps the server order for
         // rebuilding filters.
         Collections.sort(busList, timeSorter);
@@ -500,8 +503,8 @@ public class BusSelectActivity extends BaseActivity {
         }
     }
 
-    private void sortByPrice(boolean ascending) {
-        priceSorter.setAscending(ascending);
+    void sortByPrice(boolean ascending) {
+        priceSorter.setReversed(ascending);
         Collections.sort(busList, priceSorter);
         busAdapter.setModels(busList);
         busAdapter.setMode(1);
@@ -638,7 +641,7 @@ public class BusSelectActivity extends BaseActivity {
                 if (versionInfo.getData() != null) {
                     ApiResult<CheckBookModel> result = (ApiResult<CheckBookModel>) versionInfo.getData();
                     // The book check failed. Its server message is shown in a one-button dialog.
-                    BusAppUtils.showConfirmDialog(this, "提示", result.getMessage(), "知道了", new CheckBookDialogListener(this));
+                    BusAppUtils.showConfirmDialog(this, "提示", result.getMessage(), "知道了", checkBookDialogListener());
                 }
             }
         }

@@ -24,9 +24,9 @@ class DatePickerConfirmListener implements View.OnClickListener {
         // 时间
         String selectTime = String
                 .format("%s-%s-%s",
-                        activity.yearLabels[activity.yearPicker.getValue()].replace("年", ""),
-                        activity.monthLabels[activity.monthPicker.getValue()].replace("月", ""),
-                        activity.dayLabels[activity.dayPicker.getValue()].replace("日",
+                        activity.yearLabels[activity.yearPicker.getCurrentItem()].replace("年", ""),
+                        activity.monthLabels[activity.monthPicker.getCurrentItem()].replace("月", ""),
+                        activity.dayLabels[activity.dayPicker.getCurrentItem()].replace("日",
                                 ""));
 
         //实例化calendar

@@ -120,23 +120,23 @@ public class DatePickerWheelActivity extends BaseActivity {
 
 		yearPicker.setAdapter(new WheelAdapter(yearLabels));
 		yearPicker.setVisibleItems(5);
-		yearPicker.setCyclic(true);
+		yearPicker.setWrapEnabled(true);
 		// initialYear defaults to 0x7b2, which is below 1913, so without a "showYear" extra this
 		// index is negative.
 		yearPicker.setCurrentItem(initialYear - 1913);
 
 		monthPicker.setAdapter(new WheelAdapter(monthLabels));
 		monthPicker.setVisibleItems(5);
-		monthPicker.setCyclic(true);
+		monthPicker.setWrapEnabled(true);
 		monthPicker.setCurrentItem(initialMonth - 1);
 
 		dayPicker.setAdapter(new WheelAdapter(dayLabels));
 		dayPicker.setVisibleItems(5);
-		dayPicker.setCyclic(true);
+		dayPicker.setWrapEnabled(true);
 		dayPicker.setCurrentItem(initialDay - 1);
 
-		yearPicker.addChangingListener(scrollListener);
-		monthPicker.addChangingListener(scrollListener);
+		yearPicker.addOnValueChangeListener(scrollListener);
+		monthPicker.addOnValueChangeListener(scrollListener);
 	}
 
 	void refreshDays(NumberPickerOld paramWheelView,
@@ -173,7 +173,7 @@ public class DatePickerWheelActivity extends BaseActivity {
 				monthLabels[i - 1] = i + "月";
 			this.monthPicker.setAdapter(new WheelAdapter(monthLabels));
 			this.monthPicker.setVisibleItems(5);
-			this.monthPicker.setCyclic(true);
+			this.monthPicker.setWrapEnabled(true);
 			// The previous index is kept as is, so it can point past the end of a shorter label
 			// array.
 			this.monthPicker.setCurrentItem(this.monthPicker.getCurrentItem());
@@ -189,7 +189,7 @@ public class DatePickerWheelActivity extends BaseActivity {
 		this.dayPicker.setAdapter(new WheelAdapter(dayLabels));
 		this.dayPicker.setCurrentItem(this.dayPicker.getCurrentItem());
 		this.dayPicker.setVisibleItems(5);
-		this.dayPicker.setCyclic(true);
+		this.dayPicker.setWrapEnabled(true);
 	}
 
 }

@@ -21,11 +21,13 @@ import com.weltarex.bus.hn.widget.ScrollLayout;
 import java.util.ArrayList;
 
 public class HelpActivity extends BaseActivity implements
-		ScrollLayout.OnViewChangeListener {
+		ScrollLayout.OnPageChangeListener {
 	private ImageView[] dots;
 	private ViewFlipper flipper;
 	private Countdown countdown;
 	private TextView countdownTimer;
+	/** 引导页停留时间，结束后自动进入首页 */
+	static final long COUNTDOWN_MILLIS = 5000;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +70,8 @@ public class HelpActivity extends BaseActivity implements
 		// the current page.
 		dots[0].setEnabled(false);
 		countdownTimer = (TextView) findViewById(R.id.txt_countdown_timer);
+		countdown = new Countdown(COUNTDOWN_MILLIS, 1000);
+		countdown.start();
 	}
 
 	@Override
@@ -78,6 +82,13 @@ public class HelpActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A guide left through its click area must not open the main screen a second time.
+		countdown.cancel();
+		super.onDestroy();
 	}
 
 	/**
@@ -112,7 +123,7 @@ public class HelpActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onPageSelected(int from, int to) {
+	public void onPageChanged(int from, int to) {
 		// Page indices outside the dot range are ignored, so the dots array is never indexed out
 		// of bounds.
 		if (from < 0 || from > dots.length - 1 || to < 0

@@ -207,9 +207,9 @@ public class LaunchActivity extends BaseActivity {
 
     final void syncLoginInfo() {
         try {
-            OrderInfo orderInfo = AccountManager.getUser();
+            OrderInfo orderInfo = app.getUserInfo();
             if (orderInfo != null) {
-                AccountManager.setLoggedIn(true);
+                app.setLoggedIn(true);
                 UserApi2 userApi = new UserApi2();
                 ApiResult<OrderInfo> apiResult = new ApiResult<OrderInfo>();
                 // A stored user is marked logged in before the server call, and stays marked even
@@ -218,7 +218,7 @@ public class LaunchActivity extends BaseActivity {
                 apiResult = userApi.login(orderInfo.getOrderNo(), orderInfo.getOrderDate());
                 if (apiResult.isSuccess() && apiResult.getData() != null) {
                     orderInfo = apiResult.getData();
-                    AccountManager.saveUser(orderInfo);
+                    app.saveUser(orderInfo);
                 }
                 SharedPreferences prefs = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
                 String phoneNumber = prefs.getString("phoneNumber", null);

@@ -18,6 +18,7 @@ class LaunchInitThread extends Thread {
             DictUpdater.getInstance().forceCheckUpdate();
             activity.syncLoginInfo();
             activity.resetCache();
+            activity.initGestureDetector();
             activity.initViews();
         } catch (Exception e) {
             e.printStackTrace();

@@ -252,6 +252,7 @@ public class LoginActivity extends BaseActivity {
 	private void handleIntentExtras() {
 		if (getIntent() != null) {
 			loginType = getIntent().getExtras().getInt("loginType", 0);
+			loginViewPager.setCurrentItem(loginType);
 			Object mobileObj = getIntent().getExtras().get("mobile");
 
 			boolean isFromOrder = getIntent().getBooleanExtra("isFromOrder",
@@ -467,7 +468,7 @@ public class LoginActivity extends BaseActivity {
 				showProgressMessage(getResources().getString(
 						R.string.message_get_weltarex_rangcode));
 				UserApi2 userApi = new UserApi2();
-				ApiResult<String> result = userApi.sendLoginCode(mobileEdit
+				ApiResult<Integer> result = userApi.sendLoginCode(mobileEdit
 						.getText().toString());
 				info.setData(result);
 			}
@@ -508,7 +509,7 @@ public class LoginActivity extends BaseActivity {
 				}
 			} else if (taskName.equalsIgnoreCase(rangcodeTaskName)) {
 				if (info != null && info.getData() != null) {
-					ApiResult<String> rangcodeResult = (ApiResult<String>) info
+					ApiResult<Integer> rangcodeResult = (ApiResult<Integer>) info
 							.getData();
 					if (rangcodeResult != null) {
 						if (rangcodeResult.getStatus() == 1) {

@@ -13,7 +13,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (outer.activity.app.logout()) {
             outer.activity.clearLoginInfo();
-            outer.activity.currentUser = outer.activity.app.getUser();
+            outer.activity.currentUser = outer.activity.app.getUserInfo();
             outer.activity.accountText.setText("我的账号(登录或注册)");
 
             outer.activity.showMessage("成功退出");

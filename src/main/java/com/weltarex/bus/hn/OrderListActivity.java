@@ -101,7 +101,7 @@ public class OrderListActivity
 
     private void checkLoginAndLoad()
     {
-        if (accountManager.getCurrentUser() == null)
+        if (app.getUserInfo() == null)
         {
             // 如果用户未登陆，则显示未登陆界面
             noLoginView.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class OrderListActivity
      */
     private void reloadIfNeeded()
     {
-        if (accountManager.getCurrentUser() == null)
+        if (app.getUserInfo() == null)
         {
             noLoginView.setVisibility(View.VISIBLE);
         } else
@@ -147,7 +147,7 @@ public class OrderListActivity
         {
             case R.id.img_btn_refresh:
                 // 检测用户登陆状态
-                if (accountManager.getCurrentUser() == null)
+                if (app.getUserInfo() == null)
                 {
                     // 如果用户未登陆，则显示未登陆界面
                     noLoginView.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class OrderListActivity
                 } else
                 {
                     // 如果用户未登陆，则显示未登陆界面
-                    if (accountManager.getCurrentUser() == null)
+                    if (app.getUserInfo() == null)
                     {
                         noLoginView.setVisibility(View.VISIBLE);
                     }
@@ -206,7 +206,7 @@ public class OrderListActivity
         super.onTaskProgress(tag, versionInfo);
         try
         {
-            user = accountManager.getCurrentUser();
+            user = app.getUserInfo();
             if (tag.equalsIgnoreCase(this.loadTaskName))
             {
                 OrderApi orderApi = new OrderApi();
@@ -311,7 +311,7 @@ public class OrderListActivity
     {
         super.onResume();
 
-        user = accountManager.getCurrentUser();
+        user = app.getUserInfo();
 
         // The flag is cleared only when a user is present, so a change made while logged out
         // triggers a reload after the next login.

@@ -12,7 +12,7 @@ class OrderListRefreshListener implements XListView.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (activity.app.getUser() != null) {
+        if (activity.app.getUserInfo() != null) {
             activity.loadOrders();
         } else {
             activity.listView.setPullLoadEnable(false);

@@ -182,7 +182,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 		if (allPassengers != null && allPassengers.size() != 0) {
 			refreshPassengerList();
 		} else {
-			if (AccountManager.getCurrentSession() != null) {
+			if (app.getUserInfo() != null) {
 				// 当本地没有获取到任何联系人的时候且用户已经登录过, 则尝试从服务器拉取联系人
 				fetchPassengersFromServer();
 			} else {
@@ -357,7 +357,9 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 						return;
 					}
 				}
-				returnSelectedPassengers();
+				// The identity check returns the selection once the server accepts it.
+				buildValidateRequest();
+				validatePassengers(false);
 			}
 			break;
 		case R.id.rl_add:
@@ -525,7 +527,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 		if (taskKey.equals(loadTaskKey)) {
 			showProgressMessage("正在刷新乘客信息");
 			boolean result = loadPassengersTask();
-			versionInfo.setData(result);
+			versionInfo.setForced(result);
 		} else if (taskKey.equals(validateTaskKey)) {
 			showProgressMessage("正在验证乘客信息");
 			UserApi2 api = new UserApi2();
@@ -616,7 +618,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 	private boolean loadPassengersTask() {
 		boolean success = false;
 		try {
-			OrderInfo session = AccountManager.getCurrentSession();
+			OrderInfo session = app.getUserInfo();
 			if (session == null) {
 				return success;
 			}

@@ -88,8 +88,8 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
         // "=sub1,sub2". For "a.b&d=x,y" the code is "a.b", the description "d", the title "a" and
         // the sub-types {x, y}.
         ContactInfo contactInfo = BusAppUtils.getPayTypeBank();
-        String typeBankInfo = contactInfo.getPayTypeInfo();
-        String highlightBankInfo = contactInfo.getHighlightInfo();
+        String typeBankInfo = contactInfo.getType();
+        String highlightBankInfo = contactInfo.getNumber();
         if(CommonUtils.isNotBlank(highlightBankInfo)) {
             // The highlight string must be "name,color"; with no comma, reading index 1 throws.
             String[] highlightArr = highlightBankInfo.split(",");
@@ -250,10 +250,10 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
             Contact contact = new Contact();
             // selectedPayType must contain a "." or this throws; only the part after it is
             // returned. payTypeName must be set before this runs.
-            contact.setPayType(selectedPayType.split("\\.")[1]);
-            contact.setPayTypeName(payTypeName);
-            contact.setBankCode(selectedBankCode);
-            contact.setBankName(selectedBankName);
+            contact.setName(selectedPayType.split("\\.")[1]);
+            contact.setAddress(payTypeName);
+            contact.setPhone(selectedBankCode);
+            contact.setRemark(selectedBankName);
             data.putExtra("SelectPayModel", contact);
             // Checks run in order, so a name matching more than one keyword reports only the
             // first.
@@ -286,7 +286,7 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
                 // then the second, then the network.
                 diskImageCache = new ImageMemoryCache(this);
                 memoryImageCache = new ImageFileCache();
-                Bitmap bitmap = diskImageCache.getBitmap(bankIconUrl);
+                Bitmap bitmap = diskImageCache.get(bankIconUrl);
                 if (bitmap == null) {
                     bitmap = memoryImageCache.getBitmap(bankIconUrl);
                     if (bitmap == null) {
@@ -298,7 +298,7 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
                         view.setImageBitmap(bitmap);
                         // Copies a hit from the second cache into the first so the next lookup
                         // finds it sooner.
-                        diskImageCache.putBitmap(bankIconUrl, bitmap);
+                        diskImageCache.put(bankIconUrl, bitmap);
 
                     }
 

@@ -23,7 +23,7 @@ class PayTypeImageLoadListener implements ImageLoader.ImageLoaderCallback {
         imageView.setImageDrawable(drawable);
         Bitmap bitmap = CommonUtils.drawableToBitmap(drawable);
         if (bitmap != null) {
-            activity.memoryImageCache.put(bitmap, this.imageUrl);
+            activity.memoryImageCache.saveBitmap(bitmap, this.imageUrl);
             activity.diskImageCache.put(this.imageUrl, bitmap);
         }
     }

@@ -13,7 +13,7 @@ import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.helper.FileHelper;
 import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.helper.UpdateManager;
-import com.weltarex.bus.hn.model.OrderParams;
+import com.weltarex.bus.hn.model.UpdateInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.ListSelectDialog;
@@ -181,9 +181,9 @@ public class PersonalCenterActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            currentUser = AccountManager.getCurrentUser();
+            currentUser = app.getUserInfo();
             if(currentUser != null) {
-                accountText.setText(currentUser.getUserName());
+                accountText.setText(currentUser.getOrderNo());
             } else {
                 accountText.setText("我的账号(登录或注册)");
             }
@@ -244,7 +244,7 @@ public class PersonalCenterActivity extends BaseActivity {
     private void checkUpdate() {
         // Does nothing when there is no update config; false is passed to checkUpdate unchanged.
         try {
-            OrderParams orderParams = BusAppUtils.getUpdateConfig();
+            UpdateInfo orderParams = BusAppUtils.getUpdateInfo();
             if (orderParams != null) {
                 UpdateManager updateManager = new UpdateManager(this, orderParams);
                 updateManager.checkUpdate(false);

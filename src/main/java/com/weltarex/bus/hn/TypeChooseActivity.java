@@ -129,7 +129,7 @@ public class TypeChooseActivity extends BaseActivity {
                                 imageLoader = new ImageLoader();
                                 // The network load is asynchronous. TypeChooseImageCallback sets
                                 // the bitmap on iconView when it arrives.
-                                imageLoader.loadDrawable(iconUrl, new TypeChooseImageCallback(this, iconView, iconUrl));
+                                imageLoader.loadImage(iconUrl, new TypeChooseImageCallback(this, iconView, iconUrl));
                             } else {
                                 iconView.setImageBitmap(bitmap);
                                 imageCache.put(iconUrl, bitmap);
@@ -155,8 +155,8 @@ public class TypeChooseActivity extends BaseActivity {
                 checkBox.setVisibility(View.VISIBLE);
 
                 text.setTextColor(Color.parseColor("#666666"));
-                checkBox.setOnClickListener(itemClickListener);
-                typeView.setOnClickListener(itemClickListener);
+                checkBox.setOnClickListener(new TypeChooseClickListener(this));
+                typeView.setOnClickListener(new TypeChooseClickListener(this));
             }
 
             // The row matching the "selected" extra starts checked. With no extra, all rows are
@@ -195,10 +195,9 @@ public class TypeChooseActivity extends BaseActivity {
             int tag = 0;
             switch (id) {
                 case R.id.ly_back:
-                    finishActivity();
+                    finish();
                     break;
                 case R.id._chkBox:
-                case R.id.ly_type_item:
                     Object tagObj = view.getTag();
                     if (tagObj != null) {
                         // If the tag is missing, the index stays 0, which picks the first type.

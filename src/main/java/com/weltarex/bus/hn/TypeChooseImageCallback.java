@@ -32,7 +32,7 @@ class TypeChooseImageCallback implements ImageLoader.ImageLoaderCallback {
             // Caching happens only when the drawable converts to a bitmap; the view gets the
             // drawable either way.
             activity.fileImageCache.saveBitmap(bitmap, imageKey);
-            activity.imageCache.putBitmap(imageKey, bitmap);
+            activity.imageCache.put(imageKey, bitmap);
         }
     }
 

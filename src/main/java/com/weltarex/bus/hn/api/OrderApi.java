@@ -2,7 +2,7 @@ package com.weltarex.bus.hn.api;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.weltarex.bus.hn.bean.CityInfo;
+import com.weltarex.bus.hn.pay.WeixinPayParams;
 import com.weltarex.bus.hn.model.ApiResult;
 import com.weltarex.bus.hn.model.BusOrderDetailModel;
 import com.weltarex.bus.hn.model.CheckBookModel;
@@ -218,21 +218,21 @@ public class OrderApi extends GatewayApiClient{
 	 * @return
 	 * @throws JSONException
 	 */
-	public ApiResult<CityInfo> getWeixinPaymentToken(String orderNumber) throws JSONException
+	public ApiResult<WeixinPayParams> getWeixinPaymentToken(String orderNumber) throws JSONException
 	{
-		ApiResult<CityInfo> apiResult=new ApiResult<CityInfo>();
+		ApiResult<WeixinPayParams> apiResult=new ApiResult<WeixinPayParams>();
 		try {
 			params.put("method", "payment.getWeixinPaymentToken");
 			params.put("orderNumber", orderNumber);
 			params.put("payment_type", "weixinbus");
-			CityInfo result = null;
+			WeixinPayParams result = null;
 			JSONObject jsonObject = getJson();
 			apiResult.setStatus(jsonObject.optInt("code"));
 			apiResult.setMessage(jsonObject.optString("message"));
 			JSONObject payJson = jsonObject.optJSONObject("result");
 			if (payJson != null) {
 				String content = payJson.toString();
-				result = gson.fromJson(content, CityInfo.class);
+				result = gson.fromJson(content, WeixinPayParams.class);
 			}
 			apiResult.setData(result);
 		} catch (JsonSyntaxException e) {

@@ -187,14 +187,14 @@ public class UserApi2 extends TokenApiClient {
 		try {
 			// This call switches the client to a different endpoint and a raw body instead of form
 			// params.
-			this.baseUrl = "https://m.ctrip.com/restapi/soa2/10103/json/MultipleValidateContact";
+			this.baseUrl = getServerUrl() + "/restapi/soa2/10103/json/MultipleValidateContact";
 			this.requestBody = JsonUtils.toJsonBody(contact);
 
 			JSONObject jsonCode = postEntityJson();
 			RouteInfo routeInfo = JsonUtils.fromJson(jsonCode.toString(), RouteInfo.class);
-			// Throws if getKeyValue() or its status is null; that is not a JSONException, so it
+			// Throws if getKeyValue() or its value is null; that is not a JSONException, so it
 			// escapes this method.
-			if (routeInfo.getKeyValue().getStatus().equals("Success")) {
+			if (routeInfo.getKeyValue().getValue().equals("Success")) {
 				result.setStatus(1);
 			} else {
 				result.setStatus(-1);

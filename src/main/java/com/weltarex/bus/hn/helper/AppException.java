@@ -40,6 +40,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     private int statusCode;
     private byte error;
     private UncaughtExceptionHandler defHandler;
+    private boolean crashReported;
 
     private AppException() {
         // Captures the handler that was installed before this one, so that crashes not handled
@@ -170,8 +171,9 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // The previous handler runs only when no activity was available to report the crash.
-        if (!handleCrash(ex) && defHandler != null) {
+        // The previous handler runs only when no activity was available to report the crash, or
+        // when a crash was already reported (a failing report or dialog must not report itself).
+        if ((crashReported || !(crashReported = handleCrash(ex))) && defHandler != null) {
             defHandler.uncaughtException(thread, ex);
         }
     }

@@ -26,8 +26,8 @@ class DownloadTask implements Runnable {
 		try {
 			// The file names carry the version value from updateModel, so a download of another
 			// version does not reuse this file.
-			manager.apkFileName = "weltarex_ark_" + this.manager.updateModel.getEmail() + ".apk";
-			manager.tmpFileName = "weltarex_ark_" + this.manager.updateModel.getEmail() + ".tmp";
+			manager.apkFileName = "weltarex_ark_" + this.manager.updateModel.getVersion() + ".apk";
+			manager.tmpFileName = "weltarex_ark_" + this.manager.updateModel.getVersion() + ".tmp";
 			if (Environment.getExternalStorageState().equals("mounted")) {
 				manager.downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ark/data/Update/";
 				File file = new File(manager.downloadDir);
@@ -49,7 +49,7 @@ class DownloadTask implements Runnable {
 				} else {
 					File tmpFile = new File(manager.tmpPath);
 					FileOutputStream fos = new FileOutputStream(tmpFile);
-					URL url = new URL(this.manager.updateModel.getCode());
+					URL url = new URL(this.manager.updateModel.getDownloadUrl());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.weltarex.bus.hn.R;
-import com.weltarex.bus.hn.model.OrderParams;
+import com.weltarex.bus.hn.model.UpdateInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.UpdateDialog;
@@ -45,7 +45,7 @@ public class UpdateManager {
 	private static final int MSG_COMPLETE = 2;
 
 	/* 升级信息 */
-	OrderParams updateModel;
+	UpdateInfo updateModel;
 	/* 下载保存路径 */
 	String downloadDir = "";
 	/**
@@ -79,7 +79,7 @@ public class UpdateManager {
 	String tmpFileName = "";
 	private boolean forceUpdate = false;
 
-	public UpdateManager(Context mContext, OrderParams updateModel) {
+	public UpdateManager(Context mContext, UpdateInfo updateModel) {
 		this.context = mContext;
 		this.updateModel = updateModel;
 	}
@@ -106,7 +106,7 @@ public class UpdateManager {
 
 			// A non-numeric value gives -1, which no installed version code is below, so no
 			// upgrade dialog is shown.
-			int newVerCode = CommonUtils.isDigits(updateModel.getMobile()) ? Integer.parseInt(updateModel.getMobile()) : -1;
+			int newVerCode = CommonUtils.isDigits(updateModel.getVersion()) ? Integer.parseInt(updateModel.getVersion()) : -1;
 			
 			// Only a strictly higher remote code counts as newer; an equal code is treated as up
 			// to date.
@@ -130,7 +130,7 @@ public class UpdateManager {
 	}
 
 	private void showPromptDialog() {
-		promptDialog = new UpdateDialog(context, false, updateModel.getName(), updateModel.getPassword());
+		promptDialog = new UpdateDialog(context, false, updateModel.getUpdateMode(), updateModel.getDescription());
 		// The negative button is wired to install/exit handling and the positive one to starting
 		// the download.
 		promptDialog.setNegativeClickListener(new InstallClickListener(this));
@@ -147,12 +147,12 @@ public class UpdateManager {
 
 	// 提示强制更新的方法
 	private void showForceUpdateDialog() {
-		BusAppUtils.showCancelDialog(context, "更新提示", updateModel.getPassword(), false, "现在升级", new UpgradeNowClickListener(this), "退出应用", new ExitClickListener(this));
+		BusAppUtils.showCancelDialog(context, "更新提示", updateModel.getDescription(), false, "现在升级", new UpgradeNowClickListener(this), "退出应用", new ExitClickListener(this));
 	}
 
 	// 弹出对话框通知用户更新程序的方法 
 	private void showOptionalUpdateDialog() { 
-		BusAppUtils.showCancelDialog(context, "软件版本更新", updateModel.getPassword(), "立即更新", new DownloadNowClickListener(this), "以后再说", null);
+		BusAppUtils.showCancelDialog(context, "软件版本更新", updateModel.getDescription(), "立即更新", new DownloadNowClickListener(this), "以后再说", null);
 	}
 
 	/**

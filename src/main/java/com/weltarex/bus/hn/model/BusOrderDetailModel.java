@@ -1,5 +1,7 @@
 package com.weltarex.bus.hn.model;
 
+import com.weltarex.bus.hn.bean.KeyValue;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -60,7 +62,7 @@ public class BusOrderDetailModel implements Serializable {
     // 班次号
     private String busNumber;
 
-    private ArrayList<FetcherInfoModel> fetcherInfo;
+    private ArrayList<KeyValue> fetcherInfo;
     // 支付去所需参数
     private String payId;
     // 出发地经度
@@ -256,12 +258,12 @@ public class BusOrderDetailModel implements Serializable {
         this.busNumber = busNumber;
     }
 
-    public ArrayList<FetcherInfoModel> getFetcherInfo() {
+    public ArrayList<KeyValue> getFetcherInfo() {
         return fetcherInfo;
     }
 
     public void setFetcherInfo(
-            ArrayList<FetcherInfoModel> fetcherInfo) {
+            ArrayList<KeyValue> fetcherInfo) {
         this.fetcherInfo = fetcherInfo;
     }
 

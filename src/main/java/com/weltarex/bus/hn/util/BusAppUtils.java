@@ -123,10 +123,10 @@ public class BusAppUtils {
      * @return
      */
     public static int getTicketPeriod() {
-        ArrayList<ContactInfo> list = new ConfigDictDao().findList("android_config", "Bus.TicketPeriod");
+        ArrayList<ContactInfo> list = new ConfigDictDao().query("android_config", "Bus.TicketPeriod");
         if (list.size() > 0 && CommonUtils.isNotBlank(list.get(0).getType())) {
             String period = list.get(0).getType();
-            if (CommonUtils.isNumeric(period)) {
+            if (CommonUtils.isDigits(period)) {
                 return Integer.parseInt(period);
             }
         }
@@ -146,7 +146,7 @@ public class BusAppUtils {
                 && !CommonUtils.formatDate(calendar).equals(CommonUtils.formatDate(Calendar.getInstance()))) {
             Toast.makeText(activity, "\u4e0d\u80fd\u8d2d\u4e70\u5f53\u5929\u4ee5\u524d\u7684\u8f66\u7968", Toast.LENGTH_SHORT).show();
         } else {
-            Calendar lastCalendar = CommonUtils.toCalendar(CommonUtils.getServerTime());
+            Calendar lastCalendar = CommonUtils.normalizeDateTime(CommonUtils.getServerTime());
             lastCalendar.add(Calendar.DAY_OF_YEAR, days);
             if (!calendar.after(lastCalendar)
                     && !CommonUtils.formatDate(calendar).equals(CommonUtils.formatDate(lastCalendar))) {
@@ -172,7 +172,7 @@ public class BusAppUtils {
             updateInfo.setVersion(contactInfo.getType().split("\\|")[0]);
             updateInfo.setDownloadUrl(contactInfo.getType().split("\\|")[1]);
             updateInfo.setUpdateMode(contactInfo.getType().split("\\|")[2]);
-            updateInfo.setDescription(contactInfo.getDescription());
+            updateInfo.setDescription(contactInfo.getNumber());
         }
         return updateInfo;
     }
@@ -197,8 +197,9 @@ public class BusAppUtils {
             if (parts.length >= 2) {
                 link.setTitle(parts[0]);
                 link.setUrl(parts[1]);
-                link.setDescription(contactInfo.getDescription());
+                link.setDescription(contactInfo.getNumber());
                 link.setRemark(contactInfo.getRemark());
+                link.setIcon(parts.length >= 3 ? parts[2] : "");
                 result.add(link);
             }
         }
@@ -430,7 +431,7 @@ public class BusAppUtils {
      * */
     public static Contact getPayModel(String value){
         Contact payModel = (Contact) PrefsHelper.getObject(SELECT_PAY_MODEL);
-        if(payModel == null || CommonUtils.isBlank(payModel.getPhone())  || CommonUtils.isBlank(payModel.getName())){
+        if(payModel == null || CommonUtils.isBlank(payModel.getName())){
             ContactInfo contactInfo = new ConfigDictDao().findFirst("ark.help","HnBusDefaultPayType");
             payModel = new Contact();
             if(contactInfo != null && !contactInfo.getType().equals("")){
@@ -754,8 +755,8 @@ public class BusAppUtils {
         try {
             if(CommonUtils.isNotBlank(value)){
                 // 密钥摘要的前24位作key，24到32位作iv
-                String digest = StringDigest.digest(secretKey).toLowerCase();
-                value = Base64Codec.encode(TripleDesCipher.encrypt(digest.substring(0, 24).getBytes(),
+                String digest = Md5Util.md5(secretKey).toLowerCase();
+                value = Base64Util.encode(TripleDesUtil.encryptCbc(digest.substring(0, 24).getBytes(),
                         digest.substring(24, 32).getBytes(), value.getBytes()));
             }
         } catch (Exception e) {
@@ -773,9 +774,9 @@ public class BusAppUtils {
     public static String decryptValue(String secretKey, String value){
         try {
             if(CommonUtils.isNotBlank(value)){
-                String digest = StringDigest.digest(secretKey).toLowerCase();
-                byte[] bytes = TripleDesCipher.decrypt(digest.substring(0, 24).getBytes(),
-                        digest.substring(24, 32).getBytes(), Base64Codec.decode(value));
+                String digest = Md5Util.md5(secretKey).toLowerCase();
+                byte[] bytes = TripleDesUtil.decryptCbc(digest.substring(0, 24).getBytes(),
+                        digest.substring(24, 32).getBytes(), Base64Util.decode(value));
                 value = new String(bytes);
             }
         } catch (Exception e) {

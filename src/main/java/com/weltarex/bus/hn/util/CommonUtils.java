@@ -31,7 +31,7 @@ import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.bean.Passenger;
 import com.weltarex.bus.hn.helper.PrefsHelper;
 import com.weltarex.bus.hn.model.ContactInfo;
-import com.weltarex.bus.hn.widget.SlideAnimation;
+import com.weltarex.bus.hn.widget.ExpandAnimation;
 import com.weltarex.bus.hn.widget.SwitchView;
 
 import java.io.ByteArrayOutputStream;
@@ -819,6 +819,17 @@ public class CommonUtils {
 		return Build.BRAND.equalsIgnoreCase("Meizu");
 	}
 
+	/**
+	 * 支付宝客户端是否可用（已安装）
+	 */
+	public static boolean canUseAlipayClient(Activity activity) {
+		try {
+			return activity.getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0) != null;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	public static String generateRandomString(int len) {
 
 		String generateStr = "";
@@ -1033,9 +1044,9 @@ public class CommonUtils {
 		}
 
 		double diff = (bookDate.getTimeInMillis() - today.getTimeInMillis()) / 86400000d;
-		if (diff < 0 && diff >= -1) {
+		if (diff <= 0 && diff > -1) {
 			label = "今天";
-		} else if (diff >= 0 && diff < 1) {
+		} else if (diff > 0 && diff <= 1) {
 			label = "明天";
 		} else {
 			if (bookDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
@@ -1243,12 +1254,12 @@ public class CommonUtils {
 			view.clearAnimation();
 
 			if (slideUp) {
-				SlideAnimation animation = new SlideAnimation(view, CommonUtils.dpToPx(context, height), true);
+				ExpandAnimation animation = new ExpandAnimation(view, CommonUtils.dpToPx(context, height), true);
 				animation.setDuration(duration);
 				view.startAnimation(animation);
 			} else {
-				SlideAnimation animation = new SlideAnimation(view, CommonUtils.dpToPx(context, height), false);
-				animation.setOnFinishListener(new VisibilityListener(view));
+				ExpandAnimation animation = new ExpandAnimation(view, CommonUtils.dpToPx(context, height), false);
+				animation.setListener(new VisibilityListener(view));
 				animation.setDuration(duration);
 				view.startAnimation(animation);
 			}
@@ -1261,14 +1272,14 @@ public class CommonUtils {
 			view.clearAnimation();
 
 			if (forward) {
-				SlideAnimation animation = new SlideAnimation(view, alpha, true, false);
+				ExpandAnimation animation = new ExpandAnimation(view, alpha, true, false);
 				animation.setDuration(duration);
-				animation.setDelay(delay);
+				animation.setBaseWidth(delay);
 				view.startAnimation(animation);
 			} else {
-				SlideAnimation animation = new SlideAnimation(view, alpha, false, false);
+				ExpandAnimation animation = new ExpandAnimation(view, alpha, false, false);
 				animation.setDuration(duration);
-				animation.setDelay(delay);
+				animation.setBaseWidth(delay);
 				view.startAnimation(animation);
 			}
 		}

@@ -3,8 +3,7 @@ package com.weltarex.bus.hn.util;
 public class IdCardValidator {
     
     final int MIN = 17;
-    final int[] W = {
-              };  
+    final int[] W = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};  
     final int[] P = {1, 0, 88, 9, 8, 7, 6, 5, 4, 3, 2};
     final int Y_P = 2;
     final int HEAD = 0;
@@ -45,7 +44,7 @@ public class IdCardValidator {
 
             Y %= 11;
         }
-        return (Y == Y_P ? "" :String.valueOf(P[Y]));
+        return (Y == Y_P ? "X" :String.valueOf(P[Y]));
     }
     
     public String toEighteenDigits(String s) {

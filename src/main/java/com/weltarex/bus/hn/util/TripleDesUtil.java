@@ -54,7 +54,7 @@ public class TripleDesUtil {
 	public static byte[] encryptCbc(byte[] key, byte[] iv, byte[] data) throws Exception{
 		DESedeKeySpec dks =new DESedeKeySpec(key);
 		SecretKey sks =SecretKeyFactory.getInstance("desede").generateSecret(dks);
-		Cipher cp =Cipher.getInstance("desede/CBC/PKCS7Padding");
+		Cipher cp =Cipher.getInstance("desede/CBC/PKCS5Padding");
 		cp.init(Cipher.ENCRYPT_MODE, sks,new IvParameterSpec(iv));
 		byte[] ret =cp.doFinal(data);
 		return ret;
@@ -63,7 +63,7 @@ public class TripleDesUtil {
 	public static byte[] decryptCbc(byte[] key, byte[] iv, byte[] data) throws Exception{
 		DESedeKeySpec dks =new DESedeKeySpec(key);
 		SecretKey sks =SecretKeyFactory.getInstance("desede").generateSecret(dks);
-		Cipher cp =Cipher.getInstance("desede/CBC/PKCS7Padding");
+		Cipher cp =Cipher.getInstance("desede/CBC/PKCS5Padding");
 		cp.init(Cipher.DECRYPT_MODE, sks,new IvParameterSpec(iv));
 		byte[] ret =cp.doFinal(data);
 		return ret;

@@ -60,7 +60,7 @@ public class CalendarDialog extends Dialog {
     private void setupCalendar(){
         // The selectable window comes from the app's ticket period rather than from offset, which
         // is stored but unused here.
-        initialDay = BusAppUtils.getTicketPeriodDays();
+        initialDay = BusAppUtils.getTicketPeriod();
         calendarView.setMaxDaysAhead(initialDay);
         calendarView.setSelectedDate(selectedDate);
         calendarView.initCalendar(context, 6);

@@ -11,7 +11,7 @@ class CalendarLoadThread extends Thread {
   }
 
   public void run() {
-    int index = calendar.computeDayIndex(calendar.referenceDate, calendar.gridStart);
+    int index = calendar.daysBetween(calendar.referenceDate, calendar.gridStart);
     // selectedIndex changes only when the computed day index is a key in countMap; otherwise it
     // keeps its value.
     if (calendar.countMap != null && calendar.countMap.containsKey(index)) {

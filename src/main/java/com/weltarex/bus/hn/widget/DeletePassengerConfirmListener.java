@@ -24,7 +24,7 @@ class DeletePassengerConfirmListener implements android.content.DialogInterface.
     // The position was captured when the row was bound, so it must still index the same passenger
     // when the dialog is confirmed.
     Passenger p = parent.adapter.passengers.get(position);
-    parent.adapter.deleteListener.onDelete(p);
+    parent.adapter.deleteListener.onPassengerDelete(p);
     // l() runs on the layout after the delete callback returns.
     swipeLayout.l();
   }

@@ -13,7 +13,7 @@ class ExpandableListHeightListener implements ViewTreeObserver.OnGlobalLayoutLis
   }
 
   public void onGlobalLayout() {
-    listView.headerHeight = listView.headerContent.getHeight();
+    listView.refreshHeight = listView.headerContent.getHeight();
     // Removing itself stops this from running on every later layout pass.
     listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
   }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weltarex.bus.hn.R;
-import com.weltarex.bus.hn.BaseActivityTask;
+import com.weltarex.bus.hn.BaseActivity.BaseActivityTask;
 
 /**
  * Modal loading dialog that can cancel its task.

@@ -27,6 +27,6 @@ class PassengerExpandListener implements View.OnClickListener {
       return;
     }
     Passenger passenger = (Passenger) adapter.passengers.get(position);
-    adapter.expandListener.onExpand(passenger);
+    adapter.expandListener.onPassengerSelect(passenger);
   }
 }

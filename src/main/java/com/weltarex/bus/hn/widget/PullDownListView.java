@@ -329,7 +329,7 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
                     String currentTime = CommonUtils.formatCalendar(
                             Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
                     Date now = CommonUtils.parseDateTime(currentTime);
-                    String timeInterval = CommonUtils.formatTimeInterval(now
+                    String timeInterval = CommonUtils.formatDurationBefore(now
                             .getTime() - lastUpdateTime.getTime());
                     lastUpdatedTextView.setText("最后更新:" + timeInterval);
                 }
@@ -356,7 +356,7 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
                     String currentTime = CommonUtils.formatCalendar(
                             Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
                     Date now = CommonUtils.parseDateTime(currentTime);
-                    String timeInterval = CommonUtils.formatTimeInterval(now
+                    String timeInterval = CommonUtils.formatDurationBefore(now
                             .getTime() - lastUpdateTime.getTime());
                     lastUpdatedTextView.setText("最后更新:" + timeInterval);
                 }

@@ -205,7 +205,7 @@ public class PullToRefreshExpandableListView extends ExpandableListView implemen
             case MotionEvent.ACTION_DOWN:
                 lastRawY = ev.getRawY();
                 if (lastRefreshTime != null) {
-                    setHeaderTime(CommonUtils.formatRefreshTime(lastRefreshTime.getTime()));
+                    setHeaderTime(CommonUtils.formatTimeAgo(lastRefreshTime.getTime()));
 
                 }
 

@@ -63,7 +63,7 @@ public class TrainCalendarView extends RelativeLayout {
 	 * Read by isSelectable only while cells are filled in initCalendar; changing it later does not
 	 * refresh cells.
 	 */
-	private int maxDaysAhead = BusAppUtils.getTicketPeriodDays();
+	private int maxDaysAhead = BusAppUtils.getTicketPeriod();
 	private Calendar todayDate = CommonUtils.normalizeDateTime(CommonUtils.getServerTime());
 	private String todayString = CommonUtils.formatDate(todayDate);
 
@@ -323,7 +323,7 @@ public class TrainCalendarView extends RelativeLayout {
 	/**
 	 * Returns fromDate minus toDate in whole days, positive when fromDate is later.
 	 */
-	private int daysBetween(Calendar fromDate, Calendar toDate) {
+	int daysBetween(Calendar fromDate, Calendar toDate) {
 		Calendar from = (Calendar) fromDate.clone();
 		Calendar to = (Calendar) toDate.clone();
 		clearTime(from);

@@ -1,0 +1,8 @@
+package com.weltarex.bus.hn.model;
+
+/**
+ * 用户渠道
+ */
+public enum ChannelType {
+	weltarex
+}

@@ -1,0 +1,16 @@
+package com.weltarex.bus.hn.widget.wheelView;
+
+/**
+ * Items shown by a {@link NumberPickerOld} wheel.
+ */
+public interface WheelAdapter2 {
+
+    String getItem(int index);
+
+    int getItemsCount();
+
+    /**
+     * A value that is not positive makes the picker measure the items itself.
+     */
+    int getMaxTextLength();
+}

@@ -1,0 +1,356 @@
+package com.weltarex.bus.hn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.weltarex.bus.hn.database.NotifyDao;
+import com.weltarex.bus.hn.model.LinkInfo;
+import com.weltarex.bus.hn.util.BusAppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.BusServer;
+
+/** Login, personal center, message center with push, notice, recommended apps and web pages, against BusServer. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	private TableMain main;
+
+	@org.junit.Before
+	public void diag() {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("DIAG uncaught in " + t.getName()); e.printStackTrace(); });
+	}
+
+	// ---- jobs, from the app's start
+
+	@Test
+	public void logInBySmsCodeFromThePersonalCenter() {
+		PersonalCenterActivity pc = personalTab();
+		assertEquals("我的账号(登录或注册)", text(pc, R.id.tv_weltarex_account));
+		pc.findViewById(R.id.rl_weltarex_account).performClick();
+		LoginActivity login = login(11);
+		set(login, R.id.ed_weltarex_mobile, "13900139001");
+		login.findViewById(R.id.btn_send_rangcode).performClick();
+		until(() -> BusServer.start().smsCode("13900139001") != null);
+		// resend locked for 120 s
+		assertFalse(login.sendRangcodeButton.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		until(() -> text(login, R.id.btn_send_rangcode).startsWith("重新发送(11"));
+		set(login, R.id.ed_weltarex_rangcode, BusServer.start().smsCode("13900139001"));
+		login.findViewById(R.id.btn_login).performClick();
+		until(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		pc.onActivityResult(11, Activity.RESULT_OK, null);
+		assertTrue(PersonalCenterActivity.accountChanged);
+		reshow(BusAppUtils.TAB_MORE);
+		assertEquals("13900139001", text(pc, R.id.tv_weltarex_account));
+	}
+
+	@Test
+	public void logInByPasswordIsKeptAfterARestart() {
+		logInByPassword("abc123");
+		assertEquals("13800138000", app().getUserInfo().getOrderNo());
+		// the process ends: nothing in memory, the start logs in again from the stored user
+		app().setUserInfo(null);
+		PersonalCenterActivity pc = personalTab();
+		assertEquals("13800138000", text(pc, R.id.tv_weltarex_account));
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() {
+		LoginActivity login = logInByPassword("wrong");
+		assertFalse(login.isFinishing());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(app().getUserInfo());
+	}
+
+	@Test
+	public void wrongCodeShowsTheServersMessage() {
+		main = AppStart.toMain();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent(0)).setup().get();
+		set(login, R.id.ed_weltarex_mobile, "13900139002");
+		set(login, R.id.ed_weltarex_rangcode, "000000");
+		login.findViewById(R.id.btn_login).performClick();
+		until(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void switchAccountOpensTheLoginForCode21() {
+		logInByPassword("abc123");
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_weltarex_account).performClick();
+		accountItem(0).performClick(); // 切换账号
+		login(21);
+		pc.onActivityResult(21, Activity.RESULT_OK, null);
+		assertTrue(PersonalCenterActivity.accountChanged);
+	}
+
+	@Test
+	public void logOutClearsTheSavedUser() {
+		logInByPassword("abc123");
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_weltarex_account).performClick();
+		accountItem(1).performClick(); // 退出登录
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.btn_ok).performClick();
+		assertEquals("我的账号(登录或注册)", text(pc, R.id.tv_weltarex_account));
+		assertNull(app().getUserInfo());
+		assertNull(app().getSharedPreferences("LoginInfo", 0).getString("userName", null));
+		// and stays logged out after a restart
+		assertEquals("我的账号(登录或注册)", text(personalTab(), R.id.tv_weltarex_account));
+	}
+
+	@Test
+	public void pushedMessageIsListedOpenedAndDeleted() {
+		main = AppStart.toMain();
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "车票提醒", "您的车票明天发车");
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_message).performClick();
+		ActivityController<NotifyListActivity> listScreen = controller(NotifyListActivity.class);
+		NotifyListActivity list = listScreen.get();
+		ViewGroup rows = (ViewGroup) list.findViewById(R.id.content_main);
+		assertEquals(1, rows.getChildCount());
+		assertEquals("车票提醒", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString());
+
+		rows.getChildAt(0).performClick();
+		NotifyDetailActivity detail = started(NotifyDetailActivity.class);
+		assertEquals("车票提醒", text(detail, R.id.txt_title));
+		assertEquals("您的车票明天发车", text(detail, R.id.txt_content));
+		assertEquals("1", new NotifyDao().getAll().get(0).getResultCode()); // read
+
+		listScreen.pause().resume();
+		rows.getChildAt(0).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.btn_ok).performClick();
+		assertEquals(0, new NotifyDao().getAll().size());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.rl_no_data).getVisibility());
+	}
+
+	@Test
+	public void openingAPushNotificationShowsIt() {
+		main = AppStart.toMain();
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "公告", "春运加班车");
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "公告", "春运加班车");
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NotifyDetailActivity.class.getName(), open.getComponent().getClassName());
+		NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, open).setup().get();
+		assertEquals("春运加班车", text(detail, R.id.txt_content));
+		assertEquals("1", new NotifyDao().getAll().get(0).getResultCode());
+		// back from a notification goes home
+		detail.handleBackPress();
+		assertEquals(TableMain.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void publicNoticeFromTheHomeBanner() {
+		main = AppStart.toMain();
+		main.getTabHost().setCurrentTabByTag(BusAppUtils.TAB_HOME);
+		Activity home = main.getLocalActivityManager().getCurrentActivity();
+		home.findViewById(R.id.rl_public_notice).performClick();
+		PublicNoticeDetailActivity notice = started(PublicNoticeDetailActivity.class);
+		assertEquals("公告", text(notice, R.id.hear_title));
+		assertTrue(text(notice, R.id.txt_content).contains("春运"));
+	}
+
+	@Test
+	public void recommendedAppsAreSortedByCodeAndOpenTheirLink() {
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_app_recommend).performClick();
+		AppCommendListActivity apps = started(AppCommendListActivity.class);
+		ListView lv = (ListView) apps.findViewById(R.id.list_app_recommend);
+		assertTrue(lv.getCount() >= 2);
+		for (int i = 1; i < lv.getCount(); i++)
+			assertTrue(code(lv, i - 1) < code(lv, i));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals(((LinkInfo) lv.getItemAtPosition(0)).getTitle(), text(row, R.id.app_name));
+		lv.performItemClick(row, 0, 0);
+		Intent open = shadowOf(apps).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(((LinkInfo) lv.getItemAtPosition(0)).getUrl(), open.getDataString());
+	}
+
+	@Test
+	public void helpPageOpensInTheBrowser() {
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_question).performClick();
+		SAFWebBrowserActivity web = started(SAFWebBrowserActivity.class);
+		assertEquals("常见问题", text(web, R.id.webbrowser_title_value));
+		assertEquals(BusServerUrl() + "/page/help.html",
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.webbrowser_webview)).getLastLoadedUrl());
+		web.findViewById(R.id.webbrowser_back).performClick();
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void backTwiceLeavesTheApp() {
+		PersonalCenterActivity pc = personalTab();
+		pc.onBackPressed();
+		assertEquals(pc.getString(R.string.esc_application), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		pc.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	// ---- rules the jobs rest on
+
+	@Test
+	public void loginTypeExtraPicksThePageAndForgotPasswordGoesToTheCodePage() {
+		main = AppStart.toMain();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent(1)).setup().get();
+		assertEquals(1, login.loginViewPager.getCurrentItem());
+		assertTrue(((android.widget.RadioButton) login.findViewById(R.id.radio_userName)).isChecked());
+		login.findViewById(R.id.tv_forget_pwd).performClick();
+		assertEquals(0, login.loginViewPager.getCurrentItem());
+		assertEquals("请使用手机验证码登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void noRegistrationNeededGoesHome() {
+		main = AppStart.toMain();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent(1)).setup().get();
+		login.findViewById(R.id.tv_regist).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(TableMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void clearButtonShowsWhileTheFocusedBoxHasText() {
+		main = AppStart.toMain();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent(0)).setup().get();
+		login.mobileEdit.requestFocus();
+		set(login, R.id.ed_weltarex_mobile, "139");
+		assertEquals(View.VISIBLE, login.mobileClearButton.getVisibility());
+		login.mobileClearButton.performClick();
+		assertEquals("", login.mobileEdit.getText().toString());
+		assertEquals(View.GONE, login.mobileClearButton.getVisibility());
+	}
+
+	// ---- helpers
+
+	private static ARKApplication app() {
+		return (ARKApplication) RuntimeEnvironment.getApplication();
+	}
+
+	private static String BusServerUrl() {
+		BusServer.start();
+		return "http://127.0.0.1:" + BusServer.PORT;
+	}
+
+	private PersonalCenterActivity personalTab() {
+		main = AppStart.toMain();
+		main.getTabHost().setCurrentTabByTag(BusAppUtils.TAB_MORE);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (PersonalCenterActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static Intent loginIntent(int loginType) {
+		return new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("loginType", loginType);
+	}
+
+	/** Logs in through the user name page as the server's user 13800138000. */
+	private LoginActivity logInByPassword(String password) {
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_weltarex_account).performClick();
+		LoginActivity login = login(11);
+		((android.widget.RadioButton) login.findViewById(R.id.radio_userName)).setChecked(true);
+		set(login, R.id.ed_weltarex_username, "13800138000");
+		set(login, R.id.ed_weltarex_password, password);
+		login.findViewById(R.id.btn_login_by_username).performClick();
+		until(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		return login;
+	}
+
+	/** The login screen the tab started, checking its request code. */
+	private LoginActivity login(int requestCode) {
+		ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), sent.intent.getComponent().getClassName());
+		assertEquals(requestCode, sent.requestCode);
+		return Robolectric.buildActivity(LoginActivity.class, sent.intent).setup().get();
+	}
+
+	private static View accountItem(int index) {
+		ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ly_list);
+		return list.getChildAt(index).findViewById(R.id.btn_item);
+	}
+
+	private <T extends Activity> T started(Class<T> screen) {
+		return controller(screen).get();
+	}
+
+	private <T extends Activity> ActivityController<T> controller(Class<T> screen) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null)
+			next = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup();
+	}
+
+	private static void push(String action, String title, String alert) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action)
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title).putExtra(JPushInterface.EXTRA_ALERT, alert));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Shows another tab and then this one again, as the user would. */
+	private void reshow(String tab) {
+		main.getTabHost().setCurrentTabByTag(BusAppUtils.TAB_HOME.equals(tab) ? BusAppUtils.TAB_MORE : BusAppUtils.TAB_HOME);
+		main.getTabHost().setCurrentTabByTag(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int code(ListView lv, int i) {
+		return Integer.parseInt(((LinkInfo) lv.getItemAtPosition(i)).getCode());
+	}
+
+	private static void set(Activity a, int id, String value) {
+		((EditText) a.findViewById(id)).setText(value);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static void until(BooleanSupplier done) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out");
+	}
+}
