@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.weltarex.bus.hn.database.NotifyDao;
 import com.weltarex.bus.hn.model.LinkInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -43,9 +47,10 @@ public class AccountJobsTest {
 
 	private TableMain main;
 
-	@org.junit.Before
-	public void diag() {
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("DIAG uncaught in " + t.getName()); e.printStackTrace(); });
+	/** The app keeps its user and databases on external storage; mounted, it is this test's own. */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	// ---- jobs, from the app's start
@@ -69,7 +74,7 @@ public class AccountJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		pc.onActivityResult(11, Activity.RESULT_OK, null);
 		assertTrue(PersonalCenterActivity.accountChanged);
-		reshow(BusAppUtils.TAB_MORE);
+		pc.onResume(); // back in front (the tab host's own resume does not reach it under Robolectric)
 		assertEquals("13900139001", text(pc, R.id.tv_weltarex_account));
 	}
 
@@ -208,13 +213,23 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void versionIsShownAndTheUpdateCheckSaysLatest() {
+		PersonalCenterActivity pc = personalTab();
+		assertEquals("检查更新    v1.0", text(pc, R.id.tv_version));
+		pc.findViewById(R.id.rl_check_update).performClick();
+		assertEquals("您当前已经是最新版本", ((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow()
+				.findViewById(R.id.dialog_content)).getText().toString());
+	}
+
+	@Test
 	public void backTwiceLeavesTheApp() {
 		PersonalCenterActivity pc = personalTab();
 		pc.onBackPressed();
 		assertEquals(pc.getString(R.string.esc_application), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		pc.onBackPressed();
-		assertTrue(main.isFinishing());
+		assertTrue(pc.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	// ---- rules the jobs rest on
@@ -236,6 +251,7 @@ public class AccountJobsTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent(1)).setup().get();
 		login.findViewById(R.id.tv_regist).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(TableMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -314,13 +330,6 @@ public class AccountJobsTest {
 	private static void push(String action, String title, String alert) {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action)
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title).putExtra(JPushInterface.EXTRA_ALERT, alert));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Shows another tab and then this one again, as the user would. */
-	private void reshow(String tab) {
-		main.getTabHost().setCurrentTabByTag(BusAppUtils.TAB_HOME.equals(tab) ? BusAppUtils.TAB_MORE : BusAppUtils.TAB_HOME);
-		main.getTabHost().setCurrentTabByTag(tab);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -2,15 +2,25 @@ package com.weltarex.bus.hn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
 
+import com.weltarex.bus.hn.helper.ActivityStack;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowTabHost;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.BusServer;
 
@@ -33,16 +43,38 @@ public final class AppStart {
 	}
 
 	/**
-	 * Robolectric's TabHost only records tabs; this starts each selected tab's content intent in the
-	 * TableMain's LocalActivityManager, as TabHost does on a device.
+	 * Robolectric's TabHost only records tabs and its LocalActivityManager cannot launch; this starts
+	 * each selected tab's content intent as a child of the TableMain and makes it the current one of
+	 * getLocalActivityManager(), as TabHost does on a device.
 	 */
 	static void hostTabs(final TableMain main) {
 		final TabHost host = main.getTabHost();
+		final Map<String, Activity> started = new HashMap<String, Activity>();
 		TabHost.OnTabChangeListener starter = new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tag) {
-				ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host).getSpecByTag(tag));
-				main.getLocalActivityManager().startActivity(tag, spec.getContentAsIntent());
+				Activity child = started.get(tag);
+				if (child == null) {
+					ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host).getSpecByTag(tag));
+					Intent intent = spec.getContentAsIntent();
+					@SuppressWarnings("unchecked")
+					ActivityController<Activity> c = Robolectric.buildActivity((Class<Activity>) classOf(intent), intent);
+					shadowOf(c.get()).setParent(main);
+					child = c.setup().get();
+					started.put(tag, child);
+				}
+				LocalActivityManager lam = main.getLocalActivityManager();
+				Object record = ReflectionHelpers.callConstructor(
+						ReflectionHelpers.loadClass(LocalActivityManager.class.getClassLoader(),
+								"android.app.LocalActivityManager$LocalActivityRecord"),
+						ReflectionHelpers.ClassParameter.from(String.class, tag),
+						ReflectionHelpers.ClassParameter.from(Intent.class, child.getIntent()));
+				ReflectionHelpers.setField(record, "activity", child);
+				Map<String, Object> records = ReflectionHelpers.getField(lam, "mActivities");
+				records.put(tag, record);
+				ReflectionHelpers.setField(lam, "mResumed", record);
+				ShadowActivityGroup group = Shadow.extract(main);
+				group.setCurrentActivity(child);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		};
@@ -53,6 +85,8 @@ public final class AppStart {
 	/** Runs LaunchActivity (message 1, its background sync, message 22) and returns the intent it starts next. */
 	public static Intent launch() {
 		BusServer.start();
+		// the activity stack is a static singleton: drop screens of earlier tests in this JVM
+		ReflectionHelpers.<java.util.List<?>>getField(ActivityStack.getInstance(), "activities").clear();
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		waitForBackgroundSync();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -221,7 +222,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void weChatResultIsShownOnReturn() throws Exception {
+	public void weChatAndQqWalletResultsAreShownOnReturn() throws Exception {
 		start();
 		String no = bookOnServer();
 		BusOrderDetailActivity detail = openFromList(no);
@@ -232,6 +233,13 @@ public class OrderJobsTest {
 		ReflectionHelpers.callInstanceMethod(detail, "onRestart");
 		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
 		assertEquals(-100000001, WXPayEntryActivity.payResultCode);
+		// an outside pay app (QQ wallet) comes back through PaySuccessActivity's address
+		Intent qq = new Intent(Intent.ACTION_VIEW, Uri.parse("tieyouark_bus://weltarex/payResult?type=paybyqq&result=cancel"));
+		assertEquals(PaySuccessActivity.class.getName(),
+				app().getPackageManager().resolveActivity(qq, 0).activityInfo.name);
+		Robolectric.buildActivity(PaySuccessActivity.class, qq.setClass(app(), PaySuccessActivity.class)).setup();
+		ReflectionHelpers.callInstanceMethod(detail, "onRestart");
+		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("等待支付", serverOrder(no).getOrderState());
 	}
 

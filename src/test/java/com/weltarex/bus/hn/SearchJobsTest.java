@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.helper.BusNavigator;
+import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.CityModel;
 import com.weltarex.bus.hn.util.BusAppUtils;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +51,9 @@ public class SearchJobsTest {
 	@Test
 	public void homePicksCitiesAndDateSearchesAndKeepsTheRecentSearch() {
 		BusQueryActivity home = home();
+		// the dictionary's notice (remark 1) takes the banner's place; a tap shows it
+		home.findViewById(R.id.rl_public_notice).performClick();
+		assertEquals(BusAppUtils.getPublicNotice().getNumber(), startedIntent(home, PublicNoticeDetailActivity.class).getStringExtra("noticeDetail"));
 		home.findViewById(R.id.rl_from_city).performClick();
 		home.onActivityResult(999, Activity.RESULT_OK, pickCity(started(home, BusCityChooseActivity.class), "郑州"));
 		home.findViewById(R.id.rl_to_city).performClick();
@@ -185,8 +192,43 @@ public class SearchJobsTest {
 		View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendarView);
 		tap(day(calendar, period));
 		assertEquals(todayStr, CommonUtils.formatDate(today.travelDate));
+		System.err.println("DBG dialog " + ShadowDialog.getLatestDialog() + " cell " + day(calendar, period - 1) + " " + (day(calendar, period - 1) == null ? "" : CommonUtils.formatDate(day(calendar, period - 1).getDate())));
 		tap(day(calendar, period - 1));
+		System.err.println("DBG after " + CommonUtils.formatDate(today.travelDate));
 		assertEquals(lastDay, CommonUtils.formatDate(today.travelDate));
+	}
+
+	@Test
+	public void dictionaryBannersTurnPagesAndOpenTheirPage() {
+		home();
+		ConfigDictDao dict = new ConfigDictDao();
+		dict.deleteByTypeAndCode("bus.config", "hn.public.notice");
+		for (String code : new String[] {"b1", "b2"}) {
+			ContactInfo banner = new ContactInfo();
+			banner.setTitle("hn.bus.config.banner");
+			banner.setCode(code);
+			banner.setType("http://127.0.0.1:8731/img/" + code + ".png|all|all");
+			banner.setRemark("1");
+			banner.setNumber("http://127.0.0.1:8731/page/" + code + ".html");
+			dict.replace(banner);
+		}
+		RuntimeEnvironment.setQualifiers("+h800dp"); // banners are left off displays 480 px high or less
+		BusQueryActivity home = Robolectric.buildActivity(BusQueryActivity.class).setup().get();
+		assertEquals(2, home.bannerPager.getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.viewGroup_Dots)).getChildCount());
+		home.currentPage = 1;
+		home.refreshHandler.sendEmptyMessage(0);
+		idle();
+		assertEquals(1, home.bannerPager.getCurrentItem());
+		// a finger on the pager stops the turning
+		long t = SystemClock.uptimeMillis();
+		home.bannerPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		home.currentPage = 0;
+		home.refreshHandler.sendEmptyMessage(0);
+		idle();
+		assertEquals(1, home.bannerPager.getCurrentItem());
+		home.bannerPager.getChildAt(0).findViewById(R.id.image).performClick();
+		assertTrue(startedIntent(home, SAFWebBrowserActivity.class).getStringExtra("url").matches("http://127.0.0.1:8731/page/b[12].html"));
 	}
 
 	@Test

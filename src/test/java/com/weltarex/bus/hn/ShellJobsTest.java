@@ -1,24 +1,222 @@
 package com.weltarex.bus.hn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.bean.OrderInfo;
+import com.weltarex.bus.hn.database.ConfigDictDao;
+import com.weltarex.bus.hn.helper.FileHelper;
+import com.weltarex.bus.hn.helper.IntentHelper;
+import com.weltarex.bus.hn.helper.PrefsHelper;
+import com.weltarex.bus.hn.helper.UpdateManager;
+import com.weltarex.bus.hn.model.ContactInfo;
+import com.weltarex.bus.hn.model.UpdateInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
+import com.weltarex.bus.hn.util.DateUtil;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
-/** App start and shell: launch, main tabs, guide, deep link, list picker, update, crash report. */
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** App start and shell: launch, main tabs, guide, deep link, list picker, update, crash report, stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
 	@Test
-	public void launchReachesMainTabs() {
+	public void launchReachesMainTabsAndTabsSwitch() {
 		TableMain main = AppStart.toMain();
 		assertEquals(TableMain.class, main.getClass());
 		assertEquals(BusAppUtils.TAB_HOME, main.tabHost.getCurrentTabTag());
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof BusQueryActivity);
+
+		main.findViewById(R.id.tab_order).performClick();
+		assertEquals(BusAppUtils.TAB_ORDER, main.tabHost.getCurrentTabTag());
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof OrderListActivity);
+		assertTrue(main.findViewById(R.id.tab_order).isSelected());
+		assertFalse(main.findViewById(R.id.tab_home).isSelected());
+
+		main.findViewById(R.id.tab_more).performClick();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof PersonalCenterActivity);
+
+		// push registration: a random alias on first run and the version tag
+		assertTrue(JPushInterface.alias.startsWith("android"));
+		assertTrue(JPushInterface.tags.contains("version1_0"));
+	}
+
+	@Test
+	public void guidePagesEndInTheMainTabs() {
+		AppStart.launch();
+		// a splash configured and its image cached: the next start shows the guide
+		ContactInfo splash = new ContactInfo();
+		splash.setTitle("bus.splash.config");
+		splash.setCode("splash.base");
+		splash.setType("http://127.0.0.1:8731/splash1.png");
+		splash.setRemark("0");
+		splash.setNumber("");
+		new ConfigDictDao().replace(splash);
+		FileHelper.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), ARKApplication.imgCachePath, "splash1.png");
+		BusAppUtils.saveSystemConfig("splash_image_ark_android_splash1.png", splash.getType());
+		Intent next = AppStart.launch();
+		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+		help.findViewById(R.id.dots_click).performClick();
+		assertEquals(TableMain.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(help.isFinishing());
+		// shown once: the start after that goes to the main tabs
+		assertEquals(TableMain.class.getName(), AppStart.launch().getComponent().getClassName());
+	}
+
+	@Test
+	public void meizuGetsItsOwnMainTabs() {
+		ShadowBuild.setBrand("Meizu");
+		TableMain main = AppStart.toMain();
+		assertEquals(TableMainForMX.class, main.getClass());
+		main.findViewById(R.id.tab_order).performClick();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof OrderListActivity);
+	}
+
+	@Test
+	public void firstRunGuideOverlayClosesOnTap() {
+		TableMain main = AppStart.toMain();
+		ViewGroup container = (ViewGroup) main.findViewById(R.id.main_layout);
+		ImageView guide = (ImageView) container.getChildAt(container.getChildCount() - 1);
+		guide.performClick();
+		assertEquals(-1, container.indexOfChild(guide));
+		assertTrue(PrefsHelper.isGuideShown(main, TableMain.class.getName()));
+		// the next start shows no guide
+		TableMain again = AppStart.toMain();
+		ViewGroup c2 = (ViewGroup) again.findViewById(R.id.main_layout);
+		assertFalse(c2.getChildAt(c2.getChildCount() - 1) instanceof ImageView);
+	}
+
+	@Test
+	public void backTwiceOnHomeExits() {
+		TableMain main = AppStart.toMain();
+		Activity home = main.getLocalActivityManager().getCurrentActivity();
+		home.onBackPressed();
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		// every open screen is closed and the process ends (a tab's finish also closes its TableMain)
+		assertTrue(home.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void deepLinkOpensMainTabsOtherLinksTheLaunchScreen() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tieyouark_bus://weltarex/home?from=web"));
+		Activity a = Robolectric.buildActivity(ChannelQueryByUrlActivity.class, link).setup().get();
+		assertEquals(TableMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+
+		Intent other = new Intent(Intent.ACTION_VIEW, Uri.parse("tieyouark_bus://weltarex/order"));
+		Activity b = Robolectric.buildActivity(ChannelQueryByUrlActivity.class, other).setup().get();
+		assertEquals(LaunchActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void listPickerReturnsTheTappedEnabledType() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		IntentHelper.openDocumentTypePicker(caller, new String[] { "身份证", "护照", "军官证" }, "身份证", "证件类型", 5,
+				new ArrayList<String>(Arrays.asList("身份证", "护照")));
+		Intent open = shadowOf(caller).getNextStartedActivity();
+		TypeChooseActivity picker = Robolectric.buildActivity(TypeChooseActivity.class, open).setup().get();
+		ViewGroup list = (ViewGroup) picker.findViewById(R.id.ly_type_list);
+		assertEquals(3, list.getChildCount());
+		// the unsupported type is greyed and cannot be picked
+		assertFalse(list.getChildAt(2).isClickable());
+		list.getChildAt(1).performClick();
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals("护照", shadowOf(picker).getResultIntent().getStringExtra("type"));
+	}
+
+	@Test
+	public void updatePromptOptionalAndForced() {
+		TableMain main = AppStart.toMain();
+		UpdateInfo info = new UpdateInfo();
+		info.setVersion("999");
+		info.setDownloadUrl("http://127.0.0.1:8731/app.apk");
+		info.setDescription("新版本说明");
+		new UpdateManager(main, info).checkUpdate(false);
+		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+		assertEquals("软件版本更新", text.getText().toString());
+
+		new UpdateManager(main, info).checkUpdate(true);
+		text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+		assertEquals("更新提示", text.getText().toString());
+	}
+
+	@Test
+	public void crashReportReachesTheServer() throws Exception {
+		AppStart.toMain();
+		PrintStream out = System.out;
+		ByteArrayOutputStream captured = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(captured, true));
+		try {
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+					new IllegalStateException("boom"));
+			long end = System.currentTimeMillis() + 10000;
+			while (!captured.toString().contains("[BusServer] client log") && System.currentTimeMillis() < end)
+				Thread.sleep(50);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(captured.toString(), captured.toString().contains("[BusServer] client log"));
+	}
+
+	@Test
+	public void loginIsKeptAcrossRestartAndLogoutClearsIt() throws Exception {
+		AppStart.toMain();
+		ARKApplication app = (ARKApplication) RuntimeEnvironment.getApplication();
+		OrderInfo user = new UserApi2().login("13800138000", "abc123").getData();
+		assertNotNull(user);
+		app.setUserInfo(user);
+		// a restart: nothing in memory, the launch restores and re-validates the stored user
+		ReflectionHelpers.setField(app, "userInfo", null);
+		app.setLoggedIn(false);
+		AppStart.launch();
+		assertTrue(app.isLoggedIn());
+		assertEquals(user.getOrderNo(), app.getUserInfo().getOrderNo());
+
+		assertTrue(app.logout());
+		assertNull(app.getUserInfo());
+		assertFalse(app.isLoggedIn());
+	}
+
+	@Test
+	public void dictUpdateIntervalRule() {
+		// a stored time 12 hours back is due, a recent one is not, none at all is due
+		String old = DateUtil.parseSubstring(DateUtil.now(), -13, DateUtil.UNIT_HOUR);
+		assertTrue(DateUtil.diffInUnits(DateUtil.parseSubstring(old, 12, 3), DateUtil.now(), 5) < 0);
+		assertTrue(DateUtil.diffInUnits(DateUtil.parseSubstring(DateUtil.now(), 12, 3), DateUtil.now(), 5) >= 0);
+		assertTrue(DateUtil.diffInUnits(DateUtil.parseSubstring(null, 12, 3), DateUtil.now(), 5) < 0);
 	}
 }
