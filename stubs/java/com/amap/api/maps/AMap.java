@@ -43,7 +43,6 @@ public final class AMap {
 	private boolean myLocationEnabled;
 	private float rotateAngle;
 	public Location myLocation;
-	public Marker shownInfoWindow;
 	boolean loaded;
 
 	public UiSettings getUiSettings() {
@@ -129,7 +128,6 @@ public final class AMap {
 			if (infoWindowAdapter != null) {
 				infoWindowAdapter.getInfoWindow(marker);
 			}
-			shownInfoWindow = marker;
 		}
 	}
 

@@ -15,7 +15,6 @@ import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.helper.ConfigFile;
 import com.weltarex.bus.hn.helper.FileHelper;
 import com.weltarex.bus.hn.helper.PrefsHelper;
-import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.util.AppInitHelper;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;

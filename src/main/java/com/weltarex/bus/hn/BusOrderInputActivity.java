@@ -2,8 +2,10 @@ package com.weltarex.bus.hn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.ContactsContract;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -427,6 +429,11 @@ public class BusOrderInputActivity extends BaseActivity {
                 contactMobileEdit.setText("");
                 break;
 
+            case R.id.imgbtn_contract:
+                // 从通讯录选择手机号
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 30);
+                break;
+
             case R.id.rl_check:
                 // The whole row toggles the checkbox, and the tracked event matches the new state.
                 noTicketCheckBox.setChecked(!noTicketCheckBox.isChecked());
@@ -662,6 +669,18 @@ public class BusOrderInputActivity extends BaseActivity {
                     if (model.size() > 0) {
                         fetcherPassenger = model.get(0);
                         showFetcherInfo();
+                    }
+                }
+                break;
+
+            case 30:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    Cursor cursor = getContentResolver().query(data.getData(), new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        contactMobileEdit.setText(cursor.getString(0).replace("+86", "").replaceAll("[^0-9]", ""));
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
                 break;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +21,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.weltarex.bus.hn.database.NotifyDao;
 import com.weltarex.bus.hn.model.LinkInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
+import com.weltarex.bus.hn.wxapi.WXPayEntryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BusServer;
@@ -46,12 +45,6 @@ import stubserver.BusServer;
 public class AccountJobsTest {
 
 	private TableMain main;
-
-	/** The app keeps its user and databases on external storage; mounted, it is this test's own. */
-	@Before
-	public void mountStorage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	// ---- jobs, from the app's start
 
@@ -210,6 +203,34 @@ public class AccountJobsTest {
 				shadowOf((android.webkit.WebView) web.findViewById(R.id.webbrowser_webview)).getLastLoadedUrl());
 		web.findViewById(R.id.webbrowser_back).performClick();
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void webPageAsksForALoginAndForAWeChatPayment() throws Exception {
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_question).performClick();
+		ActivityController<SAFWebBrowserActivity> screen = controller(SAFWebBrowserActivity.class);
+		SAFWebBrowserActivity web = screen.get();
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webbrowser_webview);
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+		String page = "http://m.busapp.example/coupon";
+		client.shouldOverrideUrlLoading(view, "busapp://app/login?callback=" + URLEncoder.encode(page, "UTF-8"));
+		ShadowActivity.IntentForResult sent = shadowOf(web).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), sent.intent.getComponent().getClassName());
+		assertEquals(21, sent.requestCode);
+		web.onActivityResult(21, Activity.RESULT_OK, null);
+		assertEquals(page, shadowOf(view).getLastLoadedUrl());
+
+		// no WeChat able to pay here: the page's cancel address
+		String paid = "http://m.busapp.example/paid", retry = "http://m.busapp.example/retry";
+		client.shouldOverrideUrlLoading(view, "busapp://app/WXPay?payInfo=P100&successUrl=" + URLEncoder.encode(paid, "UTF-8")
+				+ "&cancelUrl=" + URLEncoder.encode(retry, "UTF-8"));
+		until(() -> retry.equals(shadowOf(view).getLastLoadedUrl()));
+		// WeChat reports paid (the test's own call): back on the page, its success address
+		Robolectric.buildActivity(WXPayEntryActivity.class,
+				new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
+		screen.pause().resume();
+		assertEquals(paid, shadowOf(view).getLastLoadedUrl());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.api.ProductApi;
+import com.weltarex.bus.hn.api.UserApi2;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.bean.Passenger;
 import com.weltarex.bus.hn.database.AddresseeDao;
@@ -82,6 +83,9 @@ public class BookingJobsTest {
 		assertTrue(new ViewGroupText(input.findViewById(R.id.ly_picker_info)).has("张三"));
 		assertEquals("￥108元", text(input, R.id.order_total_price));
 		assertEquals("￥2 * 2 = 4", text(input, R.id.txt_service_price));
+		// 李四 is made the fetcher from his row
+		((android.view.ViewGroup) input.findViewById(R.id.ly_passenger_list)).getChildAt(1).findViewById(R.id.btn_set_pick).performClick();
+		assertTrue(new ViewGroupText(input.findViewById(R.id.ly_picker_info)).has("李四"));
 
 		setText(input, R.id.ed_contract_mobile, "1391234567");
 		input.findViewById(R.id.btn_submit_order).performClick();
@@ -115,6 +119,15 @@ public class BookingJobsTest {
 		select.findViewById(R.id.ly_ok).performClick();
 		until(select::isFinishing);
 		shadowOf(input).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		// another fetcher, added on the fetcher picker, replaces the first passenger
+		Intent fetch = clickFor(input, R.id.rl_picker_info);
+		OrderSelectPassengerActivity fetcher = build(OrderSelectPassengerActivity.class, fetch);
+		assertEquals("选择取票人", text(fetcher, R.id.hear_title));
+		addPassenger(fetcher, "王五", "410102198505050013");
+		fetcher.findViewById(R.id.ly_ok).performClick();
+		until(fetcher::isFinishing);
+		shadowOf(input).receiveResult(fetch, Activity.RESULT_OK, shadowOf(fetcher).getResultIntent());
+		assertTrue(new ViewGroupText(input.findViewById(R.id.ly_picker_info)).has("王五"));
 		setText(input, R.id.ed_contract_mobile, "13800138000");
 		input.findViewById(R.id.btn_submit_order).performClick();
 		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -244,6 +257,7 @@ public class BookingJobsTest {
 
 	@Test
 	public void passengerLimitAndChildWithAdult() {
+		main = AppStart.toMain();
 		savePassenger("张三", "成人票", "身份证", "410102199001011234", null);
 		savePassenger("李四", "成人票", "身份证", "11010519491231002X", null);
 		savePassenger("小明", "儿童票", "身份证", "", "2015-06-01");
@@ -266,7 +280,19 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void loggedInUserWithNoLocalPassengersGetsTheServersList() {
+		main = AppStart.toMain();
+		app().setUserInfo(new UserApi2().login("13800138000", "abc123").getData());
+		app().setLoggedIn(true);
+		OrderSelectPassengerActivity select = selectScreen("5", "身份证");
+		until(() -> passengerList(select).getAdapter().getCount() == 2);
+		assertEquals("张三", text(row(select, 0), R.id.txt_passenger_name));
+		assertEquals(View.GONE, select.findViewById(R.id.passenger_select_loading).getVisibility());
+	}
+
+	@Test
 	public void unsupportedDocumentIsRefused() {
+		main = AppStart.toMain();
 		savePassenger("Smith", "成人票", "护照", "E1234567", "1985-02-28");
 		OrderSelectPassengerActivity select = selectScreen("5", "身份证");
 		assertTrue(text(select, R.id.txt_supports).startsWith("＊该车次仅支持身份证\n＊"));
@@ -323,11 +349,11 @@ public class BookingJobsTest {
 		pickCity(home, R.id.rl_from_city, "郑州");
 		pickCity(home, R.id.rl_to_city, "洛阳");
 		BusSelectActivity results = build(BusSelectActivity.class, clickFor(home, R.id.btn_search_bus));
+		until(() -> results.busList.size() == 3);
+		String today = results.busList.get(0).getHashkey();
 		results.findViewById(R.id.ly_nextDate).performClick();
-		until(() -> results.busList.size() == 3 && results.busList.get(0).getBookable() == 1);
+		until(() -> results.busList.size() == 3 && !today.equals(results.busList.get(0).getHashkey()));
 		results.resultListView.performItemClick(null, 1, 1);
-		for (int i = 0; i < 200 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (Exception e) { } }
-		System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : ((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.dialog_content)).getText()) + " started=" + shadowOf(results).peekNextStartedActivity() + " bus=" + results.busList.get(0).getBusNumber());
 		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return build(BusOrderInputActivity.class, nextStarted());
 	}

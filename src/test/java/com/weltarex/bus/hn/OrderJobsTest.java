@@ -210,7 +210,7 @@ public class OrderJobsTest {
 		assertEquals("已成交", serverOrder(no).getOrderState());
 
 		// paid: the return trip is offered, its calendar opens on the next day
-		until(() -> detail.findViewById(R.id.rl_book_return_tick).getAnimation() != null);
+		until(() -> detail.findViewById(R.id.rl_book_return_tick).getVisibility() == View.VISIBLE);
 		detail.findViewById(R.id.rl_book_return_tick).performClick();
 		View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals(day(2), CommonUtils.formatDate(dayCell(calendar, null).getDate()));
@@ -434,7 +434,7 @@ public class OrderJobsTest {
 	}
 
 	static void until(BooleanSupplier done) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;

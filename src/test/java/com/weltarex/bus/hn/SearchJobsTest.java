@@ -21,9 +21,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.helper.BusNavigator;
-import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.CityModel;
+import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.CalendarDayView;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,28 +173,35 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void datesOutsideTheBookableWindowAreRefused() {
-		int period = BusAppUtils.getTicketPeriod();
-		BusSelectActivity last = results(BusSelectActivity.class, "郑州", "洛阳", period - 1);
-		String lastDay = CommonUtils.formatDate(last.travelDate);
-		last.findViewById(R.id.ly_nextDate).performClick();
-		assertEquals(lastDay, CommonUtils.formatDate(last.travelDate));
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("以后的车票"));
+	public void aReturnTripStaysAReturnTripAtOrderInput() {
+		BusSelectActivity results = results(BusSelectActivity.class, "洛阳", "郑州", 2, true);
+		results.resultListView.performItemClick(null, 1, 1);
+		assertTrue(startedIntent(results, BusOrderInputActivity.class).getBooleanExtra("isReturnTicket", false));
+	}
 
+	@Test
+	public void datesOutsideTheBookableWindowAreRefused() {
 		BusSelectActivity today = results(BusSelectActivity.class, "郑州", "洛阳", 0);
 		String todayStr = CommonUtils.formatDate(today.travelDate);
 		today.findViewById(R.id.ly_preDate).performClick();
 		assertEquals(todayStr, CommonUtils.formatDate(today.travelDate));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("以前的车票"));
 
-		// the calendar takes the last bookable day and ignores the day after it
+		// the calendar ignores the day after the window and takes its last day
+		int period = BusAppUtils.getTicketPeriod();
 		today.findViewById(R.id.ly_fromDate).performClick();
 		View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendarView);
 		tap(day(calendar, period));
 		assertEquals(todayStr, CommonUtils.formatDate(today.travelDate));
-		System.err.println("DBG dialog " + ShadowDialog.getLatestDialog() + " cell " + day(calendar, period - 1) + " " + (day(calendar, period - 1) == null ? "" : CommonUtils.formatDate(day(calendar, period - 1).getDate())));
 		tap(day(calendar, period - 1));
-		System.err.println("DBG after " + CommonUtils.formatDate(today.travelDate));
+		String lastDay = CommonUtils.formatDate(today.travelDate);
+		assertEquals(CommonUtils.formatDate(day(calendar, period - 1).getDate()), lastDay);
+
+		// next day from the window's last day stays there
+		waitUntil(() -> today.busList.size() > 0);
+		today.findViewById(R.id.ly_nextDate).performClick();
 		assertEquals(lastDay, CommonUtils.formatDate(today.travelDate));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("以后的车票"));
 	}
 
 	@Test
@@ -249,16 +255,19 @@ public class SearchJobsTest {
 	private static BusQueryActivity home() {
 		TableMain main = AppStart.toMain();
 		main.getTabHost().setCurrentTabByTag(BusAppUtils.TAB_HOME);
-		Activity home = main.getLocalActivityManager().getCurrentActivity();
-		return home != null ? (BusQueryActivity) home : Robolectric.buildActivity(BusQueryActivity.class).setup().get(); // TEMP until the tab starts it
+		return (BusQueryActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** The results screen as the home tab's search starts it, loaded. */
 	private static <T extends BusSelectActivity> T results(Class<T> screen, String from, String to, int daysAhead) {
+		return results(screen, from, to, daysAhead, false);
+	}
+
+	private static <T extends BusSelectActivity> T results(Class<T> screen, String from, String to, int daysAhead, boolean returnTrip) {
 		BusQueryActivity home = home();
 		Calendar date = CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd");
 		date.add(Calendar.DATE, daysAhead);
-		BusNavigator.startBusSelect(home, from, to, date);
+		BusNavigator.startBusSelect(home, from, to, date, returnTrip);
 		T results = started(home, screen);
 		waitUntil(() -> results.busList.size() > 0);
 		return results;

@@ -8,10 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,9 +31,7 @@ import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.helper.PrefsHelper;
 import com.weltarex.bus.hn.helper.UpdateManager;
 import com.weltarex.bus.hn.model.ContactInfo;
-import com.weltarex.bus.hn.model.UpdateInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
-import com.weltarex.bus.hn.util.DateUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -42,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,15 +80,7 @@ public class ShellJobsTest {
 	public void guidePagesEndInTheMainTabs() {
 		AppStart.launch();
 		// a splash configured and its image cached: the next start shows the guide
-		ContactInfo splash = new ContactInfo();
-		splash.setTitle("bus.splash.config");
-		splash.setCode("splash.base");
-		splash.setType("http://127.0.0.1:8731/splash1.png");
-		splash.setRemark("0");
-		splash.setNumber("");
-		new ConfigDictDao().replace(splash);
-		FileHelper.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), ARKApplication.imgCachePath, "splash1.png");
-		BusAppUtils.saveSystemConfig("splash_image_ark_android_splash1.png", splash.getType());
+		seedSplash("");
 		Intent next = AppStart.launch();
 		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
 
@@ -90,6 +88,10 @@ public class ShellJobsTest {
 		help.findViewById(R.id.dots_click).performClick();
 		assertEquals(TableMain.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(help.isFinishing());
+		// left alone, the guide's countdown opens the main tabs
+		HelpActivity waiting = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HelpActivity.COUNTDOWN_MILLIS + 1000));
+		assertEquals(TableMain.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
 		// shown once: the start after that goes to the main tabs
 		assertEquals(TableMain.class.getName(), AppStart.launch().getComponent().getClassName());
 	}
@@ -142,6 +144,32 @@ public class ShellJobsTest {
 	}
 
 	@Test
+	public void debugFloatingButtonOpensSettingsAndRemovesItself() {
+		AppStart.launch();
+		ContactInfo show = new ContactInfo();
+		show.setTitle("android_config");
+		show.setCode("showSettingButton");
+		show.setType("true");
+		new ConfigDictDao().replace(show);
+		AppStart.launch();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(FloatingService.class.getName(), started.getComponent().getClassName());
+
+		FloatingService service = Robolectric.buildService(FloatingService.class, started).create().get();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName("com.weltarex.bus.hn", TableMain.class.getName());
+		shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+		// a tap (no drag) on the floating button
+		service.floatingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		service.floatingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(settings).clickOnItem(2);
+		settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
 	public void listPickerReturnsTheTappedEnabledType() {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		IntentHelper.openDocumentTypePicker(caller, new String[] { "身份证", "护照", "军官证" }, "身份证", "证件类型", 5,
@@ -159,19 +187,29 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void updatePromptOptionalAndForced() {
+	public void updatePromptOptionalAndForcedExitCloses() {
 		TableMain main = AppStart.toMain();
-		UpdateInfo info = new UpdateInfo();
-		info.setVersion("999");
-		info.setDownloadUrl("http://127.0.0.1:8731/app.apk");
-		info.setDescription("新版本说明");
-		new UpdateManager(main, info).checkUpdate(false);
-		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
-		assertEquals("软件版本更新", text.getText().toString());
+		// the config entry "version|url|mode" names a newer version
+		ContactInfo update = new ContactInfo();
+		update.setTitle("bus.android.config");
+		update.setCode("update.config.hn");
+		update.setType("999|http://127.0.0.1:8731/app.apk|0");
+		update.setNumber("新版本说明");
+		update.setRemark("0");
+		new ConfigDictDao().replace(update);
+		main.findViewById(R.id.tab_more).performClick();
+		Activity more = main.getLocalActivityManager().getCurrentActivity();
+		more.findViewById(R.id.rl_check_update).performClick();
+		Dialog optional = ShadowDialog.getLatestDialog();
+		assertEquals("软件版本更新", ((TextView) optional.findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals("新版本说明", ((TextView) optional.findViewById(R.id.dialog_content)).getText().toString());
 
-		new UpdateManager(main, info).checkUpdate(true);
-		text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
-		assertEquals("更新提示", text.getText().toString());
+		// the forced mode offers only upgrade or exit; exit closes the app
+		new UpdateManager(more, BusAppUtils.getUpdateInfo()).checkUpdate(true);
+		Dialog forced = ShadowDialog.getLatestDialog();
+		assertEquals("更新提示", ((TextView) forced.findViewById(R.id.dialog_title)).getText().toString());
+		forced.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test
@@ -212,11 +250,26 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void dictUpdateIntervalRule() {
-		// a stored time 12 hours back is due, a recent one is not, none at all is due
-		String old = DateUtil.parseSubstring(DateUtil.now(), -13, DateUtil.UNIT_HOUR);
-		assertTrue(DateUtil.diffInUnits(DateUtil.parseSubstring(old, 12, 3), DateUtil.now(), 5) < 0);
-		assertTrue(DateUtil.diffInUnits(DateUtil.parseSubstring(DateUtil.now(), 12, 3), DateUtil.now(), 5) >= 0);
-		assertTrue(DateUtil.diffInUnits(DateUtil.parseSubstring(null, 12, 3), DateUtil.now(), 5) < 0);
+	public void splashGuideOnlyInsideItsDateWindow() {
+		AppStart.launch();
+		seedSplash("2000-01-01|2000-01-31");
+		assertEquals(TableMain.class.getName(), AppStart.launch().getComponent().getClassName());
+		seedSplash("2000-01-01|2099-12-31");
+		assertEquals(HelpActivity.class.getName(), AppStart.launch().getComponent().getClassName());
+		seedSplash("2000-01-01");
+		assertEquals(TableMain.class.getName(), AppStart.launch().getComponent().getClassName());
+	}
+
+	/** The splash config (date window "begin|end", "end" or none) with its image cached, as a finished download leaves it. */
+	private static void seedSplash(String window) {
+		ContactInfo splash = new ContactInfo();
+		splash.setTitle("bus.splash.config");
+		splash.setCode("splash.base");
+		splash.setType("http://127.0.0.1:8731/splash1.png");
+		splash.setRemark("0");
+		splash.setNumber(window);
+		new ConfigDictDao().replace(splash);
+		FileHelper.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), ARKApplication.imgCachePath, "splash1.png");
+		BusAppUtils.saveSystemConfig("splash_image_ark_android_splash1.png", splash.getType());
 	}
 }

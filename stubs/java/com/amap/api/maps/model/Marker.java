@@ -24,8 +24,4 @@ public final class Marker {
 	public String getTitle() {
 		return title;
 	}
-
-	public String getSnippet() {
-		return snippet;
-	}
 }

@@ -12,7 +12,6 @@ import com.weltarex.bus.hn.LoginActivity;
 import com.weltarex.bus.hn.NotifyListActivity;
 import com.weltarex.bus.hn.OrderPayByWeltarexActivity;
 import com.weltarex.bus.hn.OrderSelectPassengerActivity;
-import com.weltarex.bus.hn.OrderSelectPayByWeltarexActivity;
 import com.weltarex.bus.hn.OrderSelectPayTypeActivity;
 import com.weltarex.bus.hn.PublicNoticeDetailActivity;
 import com.weltarex.bus.hn.SAFWebBrowserActivity;
@@ -233,13 +232,5 @@ public class IntentHelper {
 	/** 应用推荐 */
 	public static void showAppRecommend(Activity activity) {
 		activity.startActivity(new Intent(activity, AppCommendListActivity.class));
-	}
-
-	/** 付款，结果与网页支付一样回到 REQUEST_PAY_WEB */
-	public static void startPayment(Activity activity, String orderInfo, String payInfo) {
-		Intent it = new Intent(activity, OrderSelectPayByWeltarexActivity.class);
-		it.putExtra("orderInfo", orderInfo);
-		it.putExtra("payInfo", payInfo);
-		activity.startActivityForResult(it, REQUEST_PAY_WEB);
 	}
 }

@@ -25,7 +25,7 @@ public class ArkTextView extends TextView {
 	private void applyAttributes(Context context, AttributeSet attrs) {
 		// read attributes
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				R.styleable.arkTextViewAttrs);
+				R.styleable.ArkTextView);
 
 		// get icon drawable and position
 		Drawable drawable = a.getDrawable(0);

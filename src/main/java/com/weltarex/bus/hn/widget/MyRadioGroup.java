@@ -92,7 +92,7 @@ public class MyRadioGroup extends LinearLayout {
 		super.addView(child, index, params);
 	}
 
-	private void clearOtherChecked(RadioButton button) {
+	void clearOtherChecked(RadioButton button) {
 		int count = getChildCount();
 		for (int k = 0; k < count; k++) {
 			View child = getChildAt(k);
