@@ -3,7 +3,6 @@ package com.weltarex.bus.hn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +110,7 @@ public class BookingJobsTest {
 	}
 
 	@Test
-	public void registeredMobileIsSentToLogIn() throws Exception {
+	public void fetcherIsPickedAndARegisteredMobileIsSentToLogIn() throws Exception {
 		BusOrderInputActivity input = orderInput("ZZ001");
 		Intent pick = clickFor(input, R.id.rl_select_passenge);
 		OrderSelectPassengerActivity select = build(OrderSelectPassengerActivity.class, pick);
