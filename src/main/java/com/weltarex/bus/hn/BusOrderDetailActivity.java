@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.weltarex.bus.hn.api.BaseApiClient;
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.bean.Contact;
 import com.weltarex.bus.hn.bean.OrderInfo;
@@ -274,7 +275,7 @@ public class BusOrderDetailActivity extends BaseActivity {
             case R.id.rl_order_consult:
                 // The consult page URL carries the order number and the account token as query
                 // parameters.
-                IntentHelper.openWebView(this,getResources().getString(R.string.order_consult), String.format("https://m.bus-travel.example/kefuzixun?order_number=%s&token=%s&shownav=false&Product_Line=2", orderDetail.getOrderNumber(), accountInfo.getRemark()));
+                IntentHelper.openWebView(this,getResources().getString(R.string.order_consult), String.format(BaseApiClient.getServerUrl() + "/page/kefuzixun?order_number=%s&token=%s&shownav=false&Product_Line=2", orderDetail.getOrderNumber(), accountInfo.getRemark()));
                 this.trackEvent("bus_detail_advisory");
                 break;
             case R.id.txt_contact:

@@ -158,16 +158,16 @@ public class ApiJobsTest {
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		ApiResult<Integer> sent;
 		try {
-			sent = new UserApi2().sendLoginCode("13912345678");
+			sent = new UserApi2().sendLoginCode("13912340000");
 		} finally {
 			System.setOut(out);
 		}
 		assertEquals(sent.getMessage(), 1, sent.getStatus());
-		Matcher m = Pattern.compile("SMS to 13912345678: 验证码 (\\d{6})").matcher(printed.toString("UTF-8"));
+		Matcher m = Pattern.compile("SMS to 13912340000: 验证码 (\\d{6})").matcher(printed.toString("UTF-8"));
 		assertTrue(printed.toString("UTF-8"), m.find());
-		ApiResult<OrderInfo> bad = new UserApi2().loginWithCode("13912345678", "000000".equals(m.group(1)) ? "111111" : "000000");
+		ApiResult<OrderInfo> bad = new UserApi2().loginWithCode("13912340000", "000000".equals(m.group(1)) ? "111111" : "000000");
 		assertEquals("验证码错误或已过期", bad.getMessage());
-		ApiResult<OrderInfo> ok = new UserApi2().loginWithCode("13912345678", m.group(1));
+		ApiResult<OrderInfo> ok = new UserApi2().loginWithCode("13912340000", m.group(1));
 		assertEquals(1, ok.getStatus());
 		assertEquals(1, new UserApi().getCommonUsers(ok.getData().getOrderNo(), ok.getData().getOrderDate()).getStatus());
 	}

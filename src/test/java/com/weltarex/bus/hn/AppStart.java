@@ -91,6 +91,7 @@ public final class AppStart {
 		shadowOf(Looper.getMainLooper()).idle();
 		waitForBackgroundSync();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		waitForBackgroundSync();
 		return shadowOf(launch).getNextStartedActivity();
 	}
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.api.ProductApi;
 import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.bean.Contact;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.model.BusModel;
@@ -67,6 +68,7 @@ public class OrderJobsTest {
 	@After
 	public void tearDown() {
 		PayDialog.reportPaid = false;
+		BusAppUtils.savePayModel(new Contact());
 		CommonUtils.syncServerTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 	}
 
@@ -125,7 +127,9 @@ public class OrderJobsTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 800);
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 500, 0));
+		for (int y = 150; y <= 500; y += 50) {
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 500, 0));
 		rowOf(lv, no2);
 	}
@@ -151,6 +155,17 @@ public class OrderJobsTest {
 		BusOrderDetailActivity detail = openFromList(no);
 		assertEquals("支付宝支付", text(detail, R.id.pay_type));
 		Intent pick = pickPayType(detail);
+		// a bank card type asks for the bank in a sub-list
+		OrderSelectPayTypeActivity banks = Robolectric.buildActivity(OrderSelectPayTypeActivity.class, pick).setup().get();
+		((ViewGroup) banks.findViewById(R.id.ly_type_list)).getChildAt(2).performClick();
+		Intent bankPick = nextStarted();
+		assertEquals("建设银行", bankPick.getStringArrayExtra("types")[1]);
+		shadowOf(banks).receiveResult(bankPick, Activity.RESULT_OK, new Intent().putExtra("type", "建设银行"));
+		Contact bank = (Contact) shadowOf(banks).getResultIntent().getSerializableExtra("SelectPayModel");
+		assertEquals("other", bank.getName());
+		assertEquals("alipaywap-CCB", bank.getPhone());
+		assertEquals("建设银行", bank.getRemark());
+
 		OrderSelectPayTypeActivity types = Robolectric.buildActivity(OrderSelectPayTypeActivity.class, pick).setup().get();
 		ViewGroup rows = types.findViewById(R.id.ly_type_list);
 		assertEquals(3, rows.getChildCount());
