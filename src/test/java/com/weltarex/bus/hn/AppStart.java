@@ -1,5 +1,6 @@
 package com.weltarex.bus.hn;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubserver.BusServer;
 
@@ -122,5 +124,20 @@ public final class AppStart {
 				return;
 			}
 		}
+	}
+
+	/** Runs the main looper until done holds (background tasks post their results to it); fails after 30 s. */
+	static void until(BooleanSupplier done) {
+		for (int i = 0; i < 1500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out");
 	}
 }
