@@ -193,7 +193,7 @@ public class ShellJobsTest {
 		ContactInfo update = new ContactInfo();
 		update.setTitle("bus.android.config");
 		update.setCode("update.config.hn");
-		update.setType("999|http://127.0.0.1:8731/app.apk|0");
+		update.setType("999|http://127.0.0.1:8731/download/bus_hn.apk|0");
 		update.setNumber("新版本说明");
 		update.setRemark("0");
 		new ConfigDictDao().replace(update);
@@ -203,6 +203,14 @@ public class ShellJobsTest {
 		Dialog optional = ShadowDialog.getLatestDialog();
 		assertEquals("软件版本更新", ((TextView) optional.findViewById(R.id.dialog_title)).getText().toString());
 		assertEquals("新版本说明", ((TextView) optional.findViewById(R.id.dialog_content)).getText().toString());
+		// 立即更新 downloads the package from the server with progress; the placeholder package is not
+		// signed as the app, so it is deleted and no installer is started
+		optional.findViewById(R.id.btn_ok).performClick();
+		Dialog download = ShadowDialog.getLatestDialog();
+		TextView progress = (TextView) download.findViewById(R.id.update_progress_text);
+		AppStart.until(() -> !download.isShowing());
+		assertEquals("0.25MB/0.25MB", progress.getText().toString());
+		assertNull(shadowOf(more).getNextStartedActivity());
 
 		// the forced mode offers only upgrade or exit; exit closes the app
 		new UpdateManager(more, BusAppUtils.getUpdateInfo()).checkUpdate(true);
