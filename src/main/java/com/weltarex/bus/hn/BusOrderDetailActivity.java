@@ -426,14 +426,7 @@ public class BusOrderDetailActivity extends BaseActivity {
     }
 
     private void sendWxPay(WeixinPayParams p) {
-        com.tencent.mm.sdk.d.a req = new com.tencent.mm.sdk.d.a();
-        req.c = p.getAppId();
-        req.d = p.getPartnerId();
-        req.e = p.getPrepayId();
-        req.f = p.getNonceStr();
-        req.g = p.getTimeStamp();
-        req.h = p.getPackageValue();
-        req.i = p.getSign();
+        com.tencent.mm.sdk.d.a req = p.toPayReq();
 
         IWXAPI api = com.tencent.mm.sdk.openapi.a.a(this, p.getAppId());
         // Payment is sent only when the installed WeChat reports an API level of at least this

@@ -102,14 +102,7 @@ public class SAFWebBrowserActivity extends BaseActivity {
 				return;
 			}
 			WeixinPayParams p = (WeixinPayParams) result.getData();
-			com.tencent.mm.sdk.d.a req = new com.tencent.mm.sdk.d.a();
-			req.c = p.getAppId();
-			req.d = p.getPartnerId();
-			req.e = p.getPrepayId();
-			req.f = p.getNonceStr();
-			req.g = p.getTimeStamp();
-			req.h = p.getPackageValue();
-			req.i = p.getSign();
+			com.tencent.mm.sdk.d.a req = p.toPayReq();
 			IWXAPI api = com.tencent.mm.sdk.openapi.a.a(this, p.getAppId());
 			if (api.d() >= 570425345) {
 				api.a(p.getAppId());

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * WeChat pay parameters of an order (payment.getWeixinPaymentToken's "result"; the JSON keys are
- * the field names), read by BusOrderDetailActivity.sendWxPay into a PayReq.
+ * the field names), turned into WeChat's PayReq by toPayReq.
  */
 public class WeixinPayParams implements Serializable {
 
@@ -43,5 +43,18 @@ public class WeixinPayParams implements Serializable {
 
 	public String getSign() {
 		return sign;
+	}
+
+	/** The WeChat pay request (PayReq) for these parameters. */
+	public com.tencent.mm.sdk.d.a toPayReq() {
+		com.tencent.mm.sdk.d.a req = new com.tencent.mm.sdk.d.a();
+		req.c = appId;
+		req.d = partnerId;
+		req.e = prepayId;
+		req.f = nonceStr;
+		req.g = timeStamp;
+		req.h = packageValue;
+		req.i = sign;
+		return req;
 	}
 }
