@@ -59,6 +59,7 @@ public class BrowseActivity extends BaseActivity {
 
 	private void setupViews() {
 		backLayout.setOnClickListener(this);
+		findViewById(R.id.btn_close).setOnClickListener(this);
 		titleView.setText(title);
 		webView.loadUrl(url);
 		progressBar.setVisibility(View.VISIBLE);
@@ -77,14 +78,14 @@ public class BrowseActivity extends BaseActivity {
 			} else {
 				finish();
 			}
-			break;
+			return;
 		case R.id.btn_close:
 			finish();
 			break;
 		default:
 			break;
 		}
-		// The base handler runs for every click, after the cases above.
+		// The base handler runs for every other click, after the cases above.
 		super.onClick(v);
 	}
 

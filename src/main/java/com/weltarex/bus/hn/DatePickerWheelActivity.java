@@ -174,9 +174,7 @@ public class DatePickerWheelActivity extends BaseActivity {
 			this.monthPicker.setAdapter(new WheelAdapter(monthLabels));
 			this.monthPicker.setVisibleItems(5);
 			this.monthPicker.setWrapEnabled(true);
-			// The previous index is kept as is, so it can point past the end of a shorter label
-			// array.
-			this.monthPicker.setCurrentItem(this.monthPicker.getCurrentItem());
+			this.monthPicker.setCurrentItem(Math.min(this.monthPicker.getCurrentItem(), monthLabels.length - 1));
 		}
 
 		// In the current month the day wheel stops at today's day instead of the month's length.
@@ -187,7 +185,7 @@ public class DatePickerWheelActivity extends BaseActivity {
 				dayLabels[i - 1] = i + "日";
 		}
 		this.dayPicker.setAdapter(new WheelAdapter(dayLabels));
-		this.dayPicker.setCurrentItem(this.dayPicker.getCurrentItem());
+		this.dayPicker.setCurrentItem(Math.min(this.dayPicker.getCurrentItem(), dayLabels.length - 1));
 		this.dayPicker.setVisibleItems(5);
 		this.dayPicker.setWrapEnabled(true);
 	}

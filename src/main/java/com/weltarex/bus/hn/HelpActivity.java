@@ -223,6 +223,7 @@ public class HelpActivity extends BaseActivity implements
             }
             isFling = super.onFling(e1, e2, velocityX, velocityY);
 		}
+		onPageChanged(flipper.getDisplayedChild(), flipper.getDisplayedChild() + (e1.getX() > e2.getX() ? -1 : 1));
 		return isFling;
 	}
 

@@ -426,6 +426,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 		String tip = "";
 		if (result) {
 			tip = "删除成功";
+			selectedNames.remove(passenger.getSeatText());
 			allPassengers = passengerDao.getByUser(ChannelType.weltarex.name());
 			refreshPassengerList();
 		} else {
@@ -495,6 +496,12 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 				}
 				allPassengers = passengerDao.getByUser(ChannelType.weltarex
 						.name());
+				// A passenger deleted in the editor leaves the selection.
+				ArrayList<String> storedNames = new ArrayList<String>();
+				for (Passenger p : allPassengers) {
+					storedNames.add(p.getSeatText());
+				}
+				selectedNames.retainAll(storedNames);
 				refreshPassengerList();
 			}
 		} else {

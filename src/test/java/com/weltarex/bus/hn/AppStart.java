@@ -34,6 +34,12 @@ public final class AppStart {
 	/** LaunchActivity run through its handler steps; returns the TableMain (or TableMainForMX) it opens, resumed. */
 	public static TableMain toMain() {
 		Intent next = launch();
+		if (next != null && HelpActivity.class.getName().equals(next.getComponent().getClassName())) {
+			// the guide, once its pages were downloaded at an earlier start: its countdown goes on to the main tabs
+			HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HelpActivity.COUNTDOWN_MILLIS + 1000));
+			next = shadowOf(help).getNextStartedActivity();
+		}
 		if (next == null || !TableMain.class.isAssignableFrom(classOf(next)))
 			throw new AssertionError("launch did not open the main tabs: " + next);
 		@SuppressWarnings("unchecked")
@@ -105,14 +111,15 @@ public final class AppStart {
 		}
 	}
 
-	/** Waits for the launch's background threads (LaunchInitThread, DictUpdateTask). */
+	/** Waits for the launch's background work (LaunchInitThread, DictUpdateTask, the guide's image downloads). */
 	static void waitForBackgroundSync() {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			boolean running = false;
 			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 				for (StackTraceElement el : e.getValue()) {
-					if (el.getClassName().endsWith("LaunchInitThread") || el.getClassName().endsWith("DictUpdateTask"))
+					if (el.getClassName().endsWith("LaunchInitThread") || el.getClassName().endsWith("DictUpdateTask")
+							|| el.getClassName().endsWith("ImageDownloadTask"))
 						running = true;
 				}
 			}

@@ -14,10 +14,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltarex.bus.hn.api.BaseApiClient;
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.api.ProductApi;
 import com.weltarex.bus.hn.api.UserApi2;
@@ -192,6 +194,22 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void returnDescPageBackLinkGoesBackThenClosesAndCloseButtonCloses() {
+		BusOrderInputActivity input = orderInput("ZZ001");
+		BrowseActivity page = build(BrowseActivity.class, clickFor(input, R.id.rl_switch_return_desc));
+		WebView web = (WebView) page.findViewById(R.id.wv_oauth);
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl()); // the page, then a link followed on it
+		shadowOf(web).pushEntryToHistory(BaseApiClient.getServerUrl() + "/page/help.html");
+		page.findViewById(R.id.ly_back).performClick();
+		assertFalse(page.isFinishing());
+		page.findViewById(R.id.ly_back).performClick();
+		assertTrue(page.isFinishing());
+		BrowseActivity again = build(BrowseActivity.class, clickFor(input, R.id.rl_switch_return_desc));
+		again.findViewById(R.id.btn_close).performClick();
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
 	public void passportHolderGetsBirthDateFromTheWheel() {
 		BusOrderInputActivity input = orderInput("ZZ001");
 		OrderSelectPassengerActivity select = build(OrderSelectPassengerActivity.class, clickFor(input, R.id.rl_select_passenge));
@@ -231,6 +249,18 @@ public class BookingJobsTest {
 		assertTrue(editor.isFinishing());
 		Passenger saved = (Passenger) shadowOf(editor).getResultIntent().getSerializableExtra("passengerModel");
 		assertEquals("1985-02-28", saved.getDecodedIdNumber());
+	}
+
+	@Test
+	public void birthWheelOnJanuary31MovedToFebruaryShowsItsLastDay() {
+		BusOrderInputActivity input = orderInput("ZZ001");
+		OrderSelectPassengerActivity select = build(OrderSelectPassengerActivity.class, clickFor(input, R.id.rl_select_passenge));
+		BusPassengerEditActivity editor = build(BusPassengerEditActivity.class, clickFor(select, R.id.rl_add));
+		shadowOf(editor).receiveResult(clickFor(editor, R.id.rl_pass_type), Activity.RESULT_OK, new Intent().putExtra("type", "护照"));
+		DatePickerWheelActivity picker = build(DatePickerWheelActivity.class, clickFor(editor, R.id.ly_passenger_birth));
+		picker.dayPicker.setCurrentItem(30); // 1970年1月31日
+		picker.monthPicker.setCurrentItem(1);
+		assertEquals("28日", picker.dayLabels[picker.dayPicker.getCurrentItem()]);
 	}
 
 	@Test
@@ -276,6 +306,28 @@ public class BookingJobsTest {
 		ArrayList<?> result = (ArrayList<?>) shadowOf(select).getResultIntent().getSerializableExtra("selectPassengerList");
 		Passenger child = (Passenger) (((Passenger) result.get(0)).getTicketType().equals("儿童票") ? result.get(0) : result.get(1));
 		assertEquals("410102199001011234", child.getIdCode()); // the child travels on the adult's document
+	}
+
+	@Test
+	public void deletedPassengersLeaveTheSelectionUnderTheLimit() {
+		main = AppStart.toMain();
+		OrderSelectPassengerActivity select = selectScreen("3", "身份证");
+		addPassenger(select, "张三", "410102199001011234");
+		addPassenger(select, "李四", "11010519491231002X");
+		addPassenger(select, "王五", "410102198505050013");
+		select.findViewById(R.id.rl_edit).performClick();
+		View row = row(select, 0);
+		swipeLeft(row.findViewById(R.id.swipe));
+		row.findViewById(R.id.trash).performClick();
+		dialogClick(R.id.btn_ok);
+		assertEquals(2, select.selectedNames.size());
+		Intent edit = clickFor(row(select, 0), R.id.ly_item_passenger); // another is deleted in the editor
+		BusPassengerEditActivity editor = build(BusPassengerEditActivity.class, edit);
+		editor.findViewById(R.id.ly_delete).performClick();
+		dialogClick(R.id.btn_ok);
+		shadowOf(select).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		addPassenger(select, "赵六", "410102199202024568");
+		assertEquals(2, select.selectedNames.size()); // the new one is picked
 	}
 
 	@Test

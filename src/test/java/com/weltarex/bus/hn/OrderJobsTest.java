@@ -28,6 +28,7 @@ import com.weltarex.bus.hn.api.UserApi2;
 import com.weltarex.bus.hn.bean.Contact;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.helper.BusNavigator;
+import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.BusOrderDetailModel;
 import com.weltarex.bus.hn.model.SubmitOrderModel;
@@ -40,6 +41,7 @@ import com.weltarex.bus.hn.wxapi.WXPayEntryActivity;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -255,6 +257,22 @@ public class OrderJobsTest {
 		Robolectric.buildActivity(PaySuccessActivity.class, qq.setClass(app(), PaySuccessActivity.class)).setup();
 		ReflectionHelpers.callInstanceMethod(detail, "onRestart");
 		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("等待支付", serverOrder(no).getOrderState());
+	}
+
+	@Test
+	public void weChatPayAskedByAWebPageEndsUnpaid() throws Exception {
+		start();
+		String no = bookOnServer();
+		IntentHelper.showWebPage(main, "帮助", "http://127.0.0.1:8731/page/help.html");
+		SAFWebBrowserActivity web = Robolectric.buildActivity(SAFWebBrowserActivity.class, nextStarted()).setup().get();
+		WebView view = web.findViewById(R.id.webbrowser_webview);
+		String retry = "http://127.0.0.1:8731/page/help.html?retry";
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "busapp://app/WXPay?payInfo=" + serverOrder(no).getPayId()
+				+ "&successUrl=" + URLEncoder.encode("http://127.0.0.1:8731/page/help.html?paid", "UTF-8") + "&cancelUrl=" + URLEncoder.encode(retry, "UTF-8"));
+		// the server gives the order's pay parameters; WeChat is not installed here
+		until(() -> retry.equals(shadowOf(view).getLastLoadedUrl()));
+		assertEquals("很抱歉，手机未安装微信或版本不支持。", ShadowToast.getTextOfLatestToast());
 		assertEquals("等待支付", serverOrder(no).getOrderState());
 	}
 

@@ -14,16 +14,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.CityModel;
-import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.CalendarDayView;
@@ -38,8 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
+
+import stubserver.BusServer;
 
 /** Search screens: home tab, city choice, calendar, bus results (and the Meizu twin), station map. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,36 +207,45 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void dictionaryBannersTurnPagesAndOpenTheirPage() {
-		home();
-		ConfigDictDao dict = new ConfigDictDao();
-		dict.deleteByTypeAndCode("bus.config", "hn.public.notice");
-		for (String code : new String[] {"b1", "b2"}) {
-			ContactInfo banner = new ContactInfo();
-			banner.setTitle("hn.bus.config.banner");
-			banner.setCode(code);
-			banner.setType("http://127.0.0.1:8731/img/" + code + ".png|all|all");
-			banner.setRemark("1");
-			banner.setNumber("http://127.0.0.1:8731/page/" + code + ".html");
-			dict.replace(banner);
+	public void servedBannersTurnPagesAndOpenTheirPage() {
+		BusServer server = BusServer.start();
+		server.setDictSeq("bus.config", "hn.public.notice", "0"); // busdata.txt's switch: banners instead of the notice
+		try {
+			RuntimeEnvironment.setQualifiers("+h800dp"); // banners are left off displays 480 px high or less
+			BusQueryActivity home = home();
+			assertEquals(View.GONE, home.findViewById(R.id.rl_public_notice).getVisibility());
+			assertEquals(2, home.bannerPager.getAdapter().getCount());
+			assertEquals(2, ((ViewGroup) home.findViewById(R.id.viewGroup_Dots)).getChildCount());
+			ImageView image = home.bannerPager.getChildAt(0).findViewById(R.id.image);
+			waitUntil(() -> image.getDrawable() != null); // the banner image from the server's image store
+			home.currentPage = 1;
+			home.refreshHandler.sendEmptyMessage(0);
+			idle();
+			assertEquals(1, home.bannerPager.getCurrentItem());
+			// a finger on the pager stops the turning
+			long t = SystemClock.uptimeMillis();
+			home.bannerPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			home.currentPage = 0;
+			home.refreshHandler.sendEmptyMessage(0);
+			idle();
+			assertEquals(1, home.bannerPager.getCurrentItem());
+			image.performClick();
+			Intent page = startedIntent(home, SAFWebBrowserActivity.class);
+			assertTrue(Arrays.asList("春运公告 http://127.0.0.1:8731/page/notice.html", "购票帮助 http://127.0.0.1:8731/page/help.html")
+					.contains(page.getStringExtra("title") + " " + page.getStringExtra("url")));
+		} finally {
+			server.setDictSeq("bus.config", "hn.public.notice", "1");
 		}
-		RuntimeEnvironment.setQualifiers("+h800dp"); // banners are left off displays 480 px high or less
-		BusQueryActivity home = Robolectric.buildActivity(BusQueryActivity.class).setup().get();
-		assertEquals(2, home.bannerPager.getAdapter().getCount());
-		assertEquals(2, ((ViewGroup) home.findViewById(R.id.viewGroup_Dots)).getChildCount());
-		home.currentPage = 1;
-		home.refreshHandler.sendEmptyMessage(0);
-		idle();
-		assertEquals(1, home.bannerPager.getCurrentItem());
-		// a finger on the pager stops the turning
-		long t = SystemClock.uptimeMillis();
-		home.bannerPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		home.currentPage = 0;
-		home.refreshHandler.sendEmptyMessage(0);
-		idle();
-		assertEquals(1, home.bannerPager.getCurrentItem());
-		home.bannerPager.getChildAt(0).findViewById(R.id.image).performClick();
-		assertTrue(startedIntent(home, SAFWebBrowserActivity.class).getStringExtra("url").matches("http://127.0.0.1:8731/page/b[12].html"));
+	}
+
+	@Test
+	public void aRouteWithNoBusShowsTheNoResultView() {
+		BusQueryActivity home = home();
+		BusNavigator.startBusSelect(home, "洛阳", "开封", CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd"), false);
+		BusSelectActivity results = started(home, BusSelectActivity.class);
+		waitUntil(() -> results.findViewById(R.id.train_select_nodata).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, results.findViewById(R.id.train_select_reload).getVisibility());
+		assertEquals("提示很抱歉，今天车次已售完！", ((TextView) results.findViewById(R.id.train_select_nodata_text)).getText().toString());
 	}
 
 	@Test

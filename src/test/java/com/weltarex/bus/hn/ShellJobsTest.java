@@ -22,10 +22,12 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.weltarex.bus.hn.api.UserApi2;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.database.ConfigDictDao;
+import com.weltarex.bus.hn.database.DictDao;
 import com.weltarex.bus.hn.helper.FileHelper;
 import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.helper.PrefsHelper;
@@ -50,6 +52,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 /** App start and shell: launch, main tabs, guide, deep link, list picker, update, crash report, stored login. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +81,29 @@ public class ShellJobsTest {
 
 	@Test
 	public void guidePagesEndInTheMainTabs() {
+		// the first start syncs the server's splash config and downloads its three pages
 		AppStart.launch();
-		// a splash configured and its image cached: the next start shows the guide
-		seedSplash("");
+		DictDao saved = new DictDao();
+		AppStart.until(() -> IntStream.rangeClosed(1, 3).noneMatch(i -> saved.getValueByCode("splash_image_ark_android_splash" + i + ".png").isEmpty()));
+		// the next start shows the guide with the served pages
 		Intent next = AppStart.launch();
 		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
 
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
-		help.findViewById(R.id.dots_click).performClick();
+		ViewGroup dots = help.findViewById(R.id.dots_layout);
+		assertEquals(3, ((ViewGroup) help.findViewById(R.id.flipper)).getChildCount());
+		// the disabled dot marks the page; it follows each swipe
+		swipe(help, 300, 20);
+		assertTrue(dots.getChildAt(0).isEnabled());
+		assertFalse(dots.getChildAt(1).isEnabled());
+		swipe(help, 300, 20);
+		assertFalse(dots.getChildAt(2).isEnabled());
+		swipe(help, 20, 300);
+		assertFalse(dots.getChildAt(1).isEnabled());
+		assertTrue(dots.getChildAt(2).isEnabled());
+		// the last page's enter area opens the main tabs
+		swipe(help, 300, 20);
+		((ViewFlipper) help.findViewById(R.id.flipper)).getCurrentView().findViewById(R.id.dots_click).performClick();
 		assertEquals(TableMain.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(help.isFinishing());
 		// left alone, the guide's countdown opens the main tabs
@@ -94,6 +112,11 @@ public class ShellJobsTest {
 		assertEquals(TableMain.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
 		// shown once: the start after that goes to the main tabs
 		assertEquals(TableMain.class.getName(), AppStart.launch().getComponent().getClassName());
+	}
+
+	private static void swipe(HelpActivity help, float fromX, float toX) {
+		help.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 100, 0),
+				MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 100, 0), (toX - fromX) * 100, 0);
 	}
 
 	@Test
@@ -163,10 +186,15 @@ public class ShellJobsTest {
 		service.floatingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		service.floatingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(settings).clickOnItem(0); // 调试模式: the config dictionary is cleared and fetched again
 		shadowOf(settings).clickOnItem(2);
 		settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(service).isStoppedBySelf());
+		AppStart.until(() -> !new ConfigDictDao().findByType("hash").isEmpty());
+		// the pay types come from the synced dictionary
+		OrderSelectPayTypeActivity payTypes = Robolectric.buildActivity(OrderSelectPayTypeActivity.class).setup().get();
+		assertEquals(3, ((ViewGroup) payTypes.findViewById(R.id.ly_type_list)).getChildCount());
 	}
 
 	@Test

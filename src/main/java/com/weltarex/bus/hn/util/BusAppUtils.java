@@ -352,7 +352,7 @@ public class BusAppUtils {
 	 * */
 	public static ArrayList<ContactInfo> getBannerList(Activity activity){
 	    ArrayList<ContactInfo> result = new ArrayList<ContactInfo>();
-	    ArrayList<ContactInfo> list = new ConfigDictDao().findByType("hn.bus.config.banner");
+	    ArrayList<ContactInfo> list = new ConfigDictDao().findByType("bus.config.banner");
 	    String channel = CommonUtils.getMetaDataString(activity, "UMENG_CHANNEL");
 	    for (int i = 0; i < list.size(); i++) {
 	        if(!list.get(i).getRemark().equalsIgnoreCase("-1")){
