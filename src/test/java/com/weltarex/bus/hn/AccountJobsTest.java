@@ -64,6 +64,7 @@ public class AccountJobsTest {
 		set(login, R.id.ed_weltarex_rangcode, BusServer.start().smsCode("13900139001"));
 		login.findViewById(R.id.btn_login).performClick();
 		until(login::isFinishing);
+		login.rangcodeTimer.cancel(); // its real 120 s timer outlives the screen: stopped so it ticks into no later test
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		pc.onActivityResult(11, Activity.RESULT_OK, null);
 		assertTrue(PersonalCenterActivity.accountChanged);

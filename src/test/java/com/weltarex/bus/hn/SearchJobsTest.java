@@ -233,6 +233,7 @@ public class SearchJobsTest {
 			Intent page = startedIntent(home, SAFWebBrowserActivity.class);
 			assertTrue(Arrays.asList("春运公告 http://127.0.0.1:8731/page/notice.html", "购票帮助 http://127.0.0.1:8731/page/help.html")
 					.contains(page.getStringExtra("title") + " " + page.getStringExtra("url")));
+			home.onStop(); // as on leaving the home: its banner turning runs on a real thread, stopped so it turns into no later test
 		} finally {
 			server.setDictSeq("bus.config", "hn.public.notice", "1");
 		}
