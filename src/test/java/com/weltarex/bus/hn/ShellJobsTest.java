@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,6 +78,13 @@ public class ShellJobsTest {
 		// push registration: a random alias on first run and the version tag
 		assertTrue(JPushInterface.alias.startsWith("android"));
 		assertTrue(JPushInterface.tags.contains("version1_0"));
+	}
+
+	@Test
+	public void aMissingAppDatabaseIsMadeWithItsSeedRows() {
+		// its folder there, as the launch makes it, but no database file yet
+		new File(ARKApplication.dbDirPath).mkdirs();
+		assertEquals("20130220000000", new DictDao().getValueByType("dbinfo", "stationstamp"));
 	}
 
 	@Test

@@ -154,15 +154,15 @@ public class DatabaseHelper {
      */
     public synchronized SQLiteDatabase openDatabase(){
     	SQLiteDatabase database = null;
+    	// Checked before opening: openOrCreateDatabase creates the file if it is missing.
+    	boolean existed = dbFileExists();
 		try {
-			 // openOrCreateDatabase creates the file if it is missing, so dbFileExists right after
-			 // normally returns true.
 			 database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
 		} catch (Exception e){
 			// Here database is still null, so createTables throws a NullPointerException out of
 			// this method.
 			DatabaseSchema.createTables(database);
-			if(!dbFileExists()){
+			if(!existed){
 				try {
 					DatabaseSchema.seedData(database);
 				} catch (Exception ex){}
@@ -180,9 +180,9 @@ public class DatabaseHelper {
 		// database.
 		DatabaseSchema.createTables(database);
 		
-		// Seeding runs only when the file is absent after opening; the connection is then reopened
-		// so the caller gets a fresh one.
-		if(!dbFileExists()){
+		// Seeding runs only when the file was absent before opening; the connection is then
+		// reopened so the caller gets a fresh one.
+		if(!existed){
 			try {
 				DatabaseSchema.seedData(database);
 			} catch (Exception e){}
