@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.weltarex.bus.hn.bean.TripKey;
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.CityModel;
@@ -81,6 +82,11 @@ public class SearchJobsTest {
 		recent.getChildAt(0).performClick();
 		assertEquals("郑州", home.fromCityText.getText().toString());
 		assertEquals("洛阳", home.toCityText.getText().toString());
+		// a recent search's key finds itself in the list
+		TripKey kept = new TripKey();
+		kept.setOrigin("郑州");
+		kept.setDestination("洛阳");
+		assertTrue(new ArrayList<TripKey>(Arrays.asList(kept)).remove(kept));
 	}
 
 	@Test

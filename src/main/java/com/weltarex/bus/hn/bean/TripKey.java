@@ -43,11 +43,10 @@ public class TripKey implements Serializable {
 	}
 
 	/**
-	 * Same-instance comparison falls through to false, so a key never equals itself; a non-TripKey
-	 * or null field is caught and also gives false.
+	 * A key equals itself; a non-TripKey or null field is caught and gives false.
 	 */
 	public boolean equals(Object paramObject) {
-		boolean bool = false;
+		boolean bool = super.equals(paramObject);
 		if (!super.equals(paramObject)) {
 			try {
 				TripKey localTripKey = (TripKey) paramObject;
