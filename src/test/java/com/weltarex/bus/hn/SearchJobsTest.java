@@ -21,9 +21,12 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.weltarex.bus.hn.bean.TripKey;
+import com.weltarex.bus.hn.database.CityDao;
+import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.CityModel;
+import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.CalendarDayView;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -266,6 +270,21 @@ public class SearchJobsTest {
 		assertEquals("[-X, 新乡]", names(choose.allCities).toString());
 		choose.cityEditText.setText("");
 		assertTrue(choose.allCities.size() > 6);
+	}
+
+	@Test
+	public void toCitiesAreFetchedAfterFromCitiesSavedAtTheToCityVersion() throws Exception {
+		// a first start, before the launch's own city sync: the dictionary gives both lists version 3
+		BusServer.start();
+		new File(ARKApplication.dbDirPath).mkdirs();
+		ContactInfo version = new ContactInfo();
+		version.setTitle("ark.help");
+		version.setCode("hn.from.city.version");
+		version.setType("3");
+		new ConfigDictDao().replace(version);
+		CityDao cities = new CityDao();
+		assertTrue(names(cities.loadFromCities(true)).contains("郑州"));
+		assertTrue(names(cities.loadToCities("郑州", true)).contains("开封"));
 	}
 
 	// ---- helpers

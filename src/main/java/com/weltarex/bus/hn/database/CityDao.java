@@ -115,11 +115,12 @@ public class CityDao extends BaseDao {
                 {
                     for (CityModel cityInfo : cities)
                     {
-                        this.execute("REPLACE INTO bus_from_city" + "(cityName, shortPinyin, pinyin, grade, citySort, version) "
-                                + "VALUES(?, ?, ?, ?, ?, ?)", new Object[] {cityInfo.getName(), cityInfo.getShortPinyin(), cityInfo.getPinyin(), cityInfo.getGrade(), cityInfo.getCitySort() ,version});
+                        // The row's version is its to-city list's version (see getCityVersion): 0
+                        // until saveToCities stores that list.
+                        cResult = this.execute("REPLACE INTO bus_from_city" + "(cityName, shortPinyin, pinyin, grade, citySort, version) "
+                                + "VALUES(?, ?, ?, ?, ?, ?)", new Object[] {cityInfo.getName(), cityInfo.getShortPinyin(), cityInfo.getPinyin(), cityInfo.getGrade(), cityInfo.getCitySort() ,0});
 
-                        // cResult is never reassigned inside this loop, so a failed insert does
-                        // not stop it or undo the transaction.
+                        // Any failed insert stops the loop and the transaction is rolled back.
                         if (cResult == false)
                         {
                             break;
