@@ -192,9 +192,8 @@ public class UserApi2 extends TokenApiClient {
 
 			JSONObject jsonCode = postEntityJson();
 			RouteInfo routeInfo = JsonUtils.fromJson(jsonCode.toString(), RouteInfo.class);
-			// Throws if getKeyValue() or its value is null; that is not a JSONException, so it
-			// escapes this method.
-			if (routeInfo.getKeyValue().getValue().equals("Success")) {
+			// An error reply carries no key-value block, and counts as a failure.
+			if (routeInfo.getKeyValue() != null && "Success".equals(routeInfo.getKeyValue().getValue())) {
 				result.setStatus(1);
 			} else {
 				result.setStatus(-1);
