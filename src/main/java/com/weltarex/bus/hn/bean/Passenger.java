@@ -146,13 +146,14 @@ public class Passenger implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Equality compares only hash codes, so passengers whose hashes collide count as equal. A
-	 * non-Passenger argument or a null id field gives false.
+	 * Equal when idNumber and idCode both match. A non-Passenger argument or a null id field gives
+	 * false.
 	 */
 	public boolean equals(Object paramObject) {
 		boolean bool = false;
 		try {
-			if (((Passenger) paramObject).hashCode() == hashCode())
+			Passenger other = (Passenger) paramObject;
+			if (other.idNumber.equals(this.idNumber) && other.idCode.equals(this.idCode))
 				bool = true;
 			return bool;
 		} catch (Exception localException) {

@@ -49,8 +49,8 @@ public class PassengerDao {
             ContentValues contentValues = new ContentValues();
             contentValues.put("user", passenger.getName());
             contentValues.put("passengerType", passenger.getTicketType());
-            // Unlike addPassenger, the phone is written here as given, without upper-casing.
-            contentValues.put("passengerName", passenger.getPhone());
+            // Upper-cased as in addPassenger, for the upper-cased lookups.
+            contentValues.put("passengerName", passenger.getPhone().toUpperCase());
             contentValues.put("passportType", passenger.getIdNumber());
             contentValues.put("passportCode", passenger.getIdCode());
             contentValues.put("birthDate", passenger.getDecodedIdNumber());
