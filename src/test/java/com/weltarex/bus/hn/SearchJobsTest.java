@@ -3,6 +3,7 @@ package com.weltarex.bus.hn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -26,6 +29,8 @@ import com.weltarex.bus.hn.model.CityModel;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.CalendarDayView;
+import com.weltarex.bus.hn.widget.TimeRangePickerDialog;
+import com.weltarex.bus.hn.widget.wheelView.NumberPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +177,45 @@ public class SearchJobsTest {
 		assertEquals("[ZZ003, ZZ001, ZZ002]", numbers(results));
 		results.sortByPrice(false);
 		assertEquals("[ZZ001, ZZ002, ZZ003]", numbers(results));
+	}
+
+	@Test
+	public void aRecycledResultRowShowsItsStationBadges() {
+		BusSelectActivity results = results(BusSelectActivity.class, "郑州", "洛阳", 1);
+		ListAdapter adapter = ((HeaderViewListAdapter) results.resultListView.getAdapter()).getWrappedAdapter();
+		// a bus with no start or end badge (flags 0), its row then reused for ZZ001 (始发, 终点)
+		results.busList.get(2).setFromShowFlag(0);
+		results.busList.get(2).setToShowFlag(0);
+		View row = adapter.getView(2, null, results.resultListView);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.from_targ).getVisibility());
+		row = adapter.getView(0, row, results.resultListView);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.from_targ).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.to_targ).getVisibility());
+	}
+
+	@Test
+	public void timeRangeDialogHandsOnOnlyAValidRange() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		String[] picked = new String[2];
+		TimeRangePickerDialog dialog = new TimeRangePickerDialog(screen, (from, to) -> {
+			picked[0] = from;
+			picked[1] = to;
+		}, 8, 8);
+		dialog.show();
+		dialog.findViewById(R.id.txt_set).performClick();
+		assertNull(picked[0]);
+		assertTrue(dialog.isShowing());
+		assertEquals("时间范围错误", ShadowToast.getTextOfLatestToast());
+		((NumberPicker) dialog.findViewById(R.id.end_time)).setValue(10);
+		dialog.findViewById(R.id.txt_set).performClick();
+		assertEquals("08:00-10:00", picked[0] + "-" + picked[1]);
+		assertFalse(dialog.isShowing());
+		// built without a listener, a valid range just closes it
+		TimeRangePickerDialog plain = new TimeRangePickerDialog(screen);
+		plain.show();
+		((NumberPicker) plain.findViewById(R.id.end_time)).setValue(10);
+		plain.findViewById(R.id.txt_set).performClick();
+		assertFalse(plain.isShowing());
 	}
 
 	@Test

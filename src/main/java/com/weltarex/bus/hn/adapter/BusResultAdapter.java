@@ -115,8 +115,8 @@ public class BusResultAdapter extends BaseAdapter {
         int fromFlag = model.getFromShowFlag();
         int bookable = model.getBookable();
         // Start-station badge: flags 1, 2, 3 pick one icon in colour or grey by bookable, and 0
-        // hides it. Visibility is only ever set to INVISIBLE here, so a recycled row hidden for
-        // flag 0 stays hidden for a later row with flag 1 to 3.
+        // hides it. It is shown first, so a recycled row hidden for flag 0 shows it again.
+        holder.fromTarg.setVisibility(View.VISIBLE);
         if(fromFlag == 1) {
             if(bookable == 1)
                 holder.fromTarg.setBackgroundResource(R.drawable.ico_shifa);
@@ -137,7 +137,8 @@ public class BusResultAdapter extends BaseAdapter {
         }
 
         int toFlag = model.getToShowFlag();
-        // End-station badge, same rules and the same recycling caveat as the start badge.
+        // End-station badge, same rules as the start badge.
+        holder.toTarg.setVisibility(View.VISIBLE);
         if(toFlag == 1) {
             if(bookable == 1)
                 holder.toTarg.setBackgroundResource(R.drawable.ico_shifa);

@@ -114,13 +114,13 @@ public class TimeRangePickerDialog extends Dialog implements View.OnClickListene
          case R.id.txt_set:
             int startTime = startPicker.getValue(), endTime = endPicker.getValue();
             String firstLabel = startLabels[startTime], lastLabel = endLabels[endTime];
-            // The listener is called before the range check, so it also gets invalid ranges such
-            // as an end equal to the start.
-            listener.onTimeSelected(firstLabel, lastLabel);
             // Compares as numbers after removing the colon, for example "08:00" becomes 800 and
-            // "24:00" becomes 2400; the dialog closes only if start < end.
+            // "24:00" becomes 2400; only if start < end is the listener told and the dialog closed.
             if (Integer.parseInt(firstLabel.replace(":", "")) < Integer.parseInt(lastLabel
                   .replace(":", ""))) {
+               if (listener != null) {
+                  listener.onTimeSelected(firstLabel, lastLabel);
+               }
                dismiss();
             } else {
                Toast.makeText(context, "时间范围错误", Toast.LENGTH_SHORT).show();
