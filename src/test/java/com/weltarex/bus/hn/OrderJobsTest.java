@@ -36,6 +36,7 @@ import com.weltarex.bus.hn.pay.PayDialog;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.CalendarDayView;
+import com.weltarex.bus.hn.widget.PullToRefreshExpandableListView;
 import com.weltarex.bus.hn.widget.XListView;
 import com.weltarex.bus.hn.wxapi.WXPayEntryActivity;
 
@@ -128,12 +129,27 @@ public class OrderJobsTest {
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 800);
+		com.umeng.a.b_2.events.clear();
+		pull(lv);
+		// a second pull while that refresh runs starts no other
+		pull(lv);
+		assertEquals(1, java.util.Collections.frequency(com.umeng.a.b_2.events, "bus_orderlist_droprefresh"));
+		rowOf(lv, no2);
+		// the same for the expandable list
+		PullToRefreshExpandableListView expandable = new PullToRefreshExpandableListView(list);
+		int[] refreshes = {0};
+		expandable.setRefreshListener(() -> refreshes[0]++);
+		pull(expandable);
+		pull(expandable);
+		assertEquals(1, refreshes[0]);
+	}
+
+	private static void pull(View lv) {
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		for (int y = 150; y <= 500; y += 50) {
 			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 500, 0));
-		rowOf(lv, no2);
 	}
 
 	@Test

@@ -226,7 +226,7 @@ public class PullToRefreshExpandableListView extends ExpandableListView implemen
                 lastRawY = -1; // reset
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                    if (pullRefreshEnabled && header.getVisibleHeight() > refreshHeight) {
+                    if (pullRefreshEnabled && !refreshing && header.getVisibleHeight() > refreshHeight) {
                         // This is set before resetHeader so the header settles at refreshHeight
                         // instead of collapsing to 0.
                         refreshing = true;

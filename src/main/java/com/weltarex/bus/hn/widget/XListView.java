@@ -194,7 +194,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 lastRawY = -1; // reset
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                    if (pullRefreshEnabled && header.getVisibleHeight() > headerHeight) {
+                    if (pullRefreshEnabled && !refreshing && header.getVisibleHeight() > headerHeight) {
                         refreshing = true;
                         header.setState(XListViewHeader.STATE_REFRESHING);
                         if (refreshListener != null) {
