@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -34,6 +35,9 @@ import com.weltarex.bus.hn.helper.PrefsHelper;
 import com.weltarex.bus.hn.helper.UpdateManager;
 import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
+import com.weltarex.bus.hn.widget.FlexibleListView;
+import com.weltarex.bus.hn.widget.MyRadioGroup;
+import com.weltarex.bus.hn.widget.ReturnProgressDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -182,9 +186,9 @@ public class ShellJobsTest {
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName("com.weltarex.bus.hn", TableMain.class.getName());
 		shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
-		// a tap (no drag) on the floating button
-		service.floatingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		service.floatingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		// a tap (no drag) on the floating button, away from the screen's corner
+		service.floatingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 120, 200, 0));
+		service.floatingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 120, 200, 0));
 		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(settings).clickOnItem(0); // 调试模式: the config dictionary is cleared and fetched again
 		shadowOf(settings).clickOnItem(2);
@@ -195,6 +199,31 @@ public class ShellJobsTest {
 		// the pay types come from the synced dictionary
 		OrderSelectPayTypeActivity payTypes = Robolectric.buildActivity(OrderSelectPayTypeActivity.class).setup().get();
 		assertEquals(3, ((ViewGroup) payTypes.findViewById(R.id.ly_type_list)).getChildCount());
+	}
+
+	@Test
+	public void widgetsStretchAnEmptyListTellTheRadioChoiceAndCloseAThemedDialog() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		// a pull down on a list with no rows stretches it
+		FlexibleListView list = new FlexibleListView(screen);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		assertEquals(-50, list.getScrollY());
+		// the radio group tells its listener each newly checked button
+		MyRadioGroup group = new MyRadioGroup(screen);
+		RadioButton one = new RadioButton(screen), two = new RadioButton(screen);
+		group.addView(one);
+		group.addView(two);
+		ArrayList<Integer> told = new ArrayList<Integer>();
+		group.setOnCheckedIdChangeListener((g, id) -> told.add(id));
+		one.performClick();
+		two.performClick();
+		assertEquals(Arrays.asList(one.getId(), two.getId()), told);
+		// a return dialog built with a theme closes on its close button
+		ReturnProgressDialog dialog = new ReturnProgressDialog(screen, R.style.ark_ProgressDialog);
+		dialog.show();
+		dialog.findViewById(R.id.dialog_close).performClick();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

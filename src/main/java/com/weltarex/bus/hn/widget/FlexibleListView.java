@@ -83,8 +83,8 @@ public class FlexibleListView extends ListView implements Runnable {
 
 				// 如果垂直偏移不是0，并且滚到到列表头，或列表未，则滚动
 				if ((scrollOffset < 0
-						&& (getFirstVisiblePosition() == 0 && getChildAt(0)
-								.getTop() == 0) || scrollOffset > 0
+						&& (getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0)
+								.getTop() == 0)) || scrollOffset > 0
 						&& (getLastVisiblePosition() == getCount() - 1))) {
 					// The offset is halved to give resistance. A 100 px drag moves the content 50
 					// px.

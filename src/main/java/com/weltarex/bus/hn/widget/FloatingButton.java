@@ -73,13 +73,14 @@ public class FloatingButton extends ImageView {
                 touchOffsetX = event.getX();
                 touchOffsetY = event.getY();
                 moved = false;
+                lastRawX = event.getRawX();
+                lastRawY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 updatePosition();
                 break;
             case MotionEvent.ACTION_UP:
-                // Distances are measured from the raw position of the previous release. The first
-                // release compares against -1.
+                // Distances are measured from the raw position where this touch went down.
                 float diffY = event.getRawY() - lastRawY;
                 lastRawY = event.getRawY();
                 float diffX = event.getRawX() - lastRawX;

@@ -133,7 +133,11 @@ public class MyRadioGroup extends LinearLayout {
 	}
 
 	private void updateCheckedId(int id) {
+		int oldId = checkedId;
 		checkedId = id;
+		if (id != oldId && onCheckedIdChangeListener != null) {
+			onCheckedIdChangeListener.onCheckedIdChanged(this, id);
+		}
 	}
 
 	private void setChildChecked(int id, boolean checked) {
@@ -196,7 +200,7 @@ public class MyRadioGroup extends LinearLayout {
 
 			isUpdating = true;
 			// The previous button is unchecked even when this callback reports an uncheck. The new
-			// id is recorded either way, and onCheckedIdChangeListener is never called here.
+			// id is recorded either way; updateCheckedId tells onCheckedIdChangeListener of a change.
 			if (checkedId != View.NO_ID) {
 				setChildChecked(checkedId, false);
 			}

@@ -49,10 +49,11 @@ public class ReturnProgressDialog extends Dialog{
     }
 
     /**
-     * Leaves self unset, so a close click on a dialog built here would throw when dismissing.
+     * Unlike the other constructors, this one keeps the theme's touch-outside behaviour.
      */
     public ReturnProgressDialog(Context context, int theme) {
         super(context, theme);
+        this.self = this;
     }
 
     @Override
