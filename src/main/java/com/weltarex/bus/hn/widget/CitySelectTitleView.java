@@ -31,8 +31,8 @@ public class CitySelectTitleView extends LinearLayout {
 	private OnClickListener swappedClickListener;
 	private OnClickListener defaultClickListener;
 	/**
-	 * This listener is replaced right away by updateClickListeners. Listeners set later only take
-	 * effect at the next swap, because the setters do not call updateClickListeners.
+	 * This listener is replaced right away by updateClickListeners. Listeners set later take effect
+	 * at once, because the setters call updateClickListeners.
 	 */
 	private OnClickListener stationClickListener = new CitySelectTitleEmptyClickListener(
 			this);
@@ -125,7 +125,7 @@ public class CitySelectTitleView extends LinearLayout {
 	public void setDefaultClickListener(
 			View.OnClickListener defaultClickListener) {
 		this.defaultClickListener = defaultClickListener;
-
+		updateClickListeners();
 	}
 
 	public View.OnClickListener getSwappedClickListener() {
@@ -135,7 +135,7 @@ public class CitySelectTitleView extends LinearLayout {
 	public void setSwappedClickListener(
 			View.OnClickListener swappedClickListener) {
 		this.swappedClickListener = swappedClickListener;
-
+		updateClickListeners();
 	}
 
 	public void setFromStationText(String text) {

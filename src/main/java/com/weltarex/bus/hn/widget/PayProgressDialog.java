@@ -47,11 +47,11 @@ public class PayProgressDialog extends Dialog{
     }
 
     /**
-     * Unlike the other constructors, this one leaves self unset and keeps the theme's
-     * touch-outside behaviour, so startLoading would fail with a null self.
+     * Unlike the other constructors, this one keeps the theme's touch-outside behaviour.
      */
     public PayProgressDialog(Context context, int theme) {
         super(context, theme);
+        this.self = this;
     }
 
     /**

@@ -82,7 +82,7 @@ public class RandCodeDialog extends Dialog implements View.OnClickListener {
   }
 
   /**
-   * This constructor sets no listeners; a refresh click then calls onRefresh on null and throws.
+   * This constructor sets no listeners; a refresh click then does nothing.
    */
   public RandCodeDialog(Context context) {
     super(context, theme);
@@ -142,6 +142,9 @@ public class RandCodeDialog extends Dialog implements View.OnClickListener {
         }
         break;
       case R.id.img_refresh_rangcode:
+        if (refreshListener == null) {
+          break;
+        }
         // The spinner and the empty label stay until setRefreshDrawable or resetRefreshButton is
         // called.
         progressBar.setVisibility(View.VISIBLE);

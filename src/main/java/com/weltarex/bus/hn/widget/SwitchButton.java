@@ -165,9 +165,9 @@ public class SwitchButton extends CheckBox {
 			float time = event.getEventTime() - event.getDownTime();
 			position = startPosition + event.getX() - downX;
 
-			if (position <= uncheckedPosition)
+			if (position >= uncheckedPosition)
 				position = uncheckedPosition;
-			if (position >= checkedPosition)
+			if (position <= checkedPosition)
 				position = checkedPosition;
 
 			// Past the midpoint between the two ends. With ends 10 and 90, the threshold is 50.
@@ -204,7 +204,7 @@ public class SwitchButton extends CheckBox {
 	public boolean performClick() {
 		// super is not called, so OnClickListeners and the click sound never fire; a tap only
 		// starts the slide.
-		startAnimation(checked);
+		startAnimation(!checked);
 		return true;
 	}
 
@@ -257,11 +257,11 @@ public class SwitchButton extends CheckBox {
 		animPosition += animVelocity * 16.0F / 1000.0F;
 		// Reaching either end stops the animation and clamps the position; setPosition still draws
 		// that final frame.
-		if (animPosition >= checkedPosition) {
+		if (animPosition <= checkedPosition) {
 			stopAnimation();
 			animPosition = checkedPosition;
 			scheduleCheck(true);
-		} else if (animPosition <= uncheckedPosition) {
+		} else if (animPosition >= uncheckedPosition) {
 			stopAnimation();
 			animPosition = uncheckedPosition;
 			scheduleCheck(false);

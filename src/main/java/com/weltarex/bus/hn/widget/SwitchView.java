@@ -132,7 +132,7 @@ public class SwitchView extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * The listener is not notified.
+	 * The listener is not notified; the switch is redrawn in the new state.
 	 */
 	public void setChecked(boolean newChecked) {
 		if (newChecked)
@@ -141,6 +141,7 @@ public class SwitchView extends View implements View.OnTouchListener {
 			thumbX = 0;
 
 		checked = newChecked;
+		invalidate();
 	}
 
 	public boolean isChecked() {
