@@ -64,8 +64,8 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
     private int firstVisibleItem;
     private int state;
     /**
-     * True from the touch that started, or reached, the top of the list until ACTION_UP. Moves are
-     * ignored while it is false.
+     * True from the touch that started, or reached, the top of the list until ACTION_UP or
+     * ACTION_CANCEL. Moves are ignored while it is false.
      */
     private boolean isPulling;
 
@@ -196,6 +196,8 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
                     refreshHeaderView();//刷新头部视图
                 }
                 break;
+            // A cancel (a parent took the gesture) ends the pull as a release does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // REFRESHING is left alone until refreshComplete. PULL_TO_REFRESH has already
                 // become DONE here, so only a release in RELEASE_TO_REFRESH reaches the next check
