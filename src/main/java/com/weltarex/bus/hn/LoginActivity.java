@@ -251,9 +251,9 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void handleIntentExtras() {
 		if (getIntent() != null) {
-			loginType = getIntent().getExtras().getInt("loginType", 0);
+			loginType = getIntent().getIntExtra("loginType", 0);
 			loginViewPager.setCurrentItem(loginType);
-			Object mobileObj = getIntent().getExtras().get("mobile");
+			Object mobileObj = getIntent().hasExtra("mobile") ? getIntent().getExtras().get("mobile") : null;
 
 			boolean isFromOrder = getIntent().getBooleanExtra("isFromOrder",
 					false);

@@ -82,7 +82,7 @@ public class IntentHelper {
 
 	private static Intent loginIntent(Activity activity) {
 		Intent it = new Intent(activity, LoginActivity.class);
-		// LoginActivity reads its extras without a null check: 0 = phone login
+		// 0 = phone login
 		it.putExtra("loginType", 0);
 		return it;
 	}
