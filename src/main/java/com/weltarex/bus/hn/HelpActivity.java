@@ -66,9 +66,9 @@ public class HelpActivity extends BaseActivity implements
 			dots[i] = (ImageView) linearLayout.getChildAt(i);
 			dots[i].setTag(i);
 		}
-		// Throws when no bitmap loaded, since the dots array is then empty. The disabled dot marks
-		// the current page.
-		dots[0].setEnabled(false);
+		// With no bitmap loaded there is no page and no dot. The disabled dot marks the current page.
+		if (dots.length > 0)
+			dots[0].setEnabled(false);
 		countdownTimer = (TextView) findViewById(R.id.txt_countdown_timer);
 		countdown = new Countdown(COUNTDOWN_MILLIS, 1000);
 		countdown.start();
@@ -177,8 +177,8 @@ public class HelpActivity extends BaseActivity implements
 		//set the required Animation type to ViewFlipper
         //The current View will move to left and output computer screen, while the next screen will come from the right to left
 		if (e1.getX() > e2.getX()) {
-            // Swiping forward on the last page does nothing and returns false.
-            if (flipper.getDisplayedChild() == dots.length-1) {
+            // Swiping forward on the last page (or with no page) does nothing and returns false.
+            if (flipper.getDisplayedChild() >= dots.length-1) {
                 flipper.stopFlipping();
                 return isFling;
             }
