@@ -1,5 +1,6 @@
 package com.weltarex.bus.hn;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,10 +41,14 @@ class BrowserWebViewClient extends WebViewClient {
         if (uri != null && "tel".equalsIgnoreCase(uri.getScheme())) {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no dialer here: the page stays
+            }
         } else if (url.startsWith("busapp://app/zxfinish")) {
             activity.finish();
-            return false;
+            return true;
         } else if (url.startsWith("busapp://app/login")) {
             if (url.contains("callback=")) {
                 String[] urlItems = url.split("callback=");
@@ -53,7 +58,7 @@ class BrowserWebViewClient extends WebViewClient {
                     IntentHelper.startLogin(activity);
                 }
             }
-            return false;
+            return true;
         } else if (url.startsWith("busapp://app/WXPay")) {
             url = url.replace("busapp://app/WXPay?", "");
             if (url.split("&").length >= 3) {
@@ -62,7 +67,7 @@ class BrowserWebViewClient extends WebViewClient {
                 activity.retryUrl = URLDecoder.decode(url.split("&")[2].replace("cancelUrl=", ""));
                 activity.payWithWeChat(payNo);
             }
-            return false;
+            return true;
         } else if (activity.cancelTask(url)) {
             openExternal(uri);
         } else {
@@ -70,7 +75,6 @@ class BrowserWebViewClient extends WebViewClient {
                 return false;
             }
             openExternal(uri);
-            bHandleURLSchema = super.shouldOverrideUrlLoading(view, url);
         }
         return bHandleURLSchema;
     }
@@ -98,6 +102,10 @@ class BrowserWebViewClient extends WebViewClient {
     private void openExternal(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app handles this link: the page stays
+        }
     }
 }
