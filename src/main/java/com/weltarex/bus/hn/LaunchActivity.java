@@ -59,10 +59,16 @@ public class LaunchActivity extends BaseActivity {
         if (handler4 == null) {
             handler4 = new LaunchHandler(this);
         }
-        // Message 1 is sent now and message 22 after 2500 ms. Both go out on every onStart, so
-        // returning to this activity queues them again.
+        // Message 1 is sent now and message 22 after 2500 ms. Both go out on every onStart;
+        // onStop drops those still pending, so returning to this activity queues them once again.
         handler4.sendEmptyMessage(1);
         handler4.sendEmptyMessageDelayed(22, 2500);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler4.removeCallbacksAndMessages(null);
     }
 
     /**
