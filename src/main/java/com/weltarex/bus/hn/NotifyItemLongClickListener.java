@@ -15,6 +15,6 @@ class NotifyItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         BusAppUtils.showCancelDialog(activity, "提示",
                 "确定删除该条消息？", new NotifyDeleteConfirmListener(this, v), null);
-        return false;
+        return true;
     }
 }
