@@ -9,7 +9,8 @@ import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.util.ImageLoader;
 
 /**
- * Shows a loaded image for one app row and stores its bitmap in both owner caches.
+ * Shows a loaded image for one app row, unless the row's view now shows another icon, and stores
+ * its bitmap in both owner caches.
  */
 class AppCommendImageCallback implements ImageLoader.ImageLoaderCallback {
 
@@ -27,7 +28,8 @@ class AppCommendImageCallback implements ImageLoader.ImageLoaderCallback {
 
     @Override
     public void onImageLoaded(Drawable drawable, String s) {
-        imageView.setImageDrawable(drawable);
+        if (item.getIcon().equals(imageView.getTag()))
+            imageView.setImageDrawable(drawable);
         Bitmap bitmap = CommonUtils.drawableToBitmap(drawable);
         if (bitmap != null) {
             activity.owner.imageMemoryCache.saveBitmap(bitmap, item.getIcon());

@@ -111,12 +111,14 @@ public class AppCommendListActivity extends BaseActivity {
 			// The title is shown as the app name, with its description below.
 			holder.name.setText(appLink.getTitle());
 			holder.description.setText(appLink.getDescription());
+			// A reused row drops the image of the row it showed before; a download started for that
+			// row finds another icon in the tag and leaves this row alone.
+			holder.icon.setImageDrawable(null);
+			holder.icon.setTag(appLink.getIcon());
 			
 			if (appLink.getIcon().startsWith("local://")) {
-				if (appLink.getIcon().endsWith("xc_wx.png")) {
-					holder.icon.setBackgroundResource(CommonUtils.getDrawableResId(appLink.getIcon()
-							.replace("local://", "").replace(".png", "")));
-				}
+				holder.icon.setBackgroundResource(CommonUtils.getDrawableResId(appLink.getIcon()
+						.replace("local://", "").replace(".png", "")));
 			} else {
 				holder.icon.setBackgroundColor(android.R.color.transparent);
 				ImageView imageView = holder.icon;
