@@ -2,6 +2,7 @@ package com.weltarex.bus.hn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -145,7 +147,13 @@ public class AccountJobsTest {
 		assertEquals("1", new NotifyDao().getAll().get(0).getResultCode()); // read
 
 		listScreen.pause().resume();
-		rows.getChildAt(0).performLongClick();
+		// a long press (held, then let go) asks to delete and opens nothing
+		View row = rows.getChildAt(0);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(list).getNextStartedActivity());
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.btn_ok).performClick();
 		assertEquals(0, new NotifyDao().getAll().size());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.rl_no_data).getVisibility());
@@ -195,6 +203,29 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void recommendedAppRowsShowOnlyTheirOwnIcon() throws Exception {
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_app_recommend).performClick();
+		AppCommendListActivity apps = started(AppCommendListActivity.class);
+		ListView lv = (ListView) apps.findViewById(R.id.list_app_recommend);
+		AppCommendListActivity.AppRecommendAdapter adapter = apps.new AppRecommendAdapter(new java.util.ArrayList<LinkInfo>(
+				java.util.Arrays.asList(link(BusServerUrl() + "/img/banner1.png"), link("local://xc_wx.png"), link("local://bank_alipay.png"))));
+		// a row scrolled on to a local icon before its image arrived
+		View row = adapter.getView(0, null, lv);
+		adapter.getView(1, row, lv);
+		imagesLoaded();
+		assertNull(icon(row).getDrawable());
+		// a row that showed the downloaded image, reused for a local icon
+		View shown = adapter.getView(0, null, lv);
+		imagesLoaded();
+		assertNotNull(icon(shown).getDrawable());
+		adapter.getView(1, shown, lv);
+		assertNull(icon(shown).getDrawable());
+		// every local icon is drawn
+		assertNotNull(icon(adapter.getView(2, null, lv)).getBackground());
+	}
+
+	@Test
 	public void helpPageOpensInTheBrowser() {
 		PersonalCenterActivity pc = personalTab();
 		pc.findViewById(R.id.rl_question).performClick();
@@ -215,7 +246,8 @@ public class AccountJobsTest {
 		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webbrowser_webview);
 		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
 		String page = "http://m.busapp.example/coupon";
-		client.shouldOverrideUrlLoading(view, "busapp://app/login?callback=" + URLEncoder.encode(page, "UTF-8"));
+		// the app's own links are not loaded by the web view
+		assertTrue(client.shouldOverrideUrlLoading(view, "busapp://app/login?callback=" + URLEncoder.encode(page, "UTF-8")));
 		ShadowActivity.IntentForResult sent = shadowOf(web).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), sent.intent.getComponent().getClassName());
 		assertEquals(21, sent.requestCode);
@@ -224,14 +256,30 @@ public class AccountJobsTest {
 
 		// no WeChat able to pay here: the page's cancel address
 		String paid = "http://m.busapp.example/paid", retry = "http://m.busapp.example/retry";
-		client.shouldOverrideUrlLoading(view, "busapp://app/WXPay?payInfo=P100&successUrl=" + URLEncoder.encode(paid, "UTF-8")
-				+ "&cancelUrl=" + URLEncoder.encode(retry, "UTF-8"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "busapp://app/WXPay?payInfo=P100&successUrl=" + URLEncoder.encode(paid, "UTF-8")
+				+ "&cancelUrl=" + URLEncoder.encode(retry, "UTF-8")));
 		until(() -> retry.equals(shadowOf(view).getLastLoadedUrl()));
 		// WeChat reports paid (the test's own call): back on the page, its success address
 		Robolectric.buildActivity(WXPayEntryActivity.class,
 				new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
 		screen.pause().resume();
 		assertEquals(paid, shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void webPageLinksElsewhereOpenOnlyOutside() {
+		PersonalCenterActivity pc = personalTab();
+		pc.findViewById(R.id.rl_question).performClick();
+		SAFWebBrowserActivity web = started(SAFWebBrowserActivity.class);
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webbrowser_webview);
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+		// another site's page: the outside browser opens it, the web view keeps its page
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://other.example/page"));
+		assertEquals("http://other.example/page", shadowOf(web).getNextStartedActivity().getDataString());
+		// a link no installed app opens: the page stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(view, "nosuchapp://open"));
+		assertFalse(web.isFinishing());
 	}
 
 	@Test
@@ -265,6 +313,9 @@ public class AccountJobsTest {
 		login.findViewById(R.id.tv_forget_pwd).performClick();
 		assertEquals(0, login.loginViewPager.getCurrentItem());
 		assertEquals("请使用手机验证码登录", ShadowToast.getTextOfLatestToast());
+		// started with no extras at all: the code page
+		Intent plain = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		assertEquals(0, Robolectric.buildActivity(LoginActivity.class, plain).setup().get().loginViewPager.getCurrentItem());
 	}
 
 	@Test
@@ -352,6 +403,24 @@ public class AccountJobsTest {
 	private static void push(String action, String title, String alert) {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action)
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title).putExtra(JPushInterface.EXTRA_ALERT, alert));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static LinkInfo link(String icon) {
+		LinkInfo link = new LinkInfo();
+		link.setIcon(icon);
+		return link;
+	}
+
+	private static android.widget.ImageView icon(View row) {
+		return (android.widget.ImageView) row.findViewById(R.id.app_ico);
+	}
+
+	/** Waits for the image downloads started (ImageLoader threads) and delivers their results. */
+	private static void imagesLoaded() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(com.weltarex.bus.hn.util.ImageLoader.class.getName()))
+				t.join(10000);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -112,6 +114,44 @@ public class ShellJobsTest {
 		assertEquals(TableMain.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
 		// shown once: the start after that goes to the main tabs
 		assertEquals(TableMain.class.getName(), AppStart.launch().getComponent().getClassName());
+	}
+
+	@Test
+	public void guideWithItsPagesClearedStillEndsInTheMainTabs() {
+		AppStart.launch();
+		DictDao saved = new DictDao();
+		AppStart.until(() -> IntStream.rangeClosed(1, 3).noneMatch(i -> saved.getValueByCode("splash_image_ark_android_splash" + i + ".png").isEmpty()));
+		// the image cache cleared
+		IntStream.rangeClosed(1, 3).forEach(i -> new java.io.File(ARKApplication.imgCachePath, "splash" + i + ".png").delete());
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		swipe(help, 300, 20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HelpActivity.COUNTDOWN_MILLIS + 1000));
+		assertEquals(TableMain.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void launchLeftWithinItsWaitOpensTheNextScreenOnlyOnReturn() {
+		AppStart.launch();
+		// left and back within the 2.5 s: the next screen opens once
+		ActivityController<LaunchActivity> back = Robolectric.buildActivity(LaunchActivity.class).setup();
+		back.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		assertNotNull(shadowOf(back.get()).getNextStartedActivity());
+		assertNull(shadowOf(back.get()).getNextStartedActivity());
+		// closed with back within the 2.5 s: nothing opens after it
+		ActivityController<LaunchActivity> closed = Robolectric.buildActivity(LaunchActivity.class).setup();
+		closed.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		assertNull(shadowOf(closed.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void offlineOnlyASilentRestartRuns() {
+		TableMain main = AppStart.toMain();
+		BaseActivity home = (BaseActivity) main.getLocalActivityManager().getCurrentActivity();
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertFalse(home.restartTaskSilently(null, "quiet", false).isCancelled());
+		assertTrue(home.restartTaskWithDialog(null, "shown").isCancelled());
 	}
 
 	private static void swipe(HelpActivity help, float fromX, float toX) {
