@@ -15,10 +15,11 @@ class BusQueryItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// The number is expected as "title|content". Content starting with "http" opens a web
-		// page; anything else shows the whole string.
+		// page; anything else, a number without "|" too, shows the whole string.
 		String str = item.getNumber();
-		String content = str.split("\\|")[1];
-		String title = str.split("\\|")[0];
+		String[] parts = str.split("\\|");
+		String content = parts.length > 1 ? parts[1] : "";
+		String title = parts[0];
 		if (content.startsWith("http"))
 			IntentHelper.showWebPage(activity, title, content
 					);

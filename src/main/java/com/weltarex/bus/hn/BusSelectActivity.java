@@ -581,8 +581,8 @@ public class BusSelectActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            // Any request failure leaves versionInfo without data, and the result handler skips
-            // null data.
+            // Any request failure leaves versionInfo without data; the result handler then shows
+            // the reload view for the bus list and skips the book check.
             e.printStackTrace();
         }
     }
@@ -621,6 +621,8 @@ public class BusSelectActivity extends BaseActivity {
                     showMessage(result.getMessage());
                     showReload();
                 }
+            } else {
+                showReload();
             }
             // Header and arrow colors are refreshed even when the load failed, since travelDate
             // may already have changed.

@@ -14,15 +14,14 @@ class BusSelectItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> v, View arg1, int position, long arg3) {
-        // Guards a null or empty list; position equal to size passes and becomes size minus one
-        // below.
-        if (activity.busList == null || position > activity.busList.size()
+        // Guards a null or empty list and the list's blank header row at position 0; position
+        // equal to size passes and becomes size minus one below.
+        if (activity.busList == null || position < 1 || position > activity.busList.size()
                 || activity.busList.size() == 0) {
             return;
         }
 
-        // Positions above 0 shift down by one, yet position 0 also maps to index 0, so rows 0 and
-        // 1 pick the same bus.
+        // Positions above 0 shift down by one past the header row.
         if (position != 0) {
             position--;
         }

@@ -14,13 +14,14 @@ class BusSelectMxItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> v, View arg1, int position, long arg3) {
-        // Position equal to size passes this guard and maps to the last bus below.
-        if (activity.busList == null || position > activity.busList.size()
+        // The blank header row at position 0 is skipped; position equal to size passes this guard
+        // and maps to the last bus below.
+        if (activity.busList == null || position < 1 || position > activity.busList.size()
                 || activity.busList.size() == 0) {
             return;
         }
 
-        // Positions 0 and 1 both resolve to index 0.
+        // Positions above 0 shift down by one past the header row.
         if (position != 0) {
             position--;
         }

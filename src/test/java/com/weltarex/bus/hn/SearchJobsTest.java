@@ -3,11 +3,13 @@ package com.weltarex.bus.hn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import com.amap.api.maps.model.Marker;
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.CityModel;
+import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.CalendarDayView;
@@ -55,6 +58,10 @@ public class SearchJobsTest {
 		// the dictionary's notice (remark 1) takes the banner's place; a tap shows it
 		home.findViewById(R.id.rl_public_notice).performClick();
 		assertEquals(BusAppUtils.getPublicNotice().getNumber(), startedIntent(home, PublicNoticeDetailActivity.class).getStringExtra("noticeDetail"));
+		ContactInfo plain = BusAppUtils.getPublicNotice(); // a notice number without "|" is shown whole
+		plain.setNumber("0371-96156");
+		new BusQueryItemClickListener(home, plain).onClick(home.findViewById(R.id.rl_public_notice));
+		assertEquals("0371-96156", startedIntent(home, PublicNoticeDetailActivity.class).getStringExtra("noticeDetail"));
 		home.findViewById(R.id.rl_from_city).performClick();
 		home.onActivityResult(999, Activity.RESULT_OK, pickCity(started(home, BusCityChooseActivity.class), "郑州"));
 		home.findViewById(R.id.rl_to_city).performClick();
@@ -98,6 +105,9 @@ public class SearchJobsTest {
 		waitUntil(() -> !day.equals(((TextView) results.findViewById(R.id.from_date)).getText().toString()));
 		waitUntil(() -> results.busList.size() == 1);
 
+		BusModel none = results.selectedBus;
+		results.resultListView.performItemClick(null, 0, 0); // the blank header row above the buses
+		assertSame(none, results.selectedBus);
 		results.resultListView.performItemClick(null, 1, 1);
 		Intent order = startedIntent(results, BusOrderInputActivity.class);
 		assertEquals("ZZ003", ((BusModel) order.getSerializableExtra("BusModel")).getBusNumber());
@@ -113,6 +123,9 @@ public class SearchJobsTest {
 		((TextView) results.popupWindow.getContentView().findViewById(R.id.sort_by_fromtime_desc)).performClick();
 		assertEquals("ZZ003", results.busList.get(0).getBusNumber());
 		assertFalse(results.popupWindow.isShowing());
+		BusModel none = results.selectedBus;
+		results.resultListView.performItemClick(null, 0, 0); // the blank header row
+		assertSame(none, results.selectedBus);
 		results.resultListView.performItemClick(null, 1, 1);
 		assertEquals("ZZ003", ((BusModel) startedIntent(results, BusOrderInputActivity.class).getSerializableExtra("BusModel")).getBusNumber());
 	}
@@ -247,6 +260,26 @@ public class SearchJobsTest {
 		waitUntil(() -> results.findViewById(R.id.train_select_nodata).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, results.findViewById(R.id.train_select_reload).getVisibility());
 		assertEquals("提示很抱歉，今天车次已售完！", ((TextView) results.findViewById(R.id.train_select_nodata_text)).getText().toString());
+	}
+
+	@Test
+	public void aFailedLoadOffersAReloadThatLoads() {
+		BusQueryActivity home = home();
+		Bundle meta = shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).applicationInfo.metaData;
+		String server = meta.getString("BUS_SERVER_URL");
+		meta.putString("BUS_SERVER_URL", "http://127.0.0.1:1"); // no server answers there
+		View reload;
+		BusSelectActivity results;
+		try {
+			BusNavigator.startBusSelect(home, "郑州", "洛阳", CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd"), false);
+			results = started(home, BusSelectActivity.class);
+			reload = results.findViewById(R.id.train_select_reload);
+			waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+		} finally {
+			meta.putString("BUS_SERVER_URL", server);
+		}
+		reload.performClick();
+		waitUntil(() -> results.busList.size() == 3);
 	}
 
 	@Test
