@@ -166,10 +166,11 @@ public class DatePickerWheelActivity extends BaseActivity {
 			dayLabels[i - 1] = i + "日";
 
 		// In the current server year the month wheel is cut to the months elapsed so far, so no
-		// future month can be chosen.
-		if (year == serverTime_year) {
-			monthLabels = new String[serverTime_month];
-			for (int i = 1; i <= serverTime_month; i++)
+		// future month can be chosen; an earlier year gets all twelve back.
+		if (year == serverTime_year || monthLabels.length < 12) {
+			int monthCount = year == serverTime_year ? serverTime_month : 12;
+			monthLabels = new String[monthCount];
+			for (int i = 1; i <= monthCount; i++)
 				monthLabels[i - 1] = i + "月";
 			this.monthPicker.setAdapter(new WheelAdapter(monthLabels));
 			this.monthPicker.setVisibleItems(5);

@@ -206,7 +206,8 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 
 	/**
 	 * Puts the adult-ticket passengers whose getIdNumber value is in passengerTypes first, keeping
-	 * their relative order, and everyone else after. passengerTypes must be non-null here.
+	 * their relative order, and everyone else after. A null passengerTypes supports every type,
+	 * as in the adapter.
 	 */
 	private void sortSupportedPassengers() {
 		ArrayList<Passenger> supportedPassengers = new ArrayList<Passenger>();
@@ -214,7 +215,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 		for (Passenger p : allPassengers) {
 			String type = p.getIdNumber();
 			if (p.getTicketType().equals("成人票")
-					&& passengerTypes.contains(type)) {
+					&& (passengerTypes == null || passengerTypes.contains(type))) {
 				supportedPassengers.add(p);
 			} else {
 				remainPassengers.add(p);
@@ -304,7 +305,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 							this,
 							String.format(
 									"该车次最多代购%s张票，您已有%s位乘客，请分多次下单", maxTicketCount,
-									selectedNames.size()), 4 * 1000).show();
+									selectedNames.size()), Toast.LENGTH_LONG).show();
 					return;
 				}
 				Passenger autoAssignParentParener = new Passenger();

@@ -57,9 +57,12 @@ public class TypeChooseActivity extends BaseActivity {
         typeListLayout = (LinearLayout) this.findViewById(R.id.ly_type_list);
 
         Intent intent = getIntent();
-        // Any of these extras may be absent. A null supportPassport list means every type is
-        // selectable (see renderTypeList).
+        // Any of these extras may be absent. No types list shows no rows. A null supportPassport
+        // list means every type is selectable (see renderTypeList).
         types = intent.getStringArrayExtra("types");
+        if (types == null) {
+            types = new String[0];
+        }
         supportPassports = intent.getStringArrayListExtra("supportPassport");
         selected = intent.getStringExtra("selected");
         hasIcon = intent.getBooleanExtra("hasIcon", false);
@@ -115,7 +118,7 @@ public class TypeChooseActivity extends BaseActivity {
                         int drawableId = CommonUtils.getDrawableResId(iconUrl.replace("local://", "").replace(".png", ""));
                         iconView.setBackgroundResource(drawableId);
                     } else {// 远程
-                        iconView.setBackgroundColor(android.R.color.transparent);
+                        iconView.setBackgroundColor(Color.TRANSPARENT);
                         //图片内存缓存
                         imageCache = new ImageMemoryCache(this);
                         //图片缓存文件

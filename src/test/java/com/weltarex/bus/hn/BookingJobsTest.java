@@ -36,8 +36,10 @@ import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.TimeRangePickerDialog;
 import com.weltarex.bus.hn.widget.wheelView.NumberPicker;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,6 +219,8 @@ public class BookingJobsTest {
 		BusPassengerEditActivity editor = build(BusPassengerEditActivity.class, add);
 		Intent types = clickFor(editor, R.id.rl_pass_type);
 		TypeChooseActivity chooser = build(TypeChooseActivity.class, types);
+		TypeChooseActivity empty = build(TypeChooseActivity.class, new Intent(app(), TypeChooseActivity.class)); // no types extra
+		assertEquals(0, ((android.view.ViewGroup) empty.findViewById(R.id.ly_type_list)).getChildCount());
 		((android.view.ViewGroup) chooser.findViewById(R.id.ly_type_list)).getChildAt(1).performClick(); // 护照
 		shadowOf(editor).receiveResult(types, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 		assertEquals("护照", text(editor, R.id.passport_type));
@@ -261,6 +265,16 @@ public class BookingJobsTest {
 		picker.dayPicker.setCurrentItem(30); // 1970年1月31日
 		picker.monthPicker.setCurrentItem(1);
 		assertEquals("28日", picker.dayLabels[picker.dayPicker.getCurrentItem()]);
+		// in March the current year offers three months; an earlier year gets all twelve back
+		CommonUtils.syncServerTime(Calendar.getInstance().get(Calendar.YEAR) + "-03-15 10:00:00");
+		try {
+			picker.yearPicker.setCurrentItem(picker.yearLabels.length - 1);
+			assertEquals(3, picker.monthLabels.length);
+			picker.yearPicker.setCurrentItem(1985 - 1913);
+			assertEquals(12, picker.monthLabels.length);
+		} finally {
+			CommonUtils.syncServerTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		}
 	}
 
 	@Test
@@ -351,6 +365,9 @@ public class BookingJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ico_unselectable).getVisibility());
 		row.findViewById(R.id.ly_item_passenger).performClick();
 		assertEquals(0, select.selectedNames.size());
+		// opened without the supported types, every document is taken
+		Intent noTypes = new Intent(app(), OrderSelectPassengerActivity.class).putExtra("orderTicketCount", "5");
+		assertEquals(View.GONE, row(build(OrderSelectPassengerActivity.class, noTypes), 0).findViewById(R.id.ico_unselectable).getVisibility());
 	}
 
 	@Test
