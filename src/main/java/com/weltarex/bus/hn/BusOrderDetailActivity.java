@@ -473,8 +473,8 @@ public class BusOrderDetailActivity extends BaseActivity {
         if (orderDetail.getCanPay() == 0 && orderDetail.getCanCancel() == 0) {
             bottomLayout.setVisibility(View.GONE);
             payInfoLayout.setVisibility(View.GONE);
-            // The countdown is only stopped once the order can be neither paid nor cancelled. The
-            // timer object is kept, so a later startCountdown reuses it.
+            // The countdown is only stopped once the order can be neither paid nor cancelled. A
+            // later startCountdown makes a new timer.
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
@@ -534,14 +534,15 @@ public class BusOrderDetailActivity extends BaseActivity {
 
     private void startCountdown() {
 
-        if (countdownTimer == null) {
-            countdownTimer = new Timer();
+        // Every successful load with a payable order calls this again, so the previous timer is
+        // cancelled and one repeating one-second task runs on a new Timer.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
+        countdownTimer = new Timer();
         // The deadline string is stored for the timer task, which turns it into text through
         // getTask.
         countdownText = orderDetail.getLastPayDateTime();
-        // Each call schedules another repeating one-second task on the same Timer, and every
-        // successful load with a payable order calls this again.
         countdownTimer.schedule(new BusOrderDetailRefreshTask(this), 1000, 1000);
     }
 
@@ -728,6 +729,15 @@ public class BusOrderDetailActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown timer's thread would otherwise outlive the screen.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

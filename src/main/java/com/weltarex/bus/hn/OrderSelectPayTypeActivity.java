@@ -31,7 +31,7 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
     private LinearLayout backLayout;
     private LinearLayout typeListLayout;
     String[] payCodes;
-    String[] payTitles;
+    String[] payTitles = new String[0];
     String[] payTypeOptions;
     String selectedPayType;
     String selectedBankCode;
@@ -157,7 +157,7 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
         typeListLayout.removeAllViews();
         LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // payTitles is only set when the pay-type string is non-blank; otherwise this loop throws.
+        // payTitles is only filled when the pay-type string is non-blank; otherwise no row is built.
         for (int i = 0; i < payTitles.length; i++) {
 
             View mView = inflater.inflate(R.layout.type_item_new, null);
@@ -281,7 +281,7 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
                 String rId = bankIconUrl.replace("local://", "").replace(".png", "");
                 view.setBackgroundResource(CommonUtils.getDrawableResId(rId));
             } else {
-                view.setBackgroundColor(android.R.color.transparent);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 // Both caches are made again for each icon. The lookup order is the first cache,
                 // then the second, then the network.
                 diskImageCache = new ImageMemoryCache(this);

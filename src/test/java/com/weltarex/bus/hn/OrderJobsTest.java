@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.weltarex.bus.hn.api.ProductApi;
 import com.weltarex.bus.hn.api.UserApi2;
 import com.weltarex.bus.hn.bean.Contact;
 import com.weltarex.bus.hn.bean.OrderInfo;
+import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.model.BusModel;
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -297,6 +300,32 @@ public class OrderJobsTest {
 	// ------------------------------------------------------------------ rules
 
 	@Test
+	public void reloadsKeepOneCountdownThatStopsWithTheScreen() throws Exception {
+		start();
+		BusNavigator.startOrderDetail(main, bookOnServer(), false);
+		ActivityController<BusOrderDetailActivity> screen = Robolectric.buildActivity(BusOrderDetailActivity.class, nextStarted()).setup();
+		BusOrderDetailActivity detail = screen.get();
+		for (int i = 0; i < 4; i++) { // pulled to refresh, the payable order loads again
+			BusOrderDetailModel shown = detail.orderDetail;
+			new BusDetailRefreshListener(detail).onRefresh();
+			until(() -> detail.orderDetail != null && detail.orderDetail != shown);
+		}
+		assertTrue(countdownTicks() <= 2);
+		screen.pause().stop().destroy();
+		assertEquals(0, countdownTicks());
+	}
+
+	@Test
+	public void aBlankPayTypeSettingOpensAnEmptyList() {
+		main = AppStart.toMain();
+		new ConfigDictDao().deleteByTypeAndCode("android_config", "PayTypeBank"); // the served setting
+		new ConfigDictDao().deleteByTypeAndCode("ark.config", "HnPayTypeBank"); // the shipped one
+		IntentHelper.openPayTypeSelect(main, "alipay", "");
+		OrderSelectPayTypeActivity types = Robolectric.buildActivity(OrderSelectPayTypeActivity.class, nextStarted()).setup().get();
+		assertEquals(0, ((ViewGroup) types.findViewById(R.id.ly_type_list)).getChildCount());
+	}
+
+	@Test
 	public void countdownFormatsTheTimeLeft() throws Exception {
 		start();
 		BusOrderDetailActivity detail = openDetail(bookOnServer());
@@ -447,6 +476,19 @@ public class OrderJobsTest {
 
 	private static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Countdown updates the order detail's timer posts within 1.2 s, counted without running them. */
+	private static int countdownTicks() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1200);
+		int ticks = 0;
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+			if (m.getCallback() instanceof BusOrderDetailTimerUpdater) {
+				ticks++;
+			}
+		}
+		return ticks;
 	}
 
 	private static void click(int id) {
