@@ -137,6 +137,7 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 	private void buildLetterIndex() {
 		ArrayList<String> letterArray = new ArrayList<String>();
 		CityModel city;
+		letterIndexMap.clear();
 		for (int i = 0; i < allCities.size(); i++) {
 			city = allCities.get(i);
 			// Entries whose name starts with "-" are section headers. The text after the dash is
@@ -158,7 +159,8 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 		}
 		letterListView = new MyLetterListView(this, letters);
 		letterListView.setOnLetterChangedListener(new LetterSelectListener());
-		// Each rebuild adds another letter bar view to the container.
+		// Each rebuild replaces the letter bar view in the container.
+		letterContainer.removeAllViews();
 		letterContainer.addView(letterListView);
 	}
 
