@@ -24,8 +24,9 @@ public class OrderPayByWeltarexActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back walks the web view history first and leaves the screen only when there is none.
-        if (this.webView.canGoBack())
+        // Back walks the web view history first and leaves the screen only when there is none, or
+        // once payment success has dropped the web view.
+        if (this.webView != null && this.webView.canGoBack())
             this.webView.goBack();
         else
             super.onBackPressed();
@@ -96,7 +97,7 @@ public class OrderPayByWeltarexActivity extends BaseActivity {
     public void onClick(View paramView) {
         switch (paramView.getId()) {
             case R.id.ly_back:
-                if (this.webView.canGoBack()) {
+                if (this.webView != null && this.webView.canGoBack()) {
                     this.webView.goBack();
                     // Returning here skips the base click handling while history remains; only
                     // when history is empty does the base class get the click.

@@ -28,7 +28,7 @@ class OrderPayWebViewClient extends WebViewClient {
             activity.progressBar.setVisibility(View.VISIBLE);
             view.loadUrl(url);
         }
-        return false;
+        return true;
     }
 
     @Override
