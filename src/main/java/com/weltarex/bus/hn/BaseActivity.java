@@ -406,7 +406,7 @@ public class BaseActivity extends InstrumentedActivity implements
 
     public BaseActivityTask restartTaskWithDialog(BaseActivityTask baseactivitytask,
             String s) {
-        return restartTask(baseactivitytask, s, true, false);
+        return restartTask(baseactivitytask, s, true, true);
     }
 
     public BaseActivityTask restartTaskSilently(BaseActivityTask baseactivitytask,
@@ -416,7 +416,7 @@ public class BaseActivity extends InstrumentedActivity implements
 
     public BaseActivityTask restartTask(BaseActivityTask baseactivitytask,
             String s, boolean flag, boolean flag1) {
-        return restartTaskInternal(baseactivitytask, s, flag, true, flag1);
+        return restartTaskInternal(baseactivitytask, s, flag, true, false);
     }
 
     /**
