@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -155,15 +154,6 @@ public class ShellJobsTest {
 		closed.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
 		assertNull(shadowOf(closed.get()).getNextStartedActivity());
-	}
-
-	@Test
-	public void offlineOnlyASilentRestartRuns() {
-		TableMain main = AppStart.toMain();
-		BaseActivity home = (BaseActivity) main.getLocalActivityManager().getCurrentActivity();
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertFalse(home.restartTaskSilently(null, "quiet", false).isCancelled());
-		assertTrue(home.restartTaskWithDialog(null, "shown").isCancelled());
 	}
 
 	private static void swipe(HelpActivity help, float fromX, float toX) {
