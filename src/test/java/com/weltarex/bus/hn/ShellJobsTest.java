@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -246,6 +247,24 @@ public class ShellJobsTest {
 		assertEquals("更新提示", ((TextView) forced.findViewById(R.id.dialog_title)).getText().toString());
 		forced.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void updateDownloadThatFailsClosesItsProgressDialog() {
+		TableMain main = AppStart.toMain();
+		ContactInfo update = new ContactInfo();
+		update.setTitle("bus.android.config");
+		update.setCode("update.config.hn");
+		update.setType("999|http://127.0.0.1:8731/img/bus_hn.apk|0"); // an address the server does not serve
+		update.setRemark("0");
+		new ConfigDictDao().replace(update);
+		main.findViewById(R.id.tab_more).performClick();
+		Activity more = main.getLocalActivityManager().getCurrentActivity();
+		more.findViewById(R.id.rl_check_update).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		Dialog download = ShadowDialog.getLatestDialog();
+		AppStart.until(() -> !download.isShowing());
+		assertEquals("无法下载安装文件，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -101,9 +101,11 @@ class DownloadTask implements Runnable {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			// 异常
+			manager.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// 异常
+			manager.handler.sendEmptyMessage(0);
 		}
 	}
 }
