@@ -28,6 +28,7 @@ import com.weltarex.bus.hn.api.UserApi2;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.database.DictDao;
+import com.weltarex.bus.hn.helper.DictUpdater;
 import com.weltarex.bus.hn.helper.FileHelper;
 import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.helper.PrefsHelper;
@@ -53,7 +54,10 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.IntStream;
+
+import stubserver.BusServer;
 
 /** App start and shell: launch, main tabs, guide, deep link, list picker, update, crash report, stored login. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +200,29 @@ public class ShellJobsTest {
 		// the pay types come from the synced dictionary
 		OrderSelectPayTypeActivity payTypes = Robolectric.buildActivity(OrderSelectPayTypeActivity.class).setup().get();
 		assertEquals(3, ((ViewGroup) payTypes.findViewById(R.id.ly_type_list)).getChildCount());
+	}
+
+	@Test
+	public void failedHashRequestKeepsTheSyncedDictionary() throws Exception {
+		AppStart.launch();
+		int hashes = new ConfigDictDao().findByType("hash").size();
+		assertTrue(hashes > 0);
+		BusServer server = BusServer.start();
+		List<String[]> dict = ReflectionHelpers.getField(server, "dict");
+		List<String[]> rows = new ArrayList<String[]>(dict);
+		synchronized (server) {
+			dict.clear(); // the server answers "没有该类配置" (code 0) for the hash list
+		}
+		try {
+			Runnable sync = ReflectionHelpers.callConstructor(Class.forName("com.weltarex.bus.hn.helper.DictUpdateTask").asSubclass(Runnable.class),
+					ReflectionHelpers.ClassParameter.from(DictUpdater.class, DictUpdater.getInstance()));
+			sync.run();
+		} finally {
+			synchronized (server) {
+				dict.addAll(rows);
+			}
+		}
+		assertEquals(hashes, new ConfigDictDao().findByType("hash").size());
 	}
 
 	@Test

@@ -32,12 +32,17 @@ class DictUpdateTask implements Runnable
             ArrayList<ContactInfo> onlineHashlist = new ArrayList<ContactInfo>();
             ArrayList<ContactInfo> localHashlist = new ArrayList<ContactInfo>();
 
-            // If the hash request fails, onlineHashlist stays empty, and the hash table below is
-            // then replaced with an empty list.
+            ArrayList<ContactInfo> failedHashlist = new ArrayList<ContactInfo>();
+
+            // A failed hash request ends the run: the hash table and the timestamp stay as they are.
             ApiResult<ArrayList<ContactInfo>> result = ddrApi.getDictList("hash");
             if (result.getStatus() > 0)
             {
                 onlineHashlist = result.getData();
+            }
+            else
+            {
+                return;
             }
 
             localHashlist = cdDao.getAll();
@@ -47,9 +52,9 @@ class DictUpdateTask implements Runnable
                 isUpdate = true;
                 for (ContactInfo c_l : localHashlist)
                 {
-                    // A code counts as up to date when any local row has the same type. Only new
-                    // types are downloaded; changed content under an existing type is not.
-                    if (c_l.getType().equals(c.getType()))
+                    // A code counts as up to date when its local hash row holds the same hash
+                    // (type is the dict_value); a new hash for the code downloads it again.
+                    if (c_l.getCode().equals(c.getCode()) && c_l.getType().equals(c.getType()))
                     {
                         isUpdate = false;
                         break;
@@ -66,8 +71,9 @@ class DictUpdateTask implements Runnable
                     if (result.getStatus() <= 0
                             || (result.getData() == null))
                     {
-                        // A failed download skips only that code; the remaining codes are still
-                        // processed.
+                        // A failed download skips only that code, and its hash is not stored, so
+                        // the next run downloads it again; the remaining codes are still processed.
+                        failedHashlist.add(c);
                         continue;
                     }
                     // 下载完成后，清空数据表更新数据
@@ -78,10 +84,14 @@ class DictUpdateTask implements Runnable
             }
 
             // 更新hash表
+            onlineHashlist.removeAll(failedHashlist);
             cdDao.replaceByType("hash", onlineHashlist);
-            // The timestamp is written only when the whole run completes; any exception before
-            // this line leaves it unchanged.
-            CacheUtils.putConfig(DictUpdater.lastUpdateTimeKey, DateUtil.now());
+            // The timestamp is written only when every code was downloaded; a failed code or any
+            // exception before this line leaves it unchanged.
+            if (failedHashlist.isEmpty())
+            {
+                CacheUtils.putConfig(DictUpdater.lastUpdateTimeKey, DateUtil.now());
+            }
         }
         catch (Exception e)
         {
