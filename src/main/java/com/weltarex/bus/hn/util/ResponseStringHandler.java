@@ -26,7 +26,7 @@ class ResponseStringHandler implements ResponseHandler<String> {
 	 * 
 	 * 消息实体内容的处理，需要弄清消息的Content-Encoding,Content-Type
 	 * 
-	 * gzip 压缩的实体先解压后按 UTF-8 读取，否则按实体声明的字符集读取；无实体时返回 null。
+	 * gzip 压缩的实体先解压后按 UTF-8 读取，否则按实体声明的字符集读取（未声明时按 UTF-8）；无实体时返回 null。
 	 */
 	public String readEntityString(HttpResponse response)
 			throws ClientProtocolException, IOException {
@@ -45,7 +45,7 @@ class ResponseStringHandler implements ResponseHandler<String> {
 			} else {
 				retStr = EntityUtils
 						.toString(entity, (EntityUtils
-								.getContentCharSet(entity) == null) ? ""
+								.getContentCharSet(entity) == null) ? "UTF-8"
 								: EntityUtils.getContentCharSet(entity));
 			}
 			return retStr;
