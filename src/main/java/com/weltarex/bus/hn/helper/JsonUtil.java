@@ -2,6 +2,7 @@ package com.weltarex.bus.hn.helper;
 
 import com.weltarex.bus.hn.ARKApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -141,17 +142,17 @@ public class JsonUtil {
 	}
 
 	public static String readStreamToString(InputStream input) throws IOException {
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (input != null) {
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while ((len = input.read(buffer)) > 0) {
-				// Each chunk is decoded on its own with the default charset, so a multi-byte
-				// character split across a 1024-byte boundary is garbled.
-				sb.append(new String(buffer, 0, len));
+				// The bytes are decoded once at the end with the default charset, so a multi-byte
+				// character split across a 1024-byte boundary stays whole.
+				out.write(buffer, 0, len);
 			}
 		}
-		return sb.toString();
+		return out.toString();
 	}
 
 }

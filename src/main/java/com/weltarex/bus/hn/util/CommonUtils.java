@@ -671,18 +671,18 @@ public class CommonUtils {
 	}
 
 	public static String readStreamToString(InputStream in) throws IOException {
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		if (in != null) {
 			byte[] data = new byte[1024];
 
 			int count = -1;
 			while ((count = in.read(data)) > 0) {
-				sb.append(new String(data, 0, count));
+				out.write(data, 0, count);
 			}
 		}
 
-		return sb.toString();
+		return out.toString();
 	}
 
 	/***
