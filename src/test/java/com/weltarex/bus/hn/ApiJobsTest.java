@@ -15,6 +15,7 @@ import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.bean.Passenger;
 import com.weltarex.bus.hn.bean.RouteInfo;
 import com.weltarex.bus.hn.bean.Schedule;
+import com.weltarex.bus.hn.helper.JsonUtil;
 import com.weltarex.bus.hn.model.ApiResult;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.BusOrderDetailModel;
@@ -23,19 +24,29 @@ import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.model.OrderModel;
 import com.weltarex.bus.hn.model.SubmitOrderModel;
 import com.weltarex.bus.hn.util.BusAppUtils;
+import com.weltarex.bus.hn.util.CommonUtils;
+import com.weltarex.bus.hn.util.StringCodec;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusServer;
 
@@ -193,6 +204,21 @@ public class ApiJobsTest {
 		assertNotEquals("13800138000", enc);
 		assertEquals("13800138000", BusAppUtils.decryptValue("userName", enc));
 		assertEquals("", BusAppUtils.encryptValue("userName", ""));
+	}
+
+	@Test
+	public void textIsDecodedWhole() throws Exception {
+		// a reply whose content type names no charset is read as UTF-8
+		BasicHttpResponse reply = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		reply.setEntity(new ByteArrayEntity("{\"message\":\"成功\"}".getBytes("UTF-8"), ContentType.create("application/json")));
+		ResponseHandler<?> handler = (ResponseHandler<?>) ReflectionHelpers.callConstructor(Class.forName("com.weltarex.bus.hn.util.ResponseStringHandler"));
+		assertEquals("{\"message\":\"成功\"}", handler.handleResponse(reply));
+		// asset text longer than the 1024-byte read buffer, a character across its boundary
+		String text = String.join("", Collections.nCopies(400, "元旦"));
+		assertEquals(text, CommonUtils.readStreamToString(new ByteArrayInputStream(text.getBytes())));
+		assertEquals(text, JsonUtil.readStreamToString(new ByteArrayInputStream(text.getBytes())));
+		assertEquals("Bus 汽车 é", StringCodec.utf8Text("Bus 汽车 é"));
+		assertEquals("汽车", StringCodec.fixLatin1Mojibake(new String("汽车".getBytes("UTF-8"), "ISO-8859-1")));
 	}
 
 	@Test
