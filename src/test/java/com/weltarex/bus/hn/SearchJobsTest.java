@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.helper.BusNavigator;
 import com.weltarex.bus.hn.model.BusModel;
 import com.weltarex.bus.hn.model.CityModel;
+import com.weltarex.bus.hn.model.ContactInfo;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 import com.weltarex.bus.hn.widget.CalendarDayView;
@@ -237,6 +239,19 @@ public class SearchJobsTest {
 		} finally {
 			server.setDictSeq("bus.config", "hn.public.notice", "1");
 		}
+	}
+
+	@Test
+	public void bannerIsShownOnTheFirstAndLastDayOfItsDates() {
+		BusQueryActivity home = home();
+		String today = CommonUtils.formatDateWithPattern(CommonUtils.getServerTime(), "yyyyMMdd");
+		ContactInfo banner = new ContactInfo();
+		banner.setTitle("bus.config.banner");
+		banner.setCode("今日公告");
+		banner.setType("http://127.0.0.1:8731/img/banner1.png|all|" + today + "," + today);
+		banner.setRemark("3");
+		new ConfigDictDao().replace(banner);
+		assertTrue(BusAppUtils.getBannerList(home).stream().anyMatch(b -> b.getCode().equals("今日公告")));
 	}
 
 	@Test

@@ -367,7 +367,7 @@ public class BusAppUtils {
 	                        Calendar beginCalendar = CommonUtils.parseCalendar(dates[0], "yyyyMMdd");
 	                        Calendar endCalendar = CommonUtils.parseCalendar(dates[1], "yyyyMMdd");
 	                        Calendar nowCalendar = CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyyMMdd");
-	                        if(nowCalendar.after(beginCalendar) && nowCalendar.before(endCalendar)){
+	                        if(!nowCalendar.before(beginCalendar) && !nowCalendar.after(endCalendar)){
 	                            result.add(list.get(i));
 	                        }
 	                    }
