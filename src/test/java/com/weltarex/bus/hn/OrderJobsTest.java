@@ -258,6 +258,8 @@ public class OrderJobsTest {
 		ReflectionHelpers.callInstanceMethod(detail, "onRestart");
 		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("等待支付", serverOrder(no).getOrderState());
+		// the result's values keep their case
+		assertEquals("A1b2", CommonUtils.parseQueryParams("tieyouark_bus://weltarex/payResult?type=paybyqq&result=complete&tradeNo=A1b2").get("tradeNo"));
 	}
 
 	@Test

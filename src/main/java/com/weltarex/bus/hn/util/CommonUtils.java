@@ -1075,7 +1075,7 @@ public class CommonUtils {
 	 @param url
 	 */
 	public static String getUrlWithoutQuery(String url) {
-		String tUrl = url.trim().toLowerCase();
+		String tUrl = url.trim();
 		String regExp = "[?]";
 		String[] items = tUrl.split(regExp);
 
@@ -1094,7 +1094,7 @@ public class CommonUtils {
 	 @param url
 	 */
 	private static String getQueryString(String url) {
-		String tUrl = url.trim().toLowerCase();
+		String tUrl = url.trim();
 		String regExp = "[?]";
 		String[] items = tUrl.split(regExp);
 
