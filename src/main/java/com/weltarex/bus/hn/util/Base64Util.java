@@ -226,7 +226,7 @@ public final class Base64Util
 				result[outIndex] = (byte)((v1 << 2) | (v2 >> 4));
 				return result;
 			} else
-			if (!isPadding(c3) && isPadding(c4))
+			if (isValidChar(c3) && isPadding(c4))
 			{
 				byte v3 = DECODE_TABLE[c3];
 				// "xxx=" holds two bytes. The unused low 2 bits of v3 must be zero.
