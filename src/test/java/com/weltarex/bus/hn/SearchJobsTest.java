@@ -306,6 +306,19 @@ public class SearchJobsTest {
 	}
 
 	@Test
+	public void bannerIsShownOnTheFirstAndLastDayOfItsDates() {
+		BusQueryActivity home = home();
+		String today = CommonUtils.formatDateWithPattern(CommonUtils.getServerTime(), "yyyyMMdd");
+		ContactInfo banner = new ContactInfo();
+		banner.setTitle("bus.config.banner");
+		banner.setCode("今日公告");
+		banner.setType("http://127.0.0.1:8731/img/banner1.png|all|" + today + "," + today);
+		banner.setRemark("3");
+		new ConfigDictDao().replace(banner);
+		assertTrue(BusAppUtils.getBannerList(home).stream().anyMatch(b -> b.getCode().equals("今日公告")));
+	}
+
+	@Test
 	public void aRouteWithNoBusShowsTheNoResultView() {
 		BusQueryActivity home = home();
 		BusNavigator.startBusSelect(home, "洛阳", "开封", CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd"), false);

@@ -29,6 +29,7 @@ import com.weltarex.bus.hn.api.UserApi2;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.database.DictDao;
+import com.weltarex.bus.hn.helper.DictUpdater;
 import com.weltarex.bus.hn.helper.FileHelper;
 import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.helper.PrefsHelper;
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +60,10 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.IntStream;
+
+import stubserver.BusServer;
 
 /** App start and shell: launch, main tabs, guide, deep link, list picker, update, crash report, stored login. */
 @RunWith(RobolectricTestRunner.class)
@@ -265,6 +270,29 @@ public class ShellJobsTest {
 	}
 
 	@Test
+	public void failedHashRequestKeepsTheSyncedDictionary() throws Exception {
+		AppStart.launch();
+		int hashes = new ConfigDictDao().findByType("hash").size();
+		assertTrue(hashes > 0);
+		BusServer server = BusServer.start();
+		List<String[]> dict = ReflectionHelpers.getField(server, "dict");
+		List<String[]> rows = new ArrayList<String[]>(dict);
+		synchronized (server) {
+			dict.clear(); // the server answers "没有该类配置" (code 0) for the hash list
+		}
+		try {
+			Runnable sync = ReflectionHelpers.callConstructor(Class.forName("com.weltarex.bus.hn.helper.DictUpdateTask").asSubclass(Runnable.class),
+					ReflectionHelpers.ClassParameter.from(DictUpdater.class, DictUpdater.getInstance()));
+			sync.run();
+		} finally {
+			synchronized (server) {
+				dict.addAll(rows);
+			}
+		}
+		assertEquals(hashes, new ConfigDictDao().findByType("hash").size());
+	}
+
+	@Test
 	public void listPickerReturnsTheTappedEnabledType() {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		IntentHelper.openDocumentTypePicker(caller, new String[] { "身份证", "护照", "军官证" }, "身份证", "证件类型", 5,
@@ -313,6 +341,24 @@ public class ShellJobsTest {
 		assertEquals("更新提示", ((TextView) forced.findViewById(R.id.dialog_title)).getText().toString());
 		forced.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void updateDownloadThatFailsClosesItsProgressDialog() {
+		TableMain main = AppStart.toMain();
+		ContactInfo update = new ContactInfo();
+		update.setTitle("bus.android.config");
+		update.setCode("update.config.hn");
+		update.setType("999|http://127.0.0.1:8731/img/bus_hn.apk|0"); // an address the server does not serve
+		update.setRemark("0");
+		new ConfigDictDao().replace(update);
+		main.findViewById(R.id.tab_more).performClick();
+		Activity more = main.getLocalActivityManager().getCurrentActivity();
+		more.findViewById(R.id.rl_check_update).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		Dialog download = ShadowDialog.getLatestDialog();
+		AppStart.until(() -> !download.isShowing());
+		assertEquals("无法下载安装文件，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

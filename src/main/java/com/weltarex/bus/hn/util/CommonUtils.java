@@ -671,18 +671,18 @@ public class CommonUtils {
 	}
 
 	public static String readStreamToString(InputStream in) throws IOException {
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		if (in != null) {
 			byte[] data = new byte[1024];
 
 			int count = -1;
 			while ((count = in.read(data)) > 0) {
-				sb.append(new String(data, 0, count));
+				out.write(data, 0, count);
 			}
 		}
 
-		return sb.toString();
+		return out.toString();
 	}
 
 	/***
@@ -1075,7 +1075,7 @@ public class CommonUtils {
 	 @param url
 	 */
 	public static String getUrlWithoutQuery(String url) {
-		String tUrl = url.trim().toLowerCase();
+		String tUrl = url.trim();
 		String regExp = "[?]";
 		String[] items = tUrl.split(regExp);
 
@@ -1094,7 +1094,7 @@ public class CommonUtils {
 	 @param url
 	 */
 	private static String getQueryString(String url) {
-		String tUrl = url.trim().toLowerCase();
+		String tUrl = url.trim();
 		String regExp = "[?]";
 		String[] items = tUrl.split(regExp);
 
