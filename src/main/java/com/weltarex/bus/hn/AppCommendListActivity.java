@@ -2,6 +2,7 @@ package com.weltarex.bus.hn;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -120,7 +121,7 @@ public class AppCommendListActivity extends BaseActivity {
 				holder.icon.setBackgroundResource(CommonUtils.getDrawableResId(appLink.getIcon()
 						.replace("local://", "").replace(".png", "")));
 			} else {
-				holder.icon.setBackgroundColor(android.R.color.transparent);
+				holder.icon.setBackgroundColor(Color.TRANSPARENT);
 				ImageView imageView = holder.icon;
 				Bitmap bitmap = null;
 
