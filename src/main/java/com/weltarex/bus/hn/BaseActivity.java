@@ -48,8 +48,8 @@ public class BaseActivity extends InstrumentedActivity implements
      */
     public class BaseActivityTask extends AsyncTask {
 
-        protected Object doInBackground(Object aobj[]) {
-            return executeRequest((String[]) (String[]) aobj);
+        protected Object doInBackground(Object params[]) {
+            return executeRequest((String[]) params);
         }
 
         protected void onPostExecute(Object obj) {
@@ -69,40 +69,40 @@ public class BaseActivity extends InstrumentedActivity implements
             showDialog = true;
         }
 
-        public BaseActivityTask(String s) {
+        public BaseActivityTask(String key) {
             taskKey = "default";
             showDialog = true;
             cancelable = true;
             response = new VersionInfo();
             silent = false;
-            taskKey = s;
+            taskKey = key;
         }
 
-        public BaseActivityTask(boolean flag) {
+        public BaseActivityTask(boolean withDialog) {
             taskKey = "default";
             showDialog = true;
             cancelable = true;
             response = new VersionInfo();
             silent = false;
-            showDialog = flag;
+            showDialog = withDialog;
         }
 
-        public BaseActivityTask(boolean flag, String s) {
+        public BaseActivityTask(boolean withDialog, String key) {
             taskKey = "default";
             showDialog = true;
             cancelable = true;
             response = new VersionInfo();
             silent = false;
-            showDialog = flag;
-            taskKey = s;
+            showDialog = withDialog;
+            taskKey = key;
         }
 
-        public void setCancelable(boolean flag) {
-            cancelable = flag;
+        public void setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
         }
 
-        public void setSilent(boolean flag) {
-            silent = flag;
+        public void setSilent(boolean silent) {
+            this.silent = silent;
         }
 
         /**
@@ -134,7 +134,7 @@ public class BaseActivity extends InstrumentedActivity implements
             }
         }
 
-        protected String executeRequest(String as[]) {
+        protected String executeRequest(String params[]) {
             try {
                 if (isCancelled())
                     return null;
@@ -149,11 +149,11 @@ public class BaseActivity extends InstrumentedActivity implements
          * Runs only for tasks that were not cancelled; the dialog is dismissed and cleared only
          * when dismissOnFinish is true.
          */
-        protected void handleResult(String s) {
+        protected void handleResult(String result) {
             try {
                 if (!isCancelled()) {
                     onTaskFailed(taskKey, response);
-                    super.onPostExecute(s);
+                    super.onPostExecute(result);
                     if (progressDialog != null
                             && progressDialog.isShowing()) {
                         if (showDialog && activity != null
@@ -204,9 +204,9 @@ public class BaseActivity extends InstrumentedActivity implements
         activity = this;
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         finishReceiver = new FinishActivityBroadcast(this);
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("android.intent.action.finishActivity");
-        registerReceiver(finishReceiver, intentfilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.finishActivity");
+        registerReceiver(finishReceiver, filter);
     }
 
     private void initGestureDetector() {
@@ -233,60 +233,60 @@ public class BaseActivity extends InstrumentedActivity implements
     }
 
     private void initBackButton() {
-        LinearLayout linearlayout = (LinearLayout) findViewById(R.id.ly_back);
-        if (linearlayout != null)
-            linearlayout.setOnClickListener(this);
+        LinearLayout backLayout = (LinearLayout) findViewById(R.id.ly_back);
+        if (backLayout != null)
+            backLayout.setOnClickListener(this);
     }
 
     /**
      * Hooks below are empty or minimal for subclasses to override; all receive the task key.
      */
-    protected void onTaskStarted(String s, VersionInfo versioninfo,
-            BaseActivityTask baseactivitytask) {
+    protected void onTaskStarted(String taskKey, VersionInfo info,
+            BaseActivityTask task) {
     }
 
-    protected void onTaskProgress(String s, VersionInfo versioninfo) {
+    protected void onTaskProgress(String taskKey, VersionInfo info) {
     }
 
-    protected void onTaskFailed(String s, VersionInfo versioninfo) {
-        sendErrorMessage(s, versioninfo);
+    protected void onTaskFailed(String taskKey, VersionInfo info) {
+        sendErrorMessage(taskKey, info);
     }
 
-    protected void onTaskError(String s, VersionInfo versioninfo) {
+    protected void onTaskError(String taskKey, VersionInfo info) {
     }
 
-    protected void onTaskSuccess(String s, VersionInfo versioninfo) {
+    protected void onTaskSuccess(String taskKey, VersionInfo info) {
     }
 
     /**
      * what = 1 reaches onTaskSuccess on the Handler's thread; the key is read back from the
      * response's message.
      */
-    protected void sendSuccessMessage(String s, VersionInfo versioninfo) {
+    protected void sendSuccessMessage(String taskKey, VersionInfo info) {
         Message message = new Message();
         message.what = 1;
-        message.obj = versioninfo;
+        message.obj = info;
         handler.sendMessage(message);
     }
 
     /**
      * what = 2 reaches onTaskError through the Handler.
      */
-    protected void sendErrorMessage(String s, VersionInfo versioninfo) {
+    protected void sendErrorMessage(String taskKey, VersionInfo info) {
         Message message = new Message();
         message.what = 2;
-        message.obj = versioninfo;
+        message.obj = info;
         handler.sendMessage(message);
     }
 
     /**
      * Blank text is ignored; otherwise what = 3 updates the shared dialog's message.
      */
-    public void showProgressMessage(String s) {
-        if (CommonUtils.isNotBlank(s)) {
+    public void showProgressMessage(String text) {
+        if (CommonUtils.isNotBlank(text)) {
             Message message = new Message();
             message.what = 3;
-            message.obj = s;
+            message.obj = text;
             handler.sendMessage(message);
         }
     }
@@ -296,12 +296,12 @@ public class BaseActivity extends InstrumentedActivity implements
     }
 
     public boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivitymanager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService("connectivity");
-        NetworkInfo networkinfo = ((ConnectivityManager) ARKApplication
+        NetworkInfo networkInfo = ((ConnectivityManager) ARKApplication
                 .getInstance().getSystemService("connectivity"))
                 .getActiveNetworkInfo();
-        return networkinfo != null ? networkinfo.isAvailable() : false;
+        return networkInfo != null ? networkInfo.isAvailable() : false;
     }
 
     public void onClick(View view) {
@@ -317,21 +317,21 @@ public class BaseActivity extends InstrumentedActivity implements
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String operName) {
     }
 
     /**
      * Skips blank text and finishing activities so no toast is shown for a screen that is closing.
      */
-    public void showToast(Activity activity1, String s) {
-        if (CommonUtils.isNotBlank(s) && activity1 != null
-                && !activity1.isFinishing()) {
-            Toast.makeText(activity1, s, 0).show();
+    public void showToast(Activity target, String text) {
+        if (CommonUtils.isNotBlank(text) && target != null
+                && !target.isFinishing()) {
+            Toast.makeText(target, text, 0).show();
         }
     }
 
-    public void showMessage(String s) {
-        showToast(this, s);
+    public void showMessage(String text) {
+        showToast(this, text);
     }
 
     public void showObjectMessage(Object obj) {
@@ -351,91 +351,91 @@ public class BaseActivity extends InstrumentedActivity implements
         showMessage("\u63A5\u6536\u6570\u636E\u683C\u5F0F\u9519\u8BEF");
     }
 
-    private BaseActivityTask getTask(String s) {
-        return taskMap != null ? (BaseActivityTask) taskMap.get(s) : null;
+    private BaseActivityTask getTask(String key) {
+        return taskMap != null ? (BaseActivityTask) taskMap.get(key) : null;
     }
 
     /**
      * Only one task per key is kept; a new entry replaces the old one.
      */
-    private void putTask(String s, BaseActivityTask baseactivitytask) {
+    private void putTask(String key, BaseActivityTask task) {
         if (taskMap == null)
             taskMap = new HashMap();
-        taskMap.put(s, baseactivitytask);
+        taskMap.put(key, task);
     }
 
     /**
      * Cancels the running task for the key, if any, and always drops it from the map.
      */
-    private void cancelTask(String s) {
+    private void cancelTask(String key) {
         if (taskMap != null) {
-            BaseActivityTask baseactivitytask = getTask(s);
-            if (baseactivitytask != null) {
-                if (!baseactivitytask.isCancelled())
-                    baseactivitytask.cancel(true);
-                taskMap.remove(s);
+            BaseActivityTask task = getTask(key);
+            if (task != null) {
+                if (!task.isCancelled())
+                    task.cancel(true);
+                taskMap.remove(key);
             }
         }
     }
 
-    public BaseActivityTask startTaskSilently(String s, boolean flag) {
-        return startTask(s, flag, true);
+    public BaseActivityTask startTaskSilently(String key, boolean showDialog) {
+        return startTask(key, showDialog, true);
     }
 
-    public BaseActivityTask startTask(String s, boolean flag, boolean flag1) {
-        return startTaskInternal(s, flag, true, false);
+    public BaseActivityTask startTask(String key, boolean showDialog, boolean silent) {
+        return startTaskInternal(key, showDialog, true, false);
     }
 
-    public BaseActivityTask startTaskWithDialog(String s) {
-        return startTask(s, true, true);
+    public BaseActivityTask startTaskWithDialog(String key) {
+        return startTask(key, true, true);
     }
 
     /**
      * Any task already running under the same key is cancelled first, so at most one task per key
      * is tracked at a time.
      */
-    public BaseActivityTask startTaskInternal(String s, boolean flag,
-            boolean flag1, boolean flag2) {
-        cancelTask(s);
-        BaseActivityTask baseactivitytask = new BaseActivityTask(flag, s);
-        baseactivitytask.setSilent(flag2);
-        baseactivitytask.execute(new String[0]);
-        putTask(s, baseactivitytask);
-        return baseactivitytask;
+    public BaseActivityTask startTaskInternal(String key, boolean showDialog,
+            boolean mayInterruptIfRunning, boolean silent) {
+        cancelTask(key);
+        BaseActivityTask task = new BaseActivityTask(showDialog, key);
+        task.setSilent(silent);
+        task.execute(new String[0]);
+        putTask(key, task);
+        return task;
     }
 
-    public BaseActivityTask restartTaskWithDialog(BaseActivityTask baseactivitytask,
-            String s) {
-        return restartTask(baseactivitytask, s, true, true);
+    public BaseActivityTask restartTaskWithDialog(BaseActivityTask task,
+            String key) {
+        return restartTask(task, key, true, true);
     }
 
-    public BaseActivityTask restartTaskSilently(BaseActivityTask baseactivitytask,
-            String s, boolean flag) {
-        return restartTask(baseactivitytask, s, flag, true);
+    public BaseActivityTask restartTaskSilently(BaseActivityTask task,
+            String key, boolean showDialog) {
+        return restartTask(task, key, showDialog, true);
     }
 
-    public BaseActivityTask restartTask(BaseActivityTask baseactivitytask,
-            String s, boolean flag, boolean flag1) {
-        return restartTaskInternal(baseactivitytask, s, flag, true, false);
+    public BaseActivityTask restartTask(BaseActivityTask task,
+            String key, boolean showDialog, boolean silent) {
+        return restartTaskInternal(task, key, showDialog, true, false);
     }
 
     /**
      * Restarted tasks are not put in the task map, so onDestroy does not cancel them; callers keep
      * the returned reference.
      */
-    public BaseActivityTask restartTaskInternal(BaseActivityTask baseactivitytask,
-            String s, boolean flag, boolean flag1, boolean flag2) {
-        if (baseactivitytask != null && !baseactivitytask.isCancelled())
-            baseactivitytask.cancel(flag1);
-        baseactivitytask = new BaseActivityTask(flag, s);
-        baseactivitytask.setSilent(flag2);
-        baseactivitytask.execute(new String[0]);
-        return baseactivitytask;
+    public BaseActivityTask restartTaskInternal(BaseActivityTask task,
+            String key, boolean showDialog, boolean mayInterruptIfRunning, boolean silent) {
+        if (task != null && !task.isCancelled())
+            task.cancel(mayInterruptIfRunning);
+        task = new BaseActivityTask(showDialog, key);
+        task.setSilent(silent);
+        task.execute(new String[0]);
+        return task;
     }
 
-    public void cancelTaskInstance(BaseActivityTask baseactivitytask) {
-        if (baseactivitytask != null && !baseactivitytask.isCancelled())
-            baseactivitytask.cancel(true);
+    public void cancelTaskInstance(BaseActivityTask task) {
+        if (task != null && !task.isCancelled())
+            task.cancel(true);
     }
 
     public void postUiTask(String operName) {
@@ -456,8 +456,8 @@ public class BaseActivity extends InstrumentedActivity implements
         }
     }
 
-    public void trackEvent(String s) {
-        trackEventWithValue(s, "");
+    public void trackEvent(String eventId) {
+        trackEventWithValue(eventId, "");
     }
 
     /**
@@ -468,16 +468,16 @@ public class BaseActivity extends InstrumentedActivity implements
         unregisterReceiver(finishReceiver);
         ActivityStack.getInstance().removeActivity(this);
         if (taskMap != null) {
-            String s;
+            String key;
             for (Iterator iterator = (new HashSet(taskMap.keySet())).iterator(); iterator
-                    .hasNext(); cancelTask(s))
-                s = (String) iterator.next();
+                    .hasNext(); cancelTask(key))
+                key = (String) iterator.next();
 
         }
         super.onDestroy();
     }
 
-    public boolean onDown(MotionEvent motionevent) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
@@ -486,40 +486,40 @@ public class BaseActivity extends InstrumentedActivity implements
      * measured in pixels for the screen density; the velocity sign must agree with the movement
      * direction.
      */
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-            float f, float f1) {
-        int i = CommonUtils.dpToPx(this, 150F);
-        int j = CommonUtils.dpToPx(this, 200F);
-        int k = (int) Math.abs(motionevent.getX() - motionevent1.getX());
-        if (motionevent.getX() < motionevent1.getX() && f > 0.0F) {
-            if (k > i)
+    public boolean onFling(MotionEvent e1, MotionEvent e2,
+            float velocityX, float velocityY) {
+        int minDistanceX = CommonUtils.dpToPx(this, 150F);
+        int minDistanceY = CommonUtils.dpToPx(this, 200F);
+        int distanceX = (int) Math.abs(e1.getX() - e2.getX());
+        if (e1.getX() < e2.getX() && velocityX > 0.0F) {
+            if (distanceX > minDistanceX)
                 onSwipeRight();
-        } else if (motionevent.getX() > motionevent1.getX() && f < 0.0F
-                && k > i)
+        } else if (e1.getX() > e2.getX() && velocityX < 0.0F
+                && distanceX > minDistanceX)
             onSwipeLeft();
-        int l = (int) Math.abs(motionevent.getY() - motionevent1.getY());
-        if (motionevent.getY() < motionevent1.getY() && f1 > 0.0F) {
-            if (l > j)
+        int distanceY = (int) Math.abs(e1.getY() - e2.getY());
+        if (e1.getY() < e2.getY() && velocityY > 0.0F) {
+            if (distanceY > minDistanceY)
                 onSwipeDown();
-        } else if (motionevent.getY() > motionevent1.getY() && f1 < 0.0F
-                && l > j)
+        } else if (e1.getY() > e2.getY() && velocityY < 0.0F
+                && distanceY > minDistanceY)
             onSwipeUp();
         // Always returns false so the fling is never consumed and the views still get the touch.
         return false;
     }
 
-    public void onLongPress(MotionEvent motionevent) {
+    public void onLongPress(MotionEvent e) {
     }
 
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-            float f, float f1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2,
+            float distanceX, float distanceY) {
         return false;
     }
 
-    public void onShowPress(MotionEvent motionevent) {
+    public void onShowPress(MotionEvent e) {
     }
 
-    public boolean onSingleTapUp(MotionEvent motionevent) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
@@ -539,69 +539,69 @@ public class BaseActivity extends InstrumentedActivity implements
      * The gesture detector sees every event before normal dispatch; on ACTION_DOWN (0) the
      * keyboard is hidden if the touch lies outside the focused EditText.
      */
-    public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        gestureDetector.onTouchEvent(motionevent);
-        if (motionevent.getAction() == 0) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        gestureDetector.onTouchEvent(ev);
+        if (ev.getAction() == 0) {
             View view = getCurrentFocus();
-            if (isOutsideEditText(view, motionevent))
+            if (isOutsideEditText(view, ev))
                 hideSoftInput(view.getWindowToken());
         }
-        return super.dispatchTouchEvent(motionevent);
+        return super.dispatchTouchEvent(ev);
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        return gestureDetector.onTouchEvent(motionevent);
+    public boolean onTouch(View view, MotionEvent event) {
+        return gestureDetector.onTouchEvent(event);
     }
 
     /**
      * Returns false when the focus is not an EditText, so only text fields trigger hiding; edge
      * touches count as outside because the bounds checks are strict.
      */
-    private boolean isOutsideEditText(View view, MotionEvent motionevent) {
-        boolean flag;
+    private boolean isOutsideEditText(View view, MotionEvent event) {
+        boolean outside;
         if (view == null || !(view instanceof EditText)) {
-            flag = false;
+            outside = false;
         } else {
-            int ai[] = new int[2];
-            view.getLocationInWindow(ai);
-            int i = ai[0];
-            int j = ai[1];
-            int k = j + view.getHeight();
-            int l = i + view.getWidth();
-            flag = motionevent.getX() > (float) i
-                    && motionevent.getX() < (float) l
-                    && motionevent.getY() > (float) j
-                    && motionevent.getY() < (float) k ? false : true;
+            int location[] = new int[2];
+            view.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
+            int bottom = top + view.getHeight();
+            int right = left + view.getWidth();
+            outside = event.getX() > left
+                    && event.getX() < right
+                    && event.getY() > top
+                    && event.getY() < bottom ? false : true;
         }
-        return flag;
+        return outside;
     }
 
-    private void hideSoftInput(IBinder ibinder) {
-        if (ibinder != null) {
-            InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService("input_method");
-            inputmethodmanager.hideSoftInputFromWindow(ibinder, 2);
+    private void hideSoftInput(IBinder windowToken) {
+        if (windowToken != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            imm.hideSoftInputFromWindow(windowToken, 2);
         }
     }
 
-    protected void showLoading(Activity activity1, String s) {
-        showLoadingDialog(activity1, s, true);
+    protected void showLoading(Activity target, String message) {
+        showLoadingDialog(target, message, true);
     }
 
     /**
      * Replaces any existing dialog, so only one shows at a time, and records whether task
      * completion may dismiss it.
      */
-    protected void showLoadingDialog(Activity activity1, String s, boolean flag) {
-        dismissOnFinish = flag;
+    protected void showLoadingDialog(Activity target, String message, boolean dismissOnFinish) {
+        this.dismissOnFinish = dismissOnFinish;
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        progressDialog = new LoadingDialog(activity1, R.style.ark_ProgressDialog);
+        progressDialog = new LoadingDialog(target, R.style.ark_ProgressDialog);
         progressDialog.setCancelable(true);
         if (activity != null && !activity.isFinishing())
             progressDialog.show();
-        progressDialog.setMessage(s);
+        progressDialog.setMessage(message);
     }
 
     protected void dismissLoading() {
@@ -616,21 +616,21 @@ public class BaseActivity extends InstrumentedActivity implements
      */
     public void showGuideOverlay() {
         if (!PrefsHelper.isGuideShown(this, getClass().getName())) {
-            ViewGroup viewgroup = (ViewGroup) getWindow().getDecorView();
+            ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
             if (overlayResId != 0) {
-                ImageView imageview = new ImageView(this);
-                imageview.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageview.setImageResource(overlayResId);
-                imageview.setOnClickListener(new OverlayClickListener(this,
-                        viewgroup, imageview));
-                viewgroup.addView(imageview);
+                ImageView overlay = new ImageView(this);
+                overlay.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                overlay.setScaleType(ImageView.ScaleType.FIT_XY);
+                overlay.setImageResource(overlayResId);
+                overlay.setOnClickListener(new OverlayClickListener(this,
+                        decorView, overlay));
+                decorView.addView(overlay);
             }
         }
     }
 
-    protected void setOverlayResId(int i) {
-        overlayResId = i;
+    protected void setOverlayResId(int resId) {
+        overlayResId = resId;
     }
 
     private Context appContext;
