@@ -191,7 +191,7 @@ public class ARKApplication extends Application {
 		FileHelper.createDirectory(dataDirPath);
 		try {
 			FileHelper.saveObjectToFile(user, secureUserFilePath);
-			SharedPreferences sharePrefrences = getSharedPreferences("LoginInfo", 0);
+			SharedPreferences sharePrefrences = getSharedPreferences("LoginInfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharePrefrences.edit();
 			editor.putString("phoneNumber", user.getFromStation());
 			editor.putString("userName",user.getOrderNo());
@@ -234,9 +234,9 @@ public class ARKApplication extends Application {
 	public static String extraInfo = "";
 
 	// 设置别名
-	private static final int MSG_SAVE_ALIAS = 10001;
+	static final int MSG_SAVE_ALIAS = 10001;
 	// 设置标签
-	private static final int MSG_SAVE_TAGS = 10002;
+	static final int MSG_SAVE_TAGS = 10002;
 
 	private final Handler handler = new PushAliasTagsHandler(this);
 

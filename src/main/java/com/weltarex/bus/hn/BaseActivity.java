@@ -297,9 +297,9 @@ public class BaseActivity extends InstrumentedActivity implements
 
     public boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = ((ConnectivityManager) ARKApplication
-                .getInstance().getSystemService("connectivity"))
+                .getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return networkInfo != null ? networkInfo.isAvailable() : false;
     }
@@ -326,7 +326,7 @@ public class BaseActivity extends InstrumentedActivity implements
     public void showToast(Activity target, String text) {
         if (CommonUtils.isNotBlank(text) && target != null
                 && !target.isFinishing()) {
-            Toast.makeText(target, text, 0).show();
+            Toast.makeText(target, text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -541,7 +541,7 @@ public class BaseActivity extends InstrumentedActivity implements
      */
     public boolean dispatchTouchEvent(MotionEvent ev) {
         gestureDetector.onTouchEvent(ev);
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             if (isOutsideEditText(view, ev))
                 hideSoftInput(view.getWindowToken());
@@ -578,8 +578,8 @@ public class BaseActivity extends InstrumentedActivity implements
 
     private void hideSoftInput(IBinder windowToken) {
         if (windowToken != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
-            imm.hideSoftInputFromWindow(windowToken, 2);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -619,7 +619,7 @@ public class BaseActivity extends InstrumentedActivity implements
             ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
             if (overlayResId != 0) {
                 ImageView overlay = new ImageView(this);
-                overlay.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                overlay.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 overlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlay.setImageResource(overlayResId);
                 overlay.setOnClickListener(new OverlayClickListener(this,

@@ -185,7 +185,7 @@ public class LaunchActivity extends BaseActivity {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10 * 1000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     byte[] data = FileHelper.readAllBytes(inputStream);
                     if (data != null) {

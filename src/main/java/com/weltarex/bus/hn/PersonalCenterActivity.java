@@ -197,7 +197,7 @@ public class PersonalCenterActivity extends BaseActivity {
         // Request codes 11 and 21 both set accountChanged, and 22 sets loginChanged. These flags
         // are static and are never cleared here, so other screens can read them.
         switch (requestCode) {
-            case 11:
+            case IntentHelper.REQUEST_LOGIN:
                 if (resultCode == RESULT_OK) {
                     accountChanged = true;
                 }
@@ -207,7 +207,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     loginChanged = true;
                 }
                 break;
-            case 21:
+            case IntentHelper.REQUEST_SWITCH_LOGIN:
                 if (resultCode == RESULT_OK) {
                     accountChanged = true;
                 }
@@ -229,7 +229,7 @@ public class PersonalCenterActivity extends BaseActivity {
             if (uidFile.isFile()) {
                 uidFile.delete();
             }
-            SharedPreferences sp = getSharedPreferences("LoginInfo", 0);
+            SharedPreferences sp = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
             edit.clear();
             edit.commit();

@@ -19,11 +19,11 @@ import java.util.Set;
 			// 10001 sets only the alias from msg.obj as a String. 10002 sets only the tags from
 			// msg.obj as a Set<String>. A null argument leaves that side alone.
 			switch (msg.what) {
-			case 10001:
+			case ARKApplication.MSG_SAVE_ALIAS:
 				JPushInterface.setAliasAndTags(application.getApplicationContext(),
 						(String) msg.obj, null);
 				break;
-			case 10002:
+			case ARKApplication.MSG_SAVE_TAGS:
 				JPushInterface.setAliasAndTags(application.getApplicationContext(),
 						null, (Set<String>) msg.obj);
 				break;

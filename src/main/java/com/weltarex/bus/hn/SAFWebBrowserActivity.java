@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.weltarex.bus.hn.api.OrderApi;
+import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.helper.VersionInfo;
 import com.weltarex.bus.hn.model.ApiResult;
 import com.weltarex.bus.hn.pay.WeixinPayParams;
@@ -126,7 +127,7 @@ public class SAFWebBrowserActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 21 && resultCode == RESULT_OK && pendingUrl != null) {
+		if (requestCode == IntentHelper.REQUEST_SWITCH_LOGIN && resultCode == RESULT_OK && pendingUrl != null) {
 			webView.loadUrl(pendingUrl);
 		}
 	}

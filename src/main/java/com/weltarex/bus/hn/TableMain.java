@@ -75,7 +75,7 @@ public class TableMain extends TabActivity {
 		if (!PrefsHelper.isGuideShown(getApplicationContext(), key)) {
 			ViewGroup container = (ViewGroup) findViewById(R.id.main_layout);
 			ImageView imageView = new ImageView(this);
-			imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setImageResource(R.drawable.yindao);
 			imageView.setOnClickListener(createRemoveListener(container, imageView, key));
