@@ -28,7 +28,7 @@ class ActivityHandler extends Handler {
         case 2:
             if (message.obj != null && (message.obj instanceof VersionInfo)) {
                 VersionInfo versioninfo1 = (VersionInfo) message.obj;
-                activity.onTaskError(versioninfo1.getMessage(), versioninfo1);
+                activity.onTaskResult(versioninfo1.getMessage(), versioninfo1);
             }
             break;
 

@@ -138,7 +138,7 @@ public class BaseActivity extends InstrumentedActivity implements
             try {
                 if (isCancelled())
                     return null;
-                onTaskProgress(taskKey, response);
+                doTaskInBackground(taskKey, response);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -152,7 +152,7 @@ public class BaseActivity extends InstrumentedActivity implements
         protected void handleResult(String result) {
             try {
                 if (!isCancelled()) {
-                    onTaskFailed(taskKey, response);
+                    onTaskFinished(taskKey, response);
                     super.onPostExecute(result);
                     if (progressDialog != null
                             && progressDialog.isShowing()) {
@@ -245,14 +245,14 @@ public class BaseActivity extends InstrumentedActivity implements
             BaseActivityTask task) {
     }
 
-    protected void onTaskProgress(String taskKey, VersionInfo info) {
+    protected void doTaskInBackground(String taskKey, VersionInfo info) {
     }
 
-    protected void onTaskFailed(String taskKey, VersionInfo info) {
-        sendErrorMessage(taskKey, info);
+    protected void onTaskFinished(String taskKey, VersionInfo info) {
+        sendResultMessage(taskKey, info);
     }
 
-    protected void onTaskError(String taskKey, VersionInfo info) {
+    protected void onTaskResult(String taskKey, VersionInfo info) {
     }
 
     protected void onTaskSuccess(String taskKey, VersionInfo info) {
@@ -270,9 +270,9 @@ public class BaseActivity extends InstrumentedActivity implements
     }
 
     /**
-     * what = 2 reaches onTaskError through the Handler.
+     * what = 2 reaches onTaskResult through the Handler.
      */
-    protected void sendErrorMessage(String taskKey, VersionInfo info) {
+    protected void sendResultMessage(String taskKey, VersionInfo info) {
         Message message = new Message();
         message.what = 2;
         message.obj = info;

@@ -352,8 +352,8 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 	}
 
 	@Override
-	protected void onTaskProgress(String action, VersionInfo data) {
-		super.onTaskProgress(action, data);
+	protected void doTaskInBackground(String action, VersionInfo data) {
+		super.doTaskInBackground(action, data);
 		try {
 			if (action.equalsIgnoreCase(FROM_CITY_TASK)) {
 				// Data is loaded here for each task key. Any exception is printed and leaves the
@@ -371,8 +371,8 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 	}
 
 	@Override
-	protected void onTaskError(String action, VersionInfo data) {
-		super.onTaskError(action, data);
+	protected void onTaskResult(String action, VersionInfo data) {
+		super.onTaskResult(action, data);
 		// Loaded lists are applied here. An empty local to-city list shows the reload panel; an
 		// empty list from the other tasks shows the no-data panel. Null data changes no view.
 		if (action.equalsIgnoreCase(LOCAL_TO_CITY_TASK)) {

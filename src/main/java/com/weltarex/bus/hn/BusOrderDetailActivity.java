@@ -302,8 +302,8 @@ public class BusOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTaskProgress(String taskKey, VersionInfo result) {
-        super.onTaskProgress(taskKey, result);
+    protected void doTaskInBackground(String taskKey, VersionInfo result) {
+        super.doTaskInBackground(taskKey, result);
         try {
             if (taskKey.equalsIgnoreCase(loadOrderTaskKey)) {
                 this.showProgressMessage(getResources().getString((R.string.message_get_order_weltarex)));
@@ -326,11 +326,11 @@ public class BusOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTaskError(String taskKey, VersionInfo result) {
-        super.onTaskError(taskKey, result);
+    protected void onTaskResult(String taskKey, VersionInfo result) {
+        super.onTaskResult(taskKey, result);
         try {
             // Results for every task key are handled here, whatever the callback name suggests;
-            // each branch reads the ApiResult stored by onTaskProgress.
+            // each branch reads the ApiResult stored by doTaskInBackground.
             if (taskKey.equalsIgnoreCase(loadOrderTaskKey)) {
                 if (result != null) {
                     ApiResult apiResult = (ApiResult) result

@@ -494,7 +494,7 @@ public class BusOrderInputActivity extends BaseActivity {
             // The model is built from the current inputs before either task starts, so a resubmit
             // after login rebuilds it.
             buildSubmitOrderModel();
-            // Without a session user, the contact mobile is checked first. onTaskError then either
+            // Without a session user, the contact mobile is checked first. onTaskResult then either
             // sends the user to log in or adopts the returned user and submits.
             if (userInfo == null) {
                 startTaskWithDialog(checkLoginTag);// 检验登录
@@ -785,8 +785,8 @@ public class BusOrderInputActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTaskProgress(String taskName, VersionInfo versionInfo) {
-        super.onTaskProgress(taskName, versionInfo);
+    protected void doTaskInBackground(String taskName, VersionInfo versionInfo) {
+        super.doTaskInBackground(taskName, versionInfo);
         try {
             if (taskName.equalsIgnoreCase(submitOrderTag)) {
                 showProgressMessage(getResources().getString(R.string.message_submit_order));
@@ -795,7 +795,7 @@ public class BusOrderInputActivity extends BaseActivity {
                         .getFromStationName(), submitOrderModel.getBusNumber(), submitOrderModel.getHashkey(), submitOrderModel.getTicketDate());
                 // Submission goes ahead only when the book check succeeds and the remaining ticket
                 // count covers every selected passenger. Otherwise success is false and the check
-                // result itself is carried to onTaskError, which shows its remaining-ticket note.
+                // result itself is carried to onTaskResult, which shows its remaining-ticket note.
                 if (checkBookResult.isSuccess() && checkBookResult.getData().getYupiaoCnt() >= selectedPassengers.size()) {
                     versionInfo.setForced(true);
                     // A second OrderApi instance does the submit. userInfo must be non-null here:
@@ -813,14 +813,14 @@ public class BusOrderInputActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception leaves a null result, so onTaskError shows nothing for this task.
+            // Any exception leaves a null result, so onTaskResult shows nothing for this task.
             versionInfo.setData((Object) null);
         }
     }
 
     @Override
-    protected void onTaskError(String taskName, VersionInfo versionInfo) {
-        super.onTaskError(taskName, versionInfo);
+    protected void onTaskResult(String taskName, VersionInfo versionInfo) {
+        super.onTaskResult(taskName, versionInfo);
         if (taskName.equalsIgnoreCase(submitOrderTag)) {
             // The success flag tells the two result kinds apart. True means the result comes from
             // the order submit; false means it is the CheckBookModel result from the

@@ -545,8 +545,8 @@ public class BusSelectActivity extends BaseActivity {
 
     // ===== 任务回调 =====
     @Override
-    protected void onTaskProgress(String action, VersionInfo versionInfo) {
-        super.onTaskProgress(action, versionInfo);
+    protected void doTaskInBackground(String action, VersionInfo versionInfo) {
+        super.doTaskInBackground(action, versionInfo);
         try {
             if (action.equalsIgnoreCase(loadBusListAction)) {
                 showProgressMessage(getResources().getString(R.string.message_load_data));
@@ -597,11 +597,11 @@ public class BusSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTaskError(String action, VersionInfo versionInfo) {
-        super.onTaskError(action, versionInfo);
+    protected void onTaskResult(String action, VersionInfo versionInfo) {
+        super.onTaskResult(action, versionInfo);
         if (action.equalsIgnoreCase(loadBusListAction)) {
             if (versionInfo.getData() != null) {
-                // This cast matches the payload stored by the load branch of onTaskProgress.
+                // This cast matches the payload stored by the load branch of doTaskInBackground.
                 ApiResult<ArrayList<BusModel>> result = (ApiResult<ArrayList<BusModel>>) versionInfo.getData();
                 if (result.isSuccess()) {
                     rawBusList = result.getData();

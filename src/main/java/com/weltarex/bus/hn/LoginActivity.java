@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Task names are compared case-insensitively in onTaskProgress and onTaskError to route each
+	 * Task names are compared case-insensitively in doTaskInBackground and onTaskResult to route each
 	 * background result to its handler.
 	 */
 	private final String loginTaskName = "task_login_12306";
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	final void doLogin() {
 		boolean isOk = false;
-		// loginType is taken from the visible page, not from the intent, so onTaskProgress and
+		// loginType is taken from the visible page, not from the intent, so doTaskInBackground and
 		// finishLogin follow what the user sees.
 		loginType = loginViewPager.getCurrentItem();
 		switch (loginType) {
@@ -411,13 +411,13 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onTaskProgress(String taskName, VersionInfo info) {
-		super.onTaskProgress(taskName, info);
+	protected void doTaskInBackground(String taskName, VersionInfo info) {
+		super.doTaskInBackground(taskName, info);
 		try {
 			if (taskName.equalsIgnoreCase(loginTaskName)) {
 				showProgressMessage(getResources().getString(
 						R.string.message_login));
-				// Runs as a background task; the result is handed to onTaskError through
+				// Runs as a background task; the result is handed to onTaskResult through
 				// info.setData, and exceptions leave the data null.
 				UserApi2 userApi = new UserApi2();
 				ApiResult<OrderInfo> result = new ApiResult<OrderInfo>();
@@ -482,12 +482,11 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this callback handles both successful and failed task results and branches
-	 * on status 1.
+	 * Handles both successful and failed task results and branches on status 1.
 	 */
 	@Override
-	protected void onTaskError(String taskName, VersionInfo info) {
-		super.onTaskError(taskName, info);
+	protected void onTaskResult(String taskName, VersionInfo info) {
+		super.onTaskResult(taskName, info);
 		ApiResult<OrderInfo> result = null;
 		try {
 			if (taskName.equalsIgnoreCase(loginTaskName)) {

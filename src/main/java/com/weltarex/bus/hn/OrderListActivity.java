@@ -201,9 +201,9 @@ public class OrderListActivity
     }
 
     @Override
-    protected void onTaskProgress(String tag, VersionInfo versionInfo)
+    protected void doTaskInBackground(String tag, VersionInfo versionInfo)
     {
-        super.onTaskProgress(tag, versionInfo);
+        super.doTaskInBackground(tag, versionInfo);
         try
         {
             user = app.getUserInfo();
@@ -228,7 +228,7 @@ public class OrderListActivity
             }
         } catch (Exception e)
         {
-            // Null data here makes onTaskError report an unknown error.
+            // Null data here makes onTaskResult report an unknown error.
             versionInfo.setData((Object) null);
             e.printStackTrace();
         }
@@ -247,9 +247,9 @@ public class OrderListActivity
     }
 
     @Override
-    protected void onTaskError(String tag, VersionInfo versionInfo)
+    protected void onTaskResult(String tag, VersionInfo versionInfo)
     {
-        super.onTaskError(tag, versionInfo);
+        super.onTaskResult(tag, versionInfo);
         // The null check does not return, so the code below still runs; a null versionInfo is
         // caught by the try block.
         if (null == versionInfo || null == versionInfo.getData())

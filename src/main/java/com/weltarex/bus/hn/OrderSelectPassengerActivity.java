@@ -530,8 +530,8 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onTaskProgress(String taskKey, VersionInfo versionInfo) {
-		super.onTaskProgress(taskKey, versionInfo);
+	protected void doTaskInBackground(String taskKey, VersionInfo versionInfo) {
+		super.doTaskInBackground(taskKey, versionInfo);
 		if (taskKey.equals(loadTaskKey)) {
 			showProgressMessage("正在刷新乘客信息");
 			boolean result = loadPassengersTask();
@@ -546,8 +546,8 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onTaskError(String taskKey, VersionInfo versionInfo) {
-		super.onTaskError(taskKey, versionInfo);
+	protected void onTaskResult(String taskKey, VersionInfo versionInfo) {
+		super.onTaskResult(taskKey, versionInfo);
 		if (taskKey.equals(loadTaskKey)) {
 			// A forced result also refreshes the list. initViews hides the loading and reload
 			// panels either way.

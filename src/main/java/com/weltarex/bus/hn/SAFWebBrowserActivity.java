@@ -76,8 +76,8 @@ public class SAFWebBrowserActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onTaskProgress(String taskName, VersionInfo info) {
-		super.onTaskProgress(taskName, info);
+	protected void doTaskInBackground(String taskName, VersionInfo info) {
+		super.doTaskInBackground(taskName, info);
 		try {
 			if (taskName.equalsIgnoreCase(wxPayTaskName)) {
 				info.setData(new OrderApi().getWeixinPaymentToken(payNo));
@@ -93,8 +93,8 @@ public class SAFWebBrowserActivity extends BaseActivity {
 	 * read in onResume. Without a WeChat able to pay, the page's retry address is shown.
 	 */
 	@Override
-	protected void onTaskError(String taskName, VersionInfo info) {
-		super.onTaskError(taskName, info);
+	protected void onTaskResult(String taskName, VersionInfo info) {
+		super.onTaskResult(taskName, info);
 		if (taskName.equalsIgnoreCase(wxPayTaskName)) {
 			ApiResult result = (ApiResult) info.getData();
 			if (result == null || !result.isSuccess() || result.getData() == null) {
