@@ -213,8 +213,8 @@ public class LoginActivity extends BaseActivity {
 		usernameClearButton.setOnClickListener(new LoginClearListener(this));
 		loginByUsernameButton.setOnClickListener(new LoginClickListener(this));
 		usernameEdit.addTextChangedListener(usernameTextWatcher);
-		usernameEdit.setOnFocusChangeListener(new LoginFocusListener2(this));
-		passwordEdit.setOnFocusChangeListener(new LoginFocusHintListener(this));
+		usernameEdit.setOnFocusChangeListener(new UsernameFocusListener(this));
+		passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
 	}
 
 	/**
@@ -644,7 +644,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 当输入手机号时，显示手机号清空的按钮
 	 */
-	View.OnFocusChangeListener mobileFocusListener = new LoginFocusListener(
+	View.OnFocusChangeListener mobileFocusListener = new MobileFocusListener(
 			this);
 
 	View.OnKeyListener keyListener = new LoginEnterKeyListener(this);

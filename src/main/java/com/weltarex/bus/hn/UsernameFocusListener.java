@@ -2,10 +2,10 @@ package com.weltarex.bus.hn;
 
 import android.view.View;
 
-class LoginFocusListener2 implements View.OnFocusChangeListener {
+class UsernameFocusListener implements View.OnFocusChangeListener {
     final LoginActivity activity;
 
-    LoginFocusListener2(LoginActivity activity) {
+    UsernameFocusListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the mobile clear button only when focused and not empty.
  */
-class LoginFocusListener implements View.OnFocusChangeListener {
+class MobileFocusListener implements View.OnFocusChangeListener {
 
     final LoginActivity activity;
 
-    LoginFocusListener(LoginActivity la) {
+    MobileFocusListener(LoginActivity la) {
         this.activity = la;
     }
 

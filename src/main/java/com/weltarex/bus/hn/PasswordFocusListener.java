@@ -2,10 +2,10 @@ package com.weltarex.bus.hn;
 
 import android.view.View;
 
-class LoginFocusHintListener implements View.OnFocusChangeListener {
+class PasswordFocusListener implements View.OnFocusChangeListener {
     final LoginActivity activity;
 
-    LoginFocusHintListener(LoginActivity activity) {
+    PasswordFocusListener(LoginActivity activity) {
         this.activity = activity;
     }
 
