@@ -35,12 +35,12 @@ public class AppCommendListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_recommend);
-		initGestureDetector();
+		findViews();
 		initViews();
 		loadApps();
 	}
 
-	public void initGestureDetector() {
+	public void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.ly_back);
 		appListView = (ListView) findViewById(R.id.list_app_recommend);
 	}

@@ -32,19 +32,19 @@ public class BrowseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_browse);
-		initGestureDetector();
-		initViews();
+		findViews();
+		readIntent();
 		setupViews();
 	}
 
-	private void initGestureDetector() {
+	private void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.ly_back);
 		webView = (WebView) findViewById(R.id.wv_oauth);
 		titleView = (TextView) findViewById(R.id.hear_title);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 	}
 
-	private void initViews() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			title = intent.getStringExtra("title");

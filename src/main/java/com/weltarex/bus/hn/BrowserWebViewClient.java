@@ -68,7 +68,7 @@ class BrowserWebViewClient extends WebViewClient {
                 activity.payWithWeChat(payNo);
             }
             return true;
-        } else if (activity.cancelTask(url)) {
+        } else if (activity.isDownloadUrl(url)) {
             openExternal(uri);
         } else {
             if (isAppHost(uri)) {

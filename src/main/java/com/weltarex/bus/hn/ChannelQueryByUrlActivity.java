@@ -9,10 +9,10 @@ public class ChannelQueryByUrlActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initGestureDetector();
+        openFromLink();
     }
 
-    void initGestureDetector() {
+    void openFromLink() {
         try {
             // The data URI is lowercased before the compare, so the scheme and host match in any
             // case.
@@ -20,9 +20,9 @@ public class ChannelQueryByUrlActivity extends BaseActivity {
             Intent intent = getIntent();
             // String.valueOf turns missing data into "null", which never matches the scheme and so
             // leads to the launch screen.
-            String action = String.valueOf(intent.getData());
+            String link = String.valueOf(intent.getData());
 
-            if (action.toLowerCase().startsWith(schemeForBus)) {
+            if (link.toLowerCase().startsWith(schemeForBus)) {
                 // Meizu devices open a separate main screen class.
                 if (CommonUtils.isMeizuDevice()) {
                     startActivity(new Intent(ChannelQueryByUrlActivity.this, TableMainForMX.class));
@@ -31,15 +31,15 @@ public class ChannelQueryByUrlActivity extends BaseActivity {
                 }
                 finish();
             } else {
-                initViews();
+                openLaunch();
             }
         } catch (Exception e) {
             // Any failure while reading the intent also falls back to the launch screen.
-            initViews();
+            openLaunch();
         }
     }
 
-    void initViews() {
+    void openLaunch() {
         startActivity(new Intent(ChannelQueryByUrlActivity.this, LaunchActivity.class));
         finish();
     }

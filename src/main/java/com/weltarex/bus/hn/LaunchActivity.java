@@ -32,7 +32,7 @@ public class LaunchActivity extends BaseActivity {
 
     final private int launchMode = 1;
 
-    private Handler handler4;
+    private Handler launchHandler;
 
     private Bitmap splashBitmap;
 
@@ -48,36 +48,36 @@ public class LaunchActivity extends BaseActivity {
         new com.umeng.fb.a_2(this).c();
         //启动悬浮按钮
         if (BusAppUtils.isSettingButtonShown()) {
-            Intent intent2 = new Intent(this, FloatingService.class);
-            startService(intent2);
+            Intent intent = new Intent(this, FloatingService.class);
+            startService(intent);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (handler4 == null) {
-            handler4 = new LaunchHandler(this);
+        if (launchHandler == null) {
+            launchHandler = new LaunchHandler(this);
         }
         // Message 1 is sent now and message 22 after 2500 ms. Both go out on every onStart;
         // onStop drops those still pending, so returning to this activity queues them once again.
-        handler4.sendEmptyMessage(1);
-        handler4.sendEmptyMessageDelayed(22, 2500);
+        launchHandler.sendEmptyMessage(1);
+        launchHandler.sendEmptyMessageDelayed(22, 2500);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        handler4.removeCallbacksAndMessages(null);
+        launchHandler.removeCallbacksAndMessages(null);
     }
 
     /**
      * Returns true only when the splash config is present, every image is already cached, and any
-     * date window holds. An exception inside leaves flag false.
+     * date window holds. An exception inside leaves ready false.
      */
-    final boolean initViews() {
-        boolean b = PrefsHelper.getBoolean2("showsplash", true);
-        boolean flag = false;
+    final boolean prepareSplash() {
+        boolean showSplash = PrefsHelper.getBoolean2("showsplash", true);
+        boolean ready = false;
         boolean isPick = true;
         try {
             String channelName = CommonUtils.getMetaDataString(LaunchActivity.this, "UMENG_CHANNEL");
@@ -91,7 +91,7 @@ public class LaunchActivity extends BaseActivity {
             for (String url : urls) {
                 String val = dictDao.getValueByCode("splash_image_" + channelName + "_" + url.substring(url.lastIndexOf("/") + 1));
                 if (CommonUtils.isBlank(val)) {
-                    b = true;
+                    showSplash = true;
                     PrefsHelper.remove2("showsplash");
                 }
             }
@@ -127,20 +127,20 @@ public class LaunchActivity extends BaseActivity {
                     isPick = false;
                 }
                 if (isPick) {
-                    flag = true;
-                    b = true;
+                    ready = true;
+                    showSplash = true;
                     PrefsHelper.remove2("showsplash");
                 }
             }
             if (isPick) {
-                flag = true;
+                ready = true;
             } else {
-                flag = false;
+                ready = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag && b;
+        return ready && showSplash;
     }
 
     private ArrayList<Bitmap> loadBitmaps(ContactInfo info) {
@@ -243,7 +243,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     // 更新每个出发城市的到达城市列表
-    public void initGestureDetector() {
+    public void updateToCities() {
         ProductApi productApi = null;
         ArrayList<CityModel> fromCtys;
         CityDao cityDao = new CityDao();

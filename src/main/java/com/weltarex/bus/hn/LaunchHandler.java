@@ -51,11 +51,11 @@ class LaunchHandler extends Handler {
 
                 break;
             case 22:
-                // initViews reports a first launch, which goes to the help screen instead of the
-                // main one.
-                boolean isFirstLaunch = activity.initViews();
+                // A ready splash goes to the help screen, which shows it, instead of the main
+                // one.
+                boolean splashReady = activity.prepareSplash();
 
-                if (isFirstLaunch) {
+                if (splashReady) {
                     Intent intent = new Intent();
                     intent.setClass(activity, HelpActivity.class);
                     activity.startActivity(intent);

@@ -18,8 +18,8 @@ class LaunchInitThread extends Thread {
             DictUpdater.getInstance().forceCheckUpdate();
             activity.syncLoginInfo();
             activity.resetCache();
-            activity.initGestureDetector();
-            activity.initViews();
+            activity.updateToCities();
+            activity.prepareSplash();
         } catch (Exception e) {
             e.printStackTrace();
         }

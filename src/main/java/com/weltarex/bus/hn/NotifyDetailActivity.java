@@ -23,13 +23,13 @@ public class NotifyDetailActivity extends BaseActivity {
         setTitle("消息详情");
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_notify_detail);
-        initGestureDetector();
-        initViews();
+        readIntent();
+        findViews();
         showMessageContent();
     }
 
 
-    void initGestureDetector() {
+    void readIntent() {
         Intent intent = getIntent();
         messageModel = (com.weltarex.bus.hn.model.OrderResult) intent.getSerializableExtra("MessageModel");
         flag = intent.getIntExtra("flag", -1);
@@ -40,7 +40,7 @@ public class NotifyDetailActivity extends BaseActivity {
         }
     }
 
-    void initViews() {
+    void findViews() {
         titleView = (TextView) findViewById(R.id.txt_title);
         contentView = (TextView) findViewById(R.id.txt_content);
         backLayout = (LinearLayout) findViewById(R.id.ly_back);

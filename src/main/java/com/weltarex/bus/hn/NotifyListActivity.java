@@ -34,19 +34,19 @@ public class NotifyListActivity extends BaseActivity {
     protected void onResume() {
         // Views are looked up and messages reloaded on every resume, so the list reflects changes
         // made while this screen was hidden.
-        initGestureDetector();
-        initViews();
+        findViews();
+        loadMessages();
         refreshView();
         super.onResume();
     }
 
-    void initGestureDetector() {
+    void findViews() {
         backLayout = (LinearLayout) findViewById(R.id.ly_back);
         emptyView = (RelativeLayout) findViewById(R.id.rl_no_data);
         backLayout.setOnClickListener(backClickListener);
     }
 
-    void initViews() {
+    void loadMessages() {
         messages = new com.weltarex.bus.hn.database.NotifyDao().getAll();
         if (messages.size() == 0)
             emptyView.setVisibility(View.VISIBLE);

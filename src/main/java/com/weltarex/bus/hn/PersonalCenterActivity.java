@@ -79,12 +79,12 @@ public class PersonalCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_personal);
-        initGestureDetector();
+        findViews();
         initViews();
         trackEvent("home_centerTAB");
     }
 
-    private void initGestureDetector() {
+    private void findViews() {
         accountText = (TextView) findViewById(R.id.tv_weltarex_account);
         questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
         feedbackLayout = (RelativeLayout) findViewById(R.id.rl_freeback);

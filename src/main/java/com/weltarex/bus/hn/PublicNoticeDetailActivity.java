@@ -24,17 +24,17 @@ public class PublicNoticeDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_public_notice_detail);
 
-        initGestureDetector();
-        initViews();
+        readIntent();
+        findViews();
         showNotice();
 
     }
 
-    void initGestureDetector(){
+    void readIntent(){
         noticeContent = getIntent().getStringExtra("noticeDetail");
     }
 
-    void initViews(){
+    void findViews(){
         titleText = (TextView)findViewById(R.id.hear_title);
         contentText = (TextView)findViewById(R.id.txt_content);
         backLayout = (LinearLayout)findViewById(R.id.ly_back);

@@ -63,7 +63,7 @@ public class SAFWebBrowserActivity extends BaseActivity {
 	/**
 	 * Downloads are opened outside the app.
 	 */
-	boolean cancelTask(String url) {
+	boolean isDownloadUrl(String url) {
 		return url.toLowerCase().endsWith(".apk");
 	}
 
