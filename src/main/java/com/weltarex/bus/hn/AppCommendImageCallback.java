@@ -19,23 +19,23 @@ class AppCommendImageCallback implements ImageLoader.ImageLoaderCallback {
     private final LinkInfo item;
 
     AppCommendImageCallback(
-            AppCommendListActivity.AppRecommendAdapter apprecommendadapter,
-            ImageView imageview, LinkInfo routeinfo) {
-        activity = apprecommendadapter;
-        imageView = imageview;
-        item = routeinfo;
+            AppCommendListActivity.AppRecommendAdapter adapter,
+            ImageView imageView, LinkInfo item) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+        this.item = item;
     }
 
     @Override
-    public void onImageLoaded(Drawable drawable, String s) {
+    public void onImageLoaded(Drawable drawable, String imageUrl) {
         if (item.getIcon().equals(imageView.getTag()))
             imageView.setImageDrawable(drawable);
         Bitmap bitmap = CommonUtils.drawableToBitmap(drawable);
         if (bitmap != null) {
-            activity.owner.imageMemoryCache.saveBitmap(bitmap, item.getIcon());
-            activity.owner.imageDiskCache.put(item.getIcon(), bitmap);
+            adapter.owner.fileCache.saveBitmap(bitmap, item.getIcon());
+            adapter.owner.memoryCache.put(item.getIcon(), bitmap);
         }
     }
 
-    final AppCommendListActivity.AppRecommendAdapter activity;
+    final AppCommendListActivity.AppRecommendAdapter adapter;
 }

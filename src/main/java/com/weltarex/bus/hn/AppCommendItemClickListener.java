@@ -8,18 +8,17 @@ import com.weltarex.bus.hn.model.LinkInfo;
 class AppCommendItemClickListener implements
         android.widget.AdapterView.OnItemClickListener {
 
-    AppCommendItemClickListener(AppCommendListActivity r) {
-        activity = r;
+    AppCommendItemClickListener(AppCommendListActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The adapter items must be LinkInfo; only the link URL is passed on to the activity.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i,
-            long l) {
-        LinkInfo routeinfo = (LinkInfo) adapterview.getItemAtPosition(i);
-        String s = routeinfo.getUrl();
-        activity.handleItemClick(s);
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        LinkInfo link = (LinkInfo) parent.getItemAtPosition(position);
+        activity.handleItemClick(link.getUrl());
     }
 
     final AppCommendListActivity activity;

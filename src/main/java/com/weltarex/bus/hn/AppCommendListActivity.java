@@ -27,8 +27,8 @@ public class AppCommendListActivity extends BaseActivity {
 	private LinearLayout backLayout;
 	private ListView appListView;
 	private AppRecommendAdapter adapter;
-	com.weltarex.bus.hn.util.ImageMemoryCache imageDiskCache;
-	com.weltarex.bus.hn.util.ImageFileCache imageMemoryCache;
+	com.weltarex.bus.hn.util.ImageMemoryCache memoryCache;
+	com.weltarex.bus.hn.util.ImageFileCache fileCache;
 	private ImageLoader imageDownloader;
 
 	@Override
@@ -125,20 +125,18 @@ public class AppCommendListActivity extends BaseActivity {
 				ImageView imageView = holder.icon;
 				Bitmap bitmap = null;
 
-				// Both caches are created anew on every bind of a remote row. The field named
-				// imageDiskCache holds the ImageMemoryCache and imageMemoryCache holds the
-				// ImageFileCache.
-				imageDiskCache = new com.weltarex.bus.hn.util.ImageMemoryCache(AppCommendListActivity.this);
-				imageMemoryCache = new com.weltarex.bus.hn.util.ImageFileCache();
+				// Both caches are created anew on every bind of a remote row.
+				memoryCache = new com.weltarex.bus.hn.util.ImageMemoryCache(AppCommendListActivity.this);
+				fileCache = new com.weltarex.bus.hn.util.ImageFileCache();
 
 				// 读内存缓存
-				bitmap = imageDiskCache.get(appLink.getIcon());
+				bitmap = memoryCache.get(appLink.getIcon());
 				// Images are looked up in the memory cache, then the file cache, then downloaded.
 				// A file-cache hit is copied into the memory cache, so later binds of the same URL
 				// skip the file read.
 				if (bitmap == null) {
 					// 读文件缓存
-					bitmap = imageMemoryCache.getBitmap(appLink.getIcon());
+					bitmap = fileCache.getBitmap(appLink.getIcon());
 					if (bitmap == null) {
 						imageDownloader = new ImageLoader();
 						// 异步加载
@@ -147,7 +145,7 @@ public class AppCommendListActivity extends BaseActivity {
 					} else {
 						holder.icon.setImageBitmap(bitmap);
 						// 写内存缓存
-						imageDiskCache.put(appLink.getIcon(), bitmap);
+						memoryCache.put(appLink.getIcon(), bitmap);
 					}
 				} else {
 					holder.icon.setImageBitmap(bitmap);
