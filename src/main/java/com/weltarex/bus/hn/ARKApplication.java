@@ -323,8 +323,8 @@ public class ARKApplication extends Application {
 		return StringUtils.toBoolean(isSaveLog);
 	}
 
-	public void setSaveLogEnabled(boolean isDebug) {
-		putProperty("is_save_log", String.valueOf(isDebug));
+	public void setSaveLogEnabled(boolean enabled) {
+		putProperty("is_save_log", String.valueOf(enabled));
 	}
 
 	/**

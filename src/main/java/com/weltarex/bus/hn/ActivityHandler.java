@@ -10,9 +10,9 @@ import com.weltarex.bus.hn.helper.VersionInfo;
  */
 class ActivityHandler extends Handler {
 
-    ActivityHandler(BaseActivity baseactivity) {
+    ActivityHandler(BaseActivity activity) {
         super();
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {
@@ -20,15 +20,15 @@ class ActivityHandler extends Handler {
         // Non-VersionInfo or null payloads are ignored for success and error messages.
         case 1:
             if (message.obj != null && (message.obj instanceof VersionInfo)) {
-                VersionInfo versioninfo = (VersionInfo) message.obj;
-                activity.onTaskSuccess(versioninfo.getMessage(), versioninfo);
+                VersionInfo info = (VersionInfo) message.obj;
+                activity.onTaskSuccess(info.getMessage(), info);
             }
             break;
 
         case 2:
             if (message.obj != null && (message.obj instanceof VersionInfo)) {
-                VersionInfo versioninfo1 = (VersionInfo) message.obj;
-                activity.onTaskResult(versioninfo1.getMessage(), versioninfo1);
+                VersionInfo info = (VersionInfo) message.obj;
+                activity.onTaskResult(info.getMessage(), info);
             }
             break;
 

@@ -40,11 +40,11 @@ public class FloatingService extends Service {
 	}
 
 	/**
-	 * Only buttons[0] is read. Afterwards the config cache is cleared, a forced update is fetched
+	 * Only checked[0] is read. Afterwards the config cache is cleared, a forced update is fetched
 	 * and the stored user is dropped, so data is reloaded for the new mode.
 	 */
-	final void applyToggle(boolean[] buttons, ARKApplication app) {
-		app.setDebugMode(buttons[0]);
+	final void applyToggle(boolean[] checked, ARKApplication app) {
+		app.setDebugMode(checked[0]);
 		//清除数据库缓存
 		new ConfigDictDao().deleteAll();
 		//拉取热更新

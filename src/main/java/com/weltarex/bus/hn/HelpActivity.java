@@ -44,12 +44,12 @@ public class HelpActivity extends BaseActivity implements
 		// the same order as the pages.
 		for (int index = 0; index < bitmaps.size(); index++) {
 			View view = getLayoutInflater().inflate(R.layout.layout_img_dot, null);
-			ImageView dot =  (ImageView) view.findViewById(R.id.img_item_flipper);
+			ImageView pageImage =  (ImageView) view.findViewById(R.id.img_item_flipper);
 
-			ImageView dotP = new ImageView(this);
-			dotP.setBackgroundResource(R.drawable.dot);
-			linearLayout.addView(dotP);
-			dot.setImageBitmap(bitmaps.get(index));
+			ImageView dot = new ImageView(this);
+			dot.setBackgroundResource(R.drawable.dot);
+			linearLayout.addView(dot);
+			pageImage.setImageBitmap(bitmaps.get(index));
 			// With a single page there is nothing to swipe to, so the click area that leaves the
 			// guide is shown on that page right away.
 			if (bitmaps.size() == 1) {

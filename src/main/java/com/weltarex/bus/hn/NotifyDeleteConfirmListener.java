@@ -20,8 +20,8 @@ class NotifyDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         NotifyDao dao = new NotifyDao();
         String itmeTag = v.getTag().toString().replace("itme_tag_", "");
-        int flag = Integer.parseInt(itmeTag);
-        OrderResult message = outer.activity.messages.get(flag);
+        int index = Integer.parseInt(itmeTag);
+        OrderResult message = outer.activity.messages.get(index);
         if (dao.deleteNotify(message.getStatus())) {
             outer.activity.messages = dao.getAll();
             outer.activity.renderMessages();

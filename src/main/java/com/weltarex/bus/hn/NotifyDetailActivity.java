@@ -18,10 +18,10 @@ public class NotifyDetailActivity extends BaseActivity {
     View.OnClickListener backClickListener = new NotifyDetailClickListener(this);
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The title is set before super.onCreate, so the base class sees it during its own setup.
         setTitle("消息详情");
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify_detail);
         readIntent();
         findViews();

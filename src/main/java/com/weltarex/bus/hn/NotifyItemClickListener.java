@@ -16,8 +16,8 @@ class NotifyItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, NotifyDetailActivity.class);
         String itmeTag = v.getTag().toString().replace("itme_tag_", "");
-        int flag = Integer.parseInt(itmeTag);
-        OrderResult message = activity.messages.get(flag);
+        int index = Integer.parseInt(itmeTag);
+        OrderResult message = activity.messages.get(index);
 
         intent.putExtra("MessageModel", message);
         intent.putExtra("flag", 0);

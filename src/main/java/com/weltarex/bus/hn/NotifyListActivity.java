@@ -1,6 +1,5 @@
 package com.weltarex.bus.hn;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -24,9 +23,9 @@ public class NotifyListActivity extends BaseActivity {
     private View.OnClickListener itemClickListener = new NotifyItemClickListener(this);
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         setTitle("消息中心");
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify_list);
     }
 
@@ -86,7 +85,7 @@ public class NotifyListActivity extends BaseActivity {
             itemLayout.setTag(tagPrefix + i);
 
             TextView title = new TextView(this);
-            CommonUtils.setSingleLineText(title, (CharSequence) message.getMessage(), (Activity) this);
+            CommonUtils.setSingleLineText(title, message.getMessage(), this);
 
             TextView time = new TextView(this);
             CommonUtils.setSmallSingleLineText(time, message.getOrderNo(), this);

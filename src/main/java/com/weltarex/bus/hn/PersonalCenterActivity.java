@@ -70,7 +70,7 @@ public class PersonalCenterActivity extends BaseActivity {
             exitPending = true;
             showMessage(getResources().getString(R.string.esc_application));
         } else {
-            IntentHelper.exitApp((Context) this);
+            IntentHelper.exitApp(this);
         }
     }
 
@@ -244,9 +244,9 @@ public class PersonalCenterActivity extends BaseActivity {
     private void checkUpdate() {
         // Does nothing when there is no update config; false is passed to checkUpdate unchanged.
         try {
-            UpdateInfo orderParams = BusAppUtils.getUpdateInfo();
-            if (orderParams != null) {
-                UpdateManager updateManager = new UpdateManager(this, orderParams);
+            UpdateInfo updateInfo = BusAppUtils.getUpdateInfo();
+            if (updateInfo != null) {
+                UpdateManager updateManager = new UpdateManager(this, updateInfo);
                 updateManager.checkUpdate(false);
             }
         } catch (Exception e) {
