@@ -160,7 +160,7 @@ public class HelpActivity extends BaseActivity implements
 		for (String _url : _urls) {
 			String _imgName = _url.substring(_url.lastIndexOf("/") + 1);
 			Bitmap bmp = BusAppUtils.loadCachedBitmap(
-					ARKApplication.getInstance().imgCachePath, _imgName);
+					ARKApplication.imgCachePath, _imgName);
 			// Images that are not cached are skipped, so the page count can be lower than the
 			// number of URLs.
 			if (bmp != null) {

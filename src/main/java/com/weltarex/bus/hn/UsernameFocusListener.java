@@ -21,7 +21,6 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
                 }
             } else if (v.getId() == R.id.ed_weltarex_password) {
                 activity.hideClearButtons();
-                activity.hideClearButtons();
             }
     }
 }
