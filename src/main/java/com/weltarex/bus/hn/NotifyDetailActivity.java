@@ -18,18 +18,18 @@ public class NotifyDetailActivity extends BaseActivity {
     View.OnClickListener backClickListener = new NotifyDetailClickListener(this);
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The title is set before super.onCreate, so the base class sees it during its own setup.
         setTitle("消息详情");
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify_detail);
-        initGestureDetector();
-        initViews();
+        readIntent();
+        findViews();
         showMessageContent();
     }
 
 
-    void initGestureDetector() {
+    void readIntent() {
         Intent intent = getIntent();
         messageModel = (com.weltarex.bus.hn.model.OrderResult) intent.getSerializableExtra("MessageModel");
         flag = intent.getIntExtra("flag", -1);
@@ -40,7 +40,7 @@ public class NotifyDetailActivity extends BaseActivity {
         }
     }
 
-    void initViews() {
+    void findViews() {
         titleView = (TextView) findViewById(R.id.txt_title);
         contentView = (TextView) findViewById(R.id.txt_content);
         backLayout = (LinearLayout) findViewById(R.id.ly_back);

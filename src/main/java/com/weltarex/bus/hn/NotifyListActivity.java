@@ -1,6 +1,5 @@
 package com.weltarex.bus.hn;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -24,9 +23,9 @@ public class NotifyListActivity extends BaseActivity {
     private View.OnClickListener itemClickListener = new NotifyItemClickListener(this);
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         setTitle("消息中心");
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify_list);
     }
 
@@ -34,19 +33,19 @@ public class NotifyListActivity extends BaseActivity {
     protected void onResume() {
         // Views are looked up and messages reloaded on every resume, so the list reflects changes
         // made while this screen was hidden.
-        initGestureDetector();
-        initViews();
+        findViews();
+        loadMessages();
         refreshView();
         super.onResume();
     }
 
-    void initGestureDetector() {
+    void findViews() {
         backLayout = (LinearLayout) findViewById(R.id.ly_back);
         emptyView = (RelativeLayout) findViewById(R.id.rl_no_data);
         backLayout.setOnClickListener(backClickListener);
     }
 
-    void initViews() {
+    void loadMessages() {
         messages = new com.weltarex.bus.hn.database.NotifyDao().getAll();
         if (messages.size() == 0)
             emptyView.setVisibility(View.VISIBLE);
@@ -86,7 +85,7 @@ public class NotifyListActivity extends BaseActivity {
             itemLayout.setTag(tagPrefix + i);
 
             TextView title = new TextView(this);
-            CommonUtils.setSingleLineText(title, (CharSequence) message.getMessage(), (Activity) this);
+            CommonUtils.setSingleLineText(title, message.getMessage(), this);
 
             TextView time = new TextView(this);
             CommonUtils.setSmallSingleLineText(time, message.getOrderNo(), this);

@@ -70,7 +70,7 @@ public class PersonalCenterActivity extends BaseActivity {
             exitPending = true;
             showMessage(getResources().getString(R.string.esc_application));
         } else {
-            IntentHelper.exitApp((Context) this);
+            IntentHelper.exitApp(this);
         }
     }
 
@@ -79,12 +79,12 @@ public class PersonalCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_personal);
-        initGestureDetector();
+        findViews();
         initViews();
         trackEvent("home_centerTAB");
     }
 
-    private void initGestureDetector() {
+    private void findViews() {
         accountText = (TextView) findViewById(R.id.tv_weltarex_account);
         questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
         feedbackLayout = (RelativeLayout) findViewById(R.id.rl_freeback);
@@ -197,7 +197,7 @@ public class PersonalCenterActivity extends BaseActivity {
         // Request codes 11 and 21 both set accountChanged, and 22 sets loginChanged. These flags
         // are static and are never cleared here, so other screens can read them.
         switch (requestCode) {
-            case 11:
+            case IntentHelper.REQUEST_LOGIN:
                 if (resultCode == RESULT_OK) {
                     accountChanged = true;
                 }
@@ -207,7 +207,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     loginChanged = true;
                 }
                 break;
-            case 21:
+            case IntentHelper.REQUEST_SWITCH_LOGIN:
                 if (resultCode == RESULT_OK) {
                     accountChanged = true;
                 }
@@ -229,7 +229,7 @@ public class PersonalCenterActivity extends BaseActivity {
             if (uidFile.isFile()) {
                 uidFile.delete();
             }
-            SharedPreferences sp = getSharedPreferences("LoginInfo", 0);
+            SharedPreferences sp = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
             edit.clear();
             edit.commit();
@@ -244,9 +244,9 @@ public class PersonalCenterActivity extends BaseActivity {
     private void checkUpdate() {
         // Does nothing when there is no update config; false is passed to checkUpdate unchanged.
         try {
-            UpdateInfo orderParams = BusAppUtils.getUpdateInfo();
-            if (orderParams != null) {
-                UpdateManager updateManager = new UpdateManager(this, orderParams);
+            UpdateInfo updateInfo = BusAppUtils.getUpdateInfo();
+            if (updateInfo != null) {
+                UpdateManager updateManager = new UpdateManager(this, updateInfo);
                 updateManager.checkUpdate(false);
             }
         } catch (Exception e) {

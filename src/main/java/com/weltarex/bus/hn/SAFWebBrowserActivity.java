@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.weltarex.bus.hn.api.OrderApi;
+import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.helper.VersionInfo;
 import com.weltarex.bus.hn.model.ApiResult;
 import com.weltarex.bus.hn.pay.WeixinPayParams;
@@ -62,7 +63,7 @@ public class SAFWebBrowserActivity extends BaseActivity {
 	/**
 	 * Downloads are opened outside the app.
 	 */
-	boolean cancelTask(String url) {
+	boolean isDownloadUrl(String url) {
 		return url.toLowerCase().endsWith(".apk");
 	}
 
@@ -75,8 +76,8 @@ public class SAFWebBrowserActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onTaskProgress(String taskName, VersionInfo info) {
-		super.onTaskProgress(taskName, info);
+	protected void doTaskInBackground(String taskName, VersionInfo info) {
+		super.doTaskInBackground(taskName, info);
 		try {
 			if (taskName.equalsIgnoreCase(wxPayTaskName)) {
 				info.setData(new OrderApi().getWeixinPaymentToken(payNo));
@@ -92,8 +93,8 @@ public class SAFWebBrowserActivity extends BaseActivity {
 	 * read in onResume. Without a WeChat able to pay, the page's retry address is shown.
 	 */
 	@Override
-	protected void onTaskError(String taskName, VersionInfo info) {
-		super.onTaskError(taskName, info);
+	protected void onTaskResult(String taskName, VersionInfo info) {
+		super.onTaskResult(taskName, info);
 		if (taskName.equalsIgnoreCase(wxPayTaskName)) {
 			ApiResult result = (ApiResult) info.getData();
 			if (result == null || !result.isSuccess() || result.getData() == null) {
@@ -126,7 +127,7 @@ public class SAFWebBrowserActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 21 && resultCode == RESULT_OK && pendingUrl != null) {
+		if (requestCode == IntentHelper.REQUEST_SWITCH_LOGIN && resultCode == RESULT_OK && pendingUrl != null) {
 			webView.loadUrl(pendingUrl);
 		}
 	}
