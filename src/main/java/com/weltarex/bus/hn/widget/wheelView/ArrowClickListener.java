@@ -24,9 +24,9 @@ class ArrowClickListener implements View.OnClickListener {
         picker.inputText.clearFocus();
         // Only the increment button passes true; any other view passes false.
         if (v.getId() == R.id.np__increment) {
-            NumberPicker.access$1700(picker, true);
+            NumberPicker.changeValueByOne(picker, true);
         } else {
-            NumberPicker.access$1700(picker, false);
+            NumberPicker.changeValueByOne(picker, false);
         }
 	}
 }

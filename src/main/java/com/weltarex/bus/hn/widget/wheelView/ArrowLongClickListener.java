@@ -23,9 +23,9 @@ class ArrowLongClickListener implements View.OnLongClickListener {
         // stepping.
         picker.inputText.clearFocus();
         if (v.getId() == R.id.np__increment) {
-            NumberPicker.access$2100(picker, true, 0L);
+            NumberPicker.postChangeValueByOneFromLongPress(picker, true, 0L);
         } else {
-            NumberPicker.access$2100(picker, false, 0L);
+            NumberPicker.postChangeValueByOneFromLongPress(picker, false, 0L);
         }
 		// Returning true consumes the long click, so no ordinary click follows it.
 		return true;

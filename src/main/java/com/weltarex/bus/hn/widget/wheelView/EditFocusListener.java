@@ -21,9 +21,9 @@ class EditFocusListener implements View.OnFocusChangeListener {
             picker.inputText.selectAll();
 		} else {
             // Losing focus collapses the selection to the start before the view is handed to
-            // access$2000.
+            // validateInputTextView.
             picker.inputText.setSelection(0, 0);
-            NumberPicker.access$2000(picker, v);
+            NumberPicker.validateInputTextView(picker, v);
 		}
 	}
 }

@@ -84,16 +84,16 @@ public class NumberPicker extends LinearLayout {
     }
 
     /** Steps the value one up or down. */
-    static void access$1700(NumberPicker picker, boolean increment) {
+    static void changeValueByOne(NumberPicker picker, boolean increment) {
         picker.setValue(picker.value + (increment ? 1 : -1));
     }
 
     /** Steps the value after the delay, and again while the pressed arrow stays down. */
-    static void access$2100(final NumberPicker picker, final boolean increment, long delayMillis) {
+    static void postChangeValueByOneFromLongPress(final NumberPicker picker, final boolean increment, long delayMillis) {
         final View arrow = picker.findViewById(increment ? R.id.np__increment : R.id.np__decrement);
         picker.postDelayed(new Runnable() {
             public void run() {
-                access$1700(picker, increment);
+                changeValueByOne(picker, increment);
                 if (arrow.isPressed()) {
                     picker.postDelayed(this, LONG_PRESS_STEP_DELAY);
                 }
@@ -102,7 +102,7 @@ public class NumberPicker extends LinearLayout {
     }
 
     /** Takes the typed text as the value when it is one of the labels or numbers, else shows the value again. */
-    static void access$2000(NumberPicker picker, View v) {
+    static void validateInputTextView(NumberPicker picker, View v) {
         String text = ((EditText) v).getText().toString().trim();
         int selected = picker.value;
         if (picker.displayedValues != null) {
