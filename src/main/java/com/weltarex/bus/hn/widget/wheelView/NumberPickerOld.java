@@ -655,18 +655,11 @@ public class NumberPickerOld extends View {
     }
 
     /**
-     * Static entry for same-package callers of the private scrollByPixels.
-     */
-    static void access$800(NumberPickerOld wheel, int scrolledPixels) {
-        wheel.scrollByPixels(scrolledPixels);
-    }
-
-    /**
      * Scrolls by pixels.
      * 
      * @param scrolledPixels pixels number to scroll
      */
-    private void scrollByPixels(int scrolledPixels) {
+    void scrollByPixels(int scrolledPixels) {
         // Needs a non-null adapter. Positive offsets move toward lower indexes. With 60 px rows
         // and offset 130, item 5 becomes 3 and 10 px remain.
         scrollOffset += scrolledPixels;

@@ -26,7 +26,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         wheel.beginScrolling();
-        NumberPickerOld.access$800(wheel, (int) -distanceY);
+        wheel.scrollByPixels((int) -distanceY);
         return true;
     }
 

@@ -20,7 +20,7 @@ class ScrollHandler extends Handler {
         int delta = wheel.lastScrollOffset - currY;
         wheel.lastScrollOffset = currY;
         if (delta != 0) {
-            NumberPickerOld.access$800(wheel, delta);
+            wheel.scrollByPixels(delta);
         }
 
         // The scroller can stop short of its final position; it is finished off here.
