@@ -109,10 +109,10 @@ public class NumberPickerOld extends View {
     Handler scrollHandler;
 
     /**
-     * zeroValue and oneValue also serve as the scroll message tags 0 and 1.
+     * Scroll message tags: a scroll step, and the justify step that settles onto an item.
      */
-    private final int zeroValue = 0;
-    private final int oneValue=1;
+    static final int MESSAGE_SCROLL = 0;
+    static final int MESSAGE_JUSTIFY = 1;
 
     public NumberPickerOld(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -673,15 +673,15 @@ public class NumberPickerOld extends View {
             newCurrent %= adapter.getItemsCount();
         } else if (isScrolling) {
             if (newCurrent < 0) {
-                newCurrent = zeroValue;
+                newCurrent = 0;
                 items = currentItem - newCurrent;
             } else if (newCurrent >= adapter.getItemsCount()) {
-                newCurrent = adapter.getItemsCount() - oneValue;
+                newCurrent = adapter.getItemsCount() - 1;
                 items = currentItem - newCurrent;
             }
         } else {
             // When not scrolling, the index is clamped but items is kept.
-            newCurrent = Math.min(Math.max(newCurrent, zeroValue), adapter.getItemsCount() - oneValue);
+            newCurrent = Math.min(Math.max(newCurrent, 0), adapter.getItemsCount() - 1);
         }
 
         // keep the offset, setting a new item resets it
@@ -708,8 +708,8 @@ public class NumberPickerOld extends View {
     }
 
     final void removeScrollMessages() {
-        scrollHandler.removeMessages(0);
-        scrollHandler.removeMessages(oneValue);
+        scrollHandler.removeMessages(MESSAGE_SCROLL);
+        scrollHandler.removeMessages(MESSAGE_JUSTIFY);
     }
 
     /**
@@ -719,11 +719,11 @@ public class NumberPickerOld extends View {
         if (adapter == null) {
             return;
         }
-        lastScrollOffset = zeroValue;
+        lastScrollOffset = 0;
         int scrollValue = scrollOffset;
         int itemHeight = getItemHeight();
 
-        boolean canItemBeScrolled = scrollValue > zeroValue ? currentItem < adapter.getItemsCount() : currentItem > zeroValue;
+        boolean canItemBeScrolled = scrollValue > 0 ? currentItem < adapter.getItemsCount() : currentItem > 0;
         if (wrapEnabled || canItemBeScrolled) {
             // Past half a row, it settles on the neighbour instead. With 60 px rows, offset 40
             // becomes 40 - 61 = -21; offset 20 stays.
@@ -739,7 +739,7 @@ public class NumberPickerOld extends View {
         // Moves of 1 px or less end at once instead of animating.
         if (Math.abs(scrollValue) > ITEM_STEP) {
             scroller.startScroll(0, 0, 0, scrollValue, SCROLL_DURATION);
-            postScrollMessage(oneValue);
+            postScrollMessage(MESSAGE_JUSTIFY);
         } else {
             endScrolling();
         }
@@ -810,7 +810,7 @@ public class NumberPickerOld extends View {
         // Counts from the current offset. 2 items of 60 px at offset 10 give a delta of 110.
         int delta = (itemsCount) * itemHeight - lastScrollOffset;
         scroller.startScroll(0, lastScrollOffset, 0, delta, scrollDuration);
-        postScrollMessage(zeroValue);
+        postScrollMessage(MESSAGE_SCROLL);
         beginScrolling();
     }
 }

@@ -36,7 +36,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
         int maxY = wheel.wrapEnabled ? 0x7FFFFFFF : wheel.adapter.getItemsCount() * wheel.getItemHeight();
         int minY = wheel.wrapEnabled ? -maxY : 0;
         wheel.scroller.fling(0, wheel.lastScrollOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
-        wheel.postScrollMessage(0);
+        wheel.postScrollMessage(NumberPickerOld.MESSAGE_SCROLL);
         return true;
     }
 }

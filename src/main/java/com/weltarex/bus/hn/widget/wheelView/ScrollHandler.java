@@ -30,7 +30,7 @@ class ScrollHandler extends Handler {
         }
         if (!wheel.scroller.isFinished()) {
             wheel.scrollHandler.sendEmptyMessageDelayed(msg.what, 10);
-        } else if (msg.what == 0) {
+        } else if (msg.what == NumberPickerOld.MESSAGE_SCROLL) {
             wheel.snapToItem();
         } else {
             wheel.endScrolling();
