@@ -79,7 +79,7 @@ public class NumberPickerOld extends View {
     private int visibleItems = DEF_VISIBLE_ITEMS;
 
     // Values adapter
-    WheelAdapter2 adapter = null;
+    WheelViewAdapter adapter = null;
 
     // Current value
     int currentItem = 0;
@@ -141,11 +141,11 @@ public class NumberPickerOld extends View {
         scroller = new Scroller(context);
     }
 
-    public WheelAdapter2 getAdapter() {
+    public WheelViewAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(WheelAdapter2 adapter) {
+    public void setAdapter(WheelViewAdapter adapter) {
         this.adapter = adapter;
         resetLayouts();
         invalidate();
@@ -359,7 +359,7 @@ public class NumberPickerOld extends View {
     }
 
     private int computeMaxTextLength() {
-        WheelAdapter2 adapter = getAdapter();
+        WheelViewAdapter adapter = getAdapter();
         if (adapter == null) {
             return 0;
         }

@@ -1,6 +1,6 @@
 package com.weltarex.bus.hn.widget.wheelView;
 
-public class WheelAdapter<T> implements WheelAdapter2 {
+public class WheelAdapter<T> implements WheelViewAdapter {
     /**
      * A length that is not positive makes the picker scan items for the longest text.
      */

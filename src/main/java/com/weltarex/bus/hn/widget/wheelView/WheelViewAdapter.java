@@ -3,7 +3,7 @@ package com.weltarex.bus.hn.widget.wheelView;
 /**
  * Items shown by a {@link NumberPickerOld} wheel.
  */
-public interface WheelAdapter2 {
+public interface WheelViewAdapter {
 
     String getItem(int index);
 
