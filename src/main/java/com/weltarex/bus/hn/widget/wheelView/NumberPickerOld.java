@@ -635,8 +635,8 @@ public class NumberPickerOld extends View {
     private void drawSelector(Canvas canvas) {
         // One row high, centred. With height 262 and rows of 60 it spans 101 to 161.
         int vCenter = getHeight() / 2;
-        int itemHeight = getItemHeight() / 2;
-        selectionDrawable.setBounds(0, vCenter - itemHeight, getWidth(), vCenter + itemHeight);
+        int halfHeight = getItemHeight() / 2;
+        selectionDrawable.setBounds(0, vCenter - halfHeight, getWidth(), vCenter + halfHeight);
         selectionDrawable.draw(canvas);
     }
 
