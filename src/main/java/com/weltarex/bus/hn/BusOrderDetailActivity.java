@@ -204,7 +204,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         cancelButton = (Button) findViewById(R.id.button_cancel);
 
         scrollView = (PullToRefreshScrollView)findViewById(R.id.refreshScrollView);
-        scrollView.a(view,pullMode);
+        scrollView.setContent(view,pullMode);
     }
 
     private void bindListeners() {
@@ -217,7 +217,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         contactView.setOnClickListener(this);
         consultLayout.setOnClickListener(this);
         returnTicketLayout.setOnClickListener(this);
-        scrollView.a(new BusDetailRefreshListener(this));
+        scrollView.setOnRefreshListener(new BusDetailRefreshListener(this));
     }
 
     private void  loadExtras() {
@@ -403,7 +403,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         }
         // The pull-to-refresh state is finished after every task result, including failures caught
         // above, so the spinner never stays stuck.
-        scrollView.a();
+        scrollView.onRefreshComplete();
     }
 
     @Override

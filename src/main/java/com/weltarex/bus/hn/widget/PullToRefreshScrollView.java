@@ -18,8 +18,9 @@ import com.weltarex.bus.hn.util.CommonUtils;
 import java.util.Date;
 
 /**
- * 下拉刷新ScrollView: a(content, mode) hosts the content under a pull-down header, a(listener)
- * sets the refresh listener and a() finishes the refresh. The states follow PullDownListView.
+ * 下拉刷新ScrollView: setContent(content, mode) hosts the content under a pull-down header,
+ * setOnRefreshListener(listener) sets the refresh listener and onRefreshComplete() finishes the
+ * refresh. The states follow PullDownListView.
  */
 public class PullToRefreshScrollView extends ScrollView {
     private static final int STATE_RELEASE_TO_REFRESH = 0;
@@ -56,7 +57,7 @@ public class PullToRefreshScrollView extends ScrollView {
     /**
      * Puts the header and the content into the scroll view; mode 1 enables the pull-down refresh.
      */
-    public void a(View content, int mode) {
+    public void setContent(View content, int mode) {
         this.mode = mode;
         LinearLayout body = new LinearLayout(getContext());
         body.setOrientation(LinearLayout.VERTICAL);
@@ -81,14 +82,14 @@ public class PullToRefreshScrollView extends ScrollView {
         refreshHeaderView();
     }
 
-    public void a(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
     /**
      * 刷新完成: collapses the header and records the time.
      */
-    public void a() {
+    public void onRefreshComplete() {
         if (state == STATE_REFRESHING) {
             lastUpdateTime = CommonUtils.getServerTime();
         }
