@@ -28,15 +28,15 @@ public class ArkTextView extends TextView {
 				R.styleable.ArkTextView);
 
 		// get icon drawable and position
-		Drawable drawable = a.getDrawable(0);
+		Drawable drawable = a.getDrawable(R.styleable.ArkTextView_text_drawable_src);
 		if (drawable != null) {
-			int position = a.getInt(1, 0);
+			int position = a.getInt(R.styleable.ArkTextView_text_drawable_direction, 0);
 			// Any position outside 0 to 3 falls back to 0, the left side.
 			if (position < 0 || position > 3) {
 				position = 0;
 			}
-			int width = a.getDimensionPixelSize(2, 0);
-			int height = a.getDimensionPixelSize(3, 0);
+			int width = a.getDimensionPixelSize(R.styleable.ArkTextView_text_drawable_width, 0);
+			int height = a.getDimensionPixelSize(R.styleable.ArkTextView_text_drawable_height, 0);
 			setDrawable(drawable, position, width, height);
 		}
 
