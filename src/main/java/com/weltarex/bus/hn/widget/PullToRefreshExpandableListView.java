@@ -151,15 +151,15 @@ public class PullToRefreshExpandableListView extends ExpandableListView implemen
     /**
      * Adjust header's height
      */
-    private void moveHeader(float deltaX) {
+    private void moveHeader(float delta) {
         // Adds the scaled vertical drag to the current height. Upward drags shrink it.
-        header.setVisibleHeight((int) deltaX + header.getVisibleHeight());
+        header.setVisibleHeight((int) delta + header.getVisibleHeight());
 
         if (pullRefreshEnabled && !refreshing) { // 未处于刷新状态，更新箭头
             if (header.getVisibleHeight() > refreshHeight) {
-                header.setState(1); // 松开刷新
+                header.setState(XListViewHeader.STATE_READY); // 松开刷新
             } else {
-                header.setState(0); // 下拉刷新
+                header.setState(XListViewHeader.STATE_NORMAL); // 下拉刷新
             }
         }
         setSelection(0); // scroll to top each time
@@ -217,7 +217,7 @@ public class PullToRefreshExpandableListView extends ExpandableListView implemen
                 // shrink it before the list itself scrolls.
                 if (getFirstVisiblePosition() == 0
                         && (header.getVisibleHeight() > 0 || deltaY > 0)) { // 第一项是否可见，顶部刷新
-                    moveHeader((float) (deltaY / PULL_RATIO));
+                    moveHeader(deltaY / PULL_RATIO);
                     notifyScrollChanged();
                 }
                 break;
@@ -230,7 +230,7 @@ public class PullToRefreshExpandableListView extends ExpandableListView implemen
                         // This is set before resetHeader so the header settles at refreshHeight
                         // instead of collapsing to 0.
                         refreshing = true;
-                        header.setState(2); // 正在刷新
+                        header.setState(XListViewHeader.STATE_REFRESHING); // 正在刷新
                         if (refreshListener != null) {
                             refreshListener.onRefresh();
                         }
