@@ -32,14 +32,14 @@ public class MyRadioGroup extends LinearLayout {
 
 	public MyRadioGroup(Context context) {
 		super(context);
-		checkedId = -1;
+		checkedId = View.NO_ID;
 		setOrientation(LinearLayout.VERTICAL);
 		initListeners();
 	}
 
 	public MyRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		checkedId = -1;
+		checkedId = View.NO_ID;
 		setOrientation(LinearLayout.VERTICAL);
 		initListeners();
 	}
@@ -254,7 +254,7 @@ public class MyRadioGroup extends LinearLayout {
 	}
 
 	public static interface OnCheckedIdChangeListener {
-		public void onCheckedIdChanged(MyRadioGroup MyRadioGroup, int checkedId);
+		public void onCheckedIdChanged(MyRadioGroup group, int checkedId);
 	}
 
 	private class HierarchyChangeListener implements
