@@ -13,9 +13,9 @@ class DeletePassengerConfirmListener implements android.content.DialogInterface.
   private final int position;
   private final SwipeLayout swipeLayout;
 
-  DeletePassengerConfirmListener(DeletePassengerClickListener adapter, int position,
+  DeletePassengerConfirmListener(DeletePassengerClickListener parent, int position,
       SwipeLayout swipeLayout) {
-    this.parent = adapter;
+    this.parent = parent;
     this.position = position;
     this.swipeLayout = swipeLayout;
   }

@@ -174,7 +174,7 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
      * 滚动状态改变时执行
      */
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 当滚动状态改变时，并不需要实现什么操作，所以只需写空方法即可
     }
 
