@@ -48,7 +48,7 @@ public class PassengerAdapter extends BaseAdapter {
 
   private int mode = 0;
 
-  OnSelectListener expandListener;
+  OnSelectListener selectListener;
 
   OnDeleteListener deleteListener;
 
@@ -80,7 +80,7 @@ public class PassengerAdapter extends BaseAdapter {
   }
 
   public void setPassengerSelectListener(OnSelectListener listener) {
-    this.expandListener = listener;
+    this.selectListener = listener;
   }
 
   @Override

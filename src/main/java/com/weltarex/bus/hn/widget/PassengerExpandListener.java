@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.weltarex.bus.hn.bean.Passenger;
 
 /**
- * Row click that reports the passenger to expandListener, unless the given layout is already on
+ * Row click that reports the passenger to selectListener, unless the given layout is already on
  * screen.
  */
 class PassengerExpandListener implements View.OnClickListener {
@@ -21,12 +21,12 @@ class PassengerExpandListener implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    // When the layout is already shown nothing happens, so a second tap does not fire onExpand
-    // again.
+    // When the layout is already shown nothing happens, so a second tap does not fire
+    // onPassengerSelect again.
     if (layout.isShown()) {
       return;
     }
-    Passenger passenger = (Passenger) adapter.passengers.get(position);
-    adapter.expandListener.onPassengerSelect(passenger);
+    Passenger passenger = adapter.passengers.get(position);
+    adapter.selectListener.onPassengerSelect(passenger);
   }
 }
