@@ -33,11 +33,11 @@ public class CalendarDayView extends View {
 
     public static int ANIM_DURATION = 100;
 
-    private final int STATE_NORMAL = 0;
-    private final int STATE_TODAY = 1;
-    private final int STATE_WORKDAY = 2;
-    private final int STATE_HOLIDAY = 3;
-    private final int STATE_SPECIAL = 4;
+    private final int STATE_DISABLED = 0;
+    private final int STATE_TODAY_SELECTED = 1;
+    private final int STATE_SELECTED = 2;
+    private final int STATE_TODAY = 3;
+    private final int STATE_ENABLED = 4;
 
     // Listener for day clicks
     private OnDayClickListener listener = null;
@@ -93,18 +93,16 @@ public class CalendarDayView extends View {
     }
 
     /**
-     * Despite their names, the states only encode the enabled, today and selected flags: today
-     * selected is TODAY, today unselected HOLIDAY, other selected WORKDAY, other unselected
-     * SPECIAL, and disabled is NORMAL.
+     * The states encode only the enabled, today and selected flags.
      */
     private int getState() {
         if (!enabled) {
-            return STATE_NORMAL;
+            return STATE_DISABLED;
         } else {
             if (today) {
-                return selected ? STATE_TODAY : STATE_HOLIDAY;
+                return selected ? STATE_TODAY_SELECTED : STATE_TODAY;
             } else {
-                return selected ? STATE_WORKDAY : STATE_SPECIAL;
+                return selected ? STATE_SELECTED : STATE_ENABLED;
             }
         }
     }
@@ -244,7 +242,7 @@ public class CalendarDayView extends View {
         switch (getState()) {
             // In both today states the number is replaced by a label, the lunar line is dropped,
             // and yRatio 1 lowers the label to centre it.
-            case STATE_TODAY:
+            case STATE_TODAY_SELECTED:
                 paint.setColor(TrainCalendarView.selectFontColor);
                 paint3.setColor(TrainCalendarView.selectFontColor);
                 paint2.setColor(TrainCalendarView.selectFontColor);
@@ -252,12 +250,12 @@ public class CalendarDayView extends View {
                 lunarDate = "";
                 yRatio = 1f;
                 break;
-            case STATE_WORKDAY:
+            case STATE_SELECTED:
                 paint.setColor(TrainCalendarView.selectFontColor);
                 paint2.setColor(TrainCalendarView.selectFontColor);
                 paint3.setColor(TrainCalendarView.selectFontColor);
                 break;
-            case STATE_SPECIAL:
+            case STATE_ENABLED:
                 paint.setColor(TrainCalendarView.effectFontColor);
                 paint2.setColor(TrainCalendarView.effectFontColor);
                 // The info text colour depends on whether dayInfo is "班", which uses the work
@@ -268,7 +266,7 @@ public class CalendarDayView extends View {
                     paint3.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
                 }
                 break;
-            case STATE_HOLIDAY:
+            case STATE_TODAY:
                 paint.setColor(TrainCalendarView.effectFontColor);
                 paint2.setColor(TrainCalendarView.effectFontColor);
                 if (dayInfo.equals("班")) {
@@ -280,7 +278,7 @@ public class CalendarDayView extends View {
                 lunarDate = "";
                 yRatio = 1f;
                 break;
-            case STATE_NORMAL:
+            case STATE_DISABLED:
             default:
                 paint.setColor(TrainCalendarView.effectNotFontColor);
                 paint2.setColor(TrainCalendarView.effectNotFontColor);
