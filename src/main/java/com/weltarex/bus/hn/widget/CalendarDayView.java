@@ -217,21 +217,21 @@ public class CalendarDayView extends View {
         paint.setTextSize(getResources().getDimension(R.dimen.calender_cell_yangli));
         paint.setUnderlineText(false);
 
-        Paint paint2 = new Paint();
-        paint2.setTypeface(null);
-        paint2.setAntiAlias(true);
-        paint2.setShader(null);
-        paint2.setFakeBoldText(true);
-        paint2.setTextSize(getResources().getDimension(R.dimen.calender_cell_nongli));
-        paint2.setUnderlineText(false);
+        Paint lunarPaint = new Paint();
+        lunarPaint.setTypeface(null);
+        lunarPaint.setAntiAlias(true);
+        lunarPaint.setShader(null);
+        lunarPaint.setFakeBoldText(true);
+        lunarPaint.setTextSize(getResources().getDimension(R.dimen.calender_cell_nongli));
+        lunarPaint.setUnderlineText(false);
 
-        Paint paint3 = new Paint();
-        paint3.setTypeface(null);
-        paint3.setAntiAlias(true);
-        paint3.setShader(null);
-        paint3.setFakeBoldText(true);
-        paint3.setTextSize(getResources().getDimension(R.dimen.calender_cell_nongli));
-        paint3.setUnderlineText(false);
+        Paint infoPaint = new Paint();
+        infoPaint.setTypeface(null);
+        infoPaint.setAntiAlias(true);
+        infoPaint.setShader(null);
+        infoPaint.setFakeBoldText(true);
+        infoPaint.setTextSize(getResources().getDimension(R.dimen.calender_cell_nongli));
+        infoPaint.setUnderlineText(false);
 
         // showLunar overwrites dayText with month+1 followed by "·1", and it reads date without a
         // null check, so showLunar must only be set with a date.
@@ -244,35 +244,35 @@ public class CalendarDayView extends View {
             // and yRatio 1 lowers the label to centre it.
             case STATE_TODAY_SELECTED:
                 paint.setColor(TrainCalendarView.selectFontColor);
-                paint3.setColor(TrainCalendarView.selectFontColor);
-                paint2.setColor(TrainCalendarView.selectFontColor);
+                infoPaint.setColor(TrainCalendarView.selectFontColor);
+                lunarPaint.setColor(TrainCalendarView.selectFontColor);
                 dayText = "今天";
                 lunarDate = "";
                 yRatio = 1f;
                 break;
             case STATE_SELECTED:
                 paint.setColor(TrainCalendarView.selectFontColor);
-                paint2.setColor(TrainCalendarView.selectFontColor);
-                paint3.setColor(TrainCalendarView.selectFontColor);
+                lunarPaint.setColor(TrainCalendarView.selectFontColor);
+                infoPaint.setColor(TrainCalendarView.selectFontColor);
                 break;
             case STATE_ENABLED:
                 paint.setColor(TrainCalendarView.effectFontColor);
-                paint2.setColor(TrainCalendarView.effectFontColor);
+                lunarPaint.setColor(TrainCalendarView.effectFontColor);
                 // The info text colour depends on whether dayInfo is "班", which uses the work
                 // colour; any other label uses the holiday colour.
                 if (dayInfo.equals("班")) {
-                    paint3.setColor(getResources().getColor(R.color.dayinfo_work_color));
+                    infoPaint.setColor(getResources().getColor(R.color.dayinfo_work_color));
                 } else {
-                    paint3.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
+                    infoPaint.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
                 }
                 break;
             case STATE_TODAY:
                 paint.setColor(TrainCalendarView.effectFontColor);
-                paint2.setColor(TrainCalendarView.effectFontColor);
+                lunarPaint.setColor(TrainCalendarView.effectFontColor);
                 if (dayInfo.equals("班")) {
-                    paint3.setColor(getResources().getColor(R.color.dayinfo_work_color));
+                    infoPaint.setColor(getResources().getColor(R.color.dayinfo_work_color));
                 } else {
-                    paint3.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
+                    infoPaint.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
                 }
                 dayText = "今天";
                 lunarDate = "";
@@ -281,8 +281,8 @@ public class CalendarDayView extends View {
             case STATE_DISABLED:
             default:
                 paint.setColor(TrainCalendarView.effectNotFontColor);
-                paint2.setColor(TrainCalendarView.effectNotFontColor);
-                paint3.setColor(TrainCalendarView.effectNotFontColor);
+                lunarPaint.setColor(TrainCalendarView.effectNotFontColor);
+                infoPaint.setColor(TrainCalendarView.effectNotFontColor);
         }
 
         // Each X centres its text: half the bounds width minus half the text width, e.g. 100 px
@@ -292,14 +292,14 @@ public class CalendarDayView extends View {
         // lunar line sits below it and the info line near the top. All use paint's metrics, so the
         // offsets follow the day text size.
         int dayY = (int) (getHeight() - (getHeight() - getTextHeight()) / 2 - paint.getFontMetrics().bottom * yRatio);
-        int lunarX = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) paint2.measureText(lunarDate) >> 1);
+        int lunarX = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) lunarPaint.measureText(lunarDate) >> 1);
         int lunarY = (int) (getHeight() - (getHeight() - getTextHeight()) / 2 + paint.getFontMetrics().bottom);
-        int dayInfoX = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) paint3.measureText(dayInfo) >> 1);
+        int dayInfoX = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) infoPaint.measureText(dayInfo) >> 1);
         int dayInfoY = (int) (getHeight() - (getHeight() - getTextHeight()) / 2 + paint.getFontMetrics().top * 1.2);
         canvas.drawText(dayText, dayX, dayY, paint);
-        canvas.drawText(lunarDate, lunarX, lunarY, paint2);
+        canvas.drawText(lunarDate, lunarX, lunarY, lunarPaint);
         if (CommonUtils.isNotBlank(dayInfo)) {
-            canvas.drawText(dayInfo, dayInfoX, dayInfoY, paint3);
+            canvas.drawText(dayInfo, dayInfoX, dayInfoY, infoPaint);
         }
 
         paint.setUnderlineText(false);
