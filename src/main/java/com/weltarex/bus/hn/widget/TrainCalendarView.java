@@ -98,9 +98,9 @@ public class TrainCalendarView extends RelativeLayout {
 	 */
 	public static Calendar cursor = CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd");
 
-	public void initCalendar(Context context, int rowCount1) {
+	public void initCalendar(Context context, int rowCount) {
 		this.context = context;
-		this.rowCount = rowCount1;
+		this.rowCount = rowCount;
 		// context must be an Activity. Cells are a seventh of the display width, so 1080 px gives
 		// 154 px.
 		this.cellWidth = ((Activity) context).getWindowManager().getDefaultDisplay()
@@ -141,22 +141,22 @@ public class TrainCalendarView extends RelativeLayout {
 	}
 
 	private LinearLayout createRow(int orientation) {
-		LinearLayout calendarLayout1 = new LinearLayout(context);
+		LinearLayout row = new LinearLayout(context);
 		LayoutParams layoutParams = new LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-		calendarLayout1.setLayoutParams(layoutParams);
-		calendarLayout1.setOrientation(orientation);
-		return calendarLayout1;
+		row.setLayoutParams(layoutParams);
+		row.setOrientation(orientation);
+		return row;
 	}
 
 	private View createWeekHeader() {
-		LinearLayout calendarLayout1 = createRow(LinearLayout.HORIZONTAL);
-		calendarLayout1.setBackgroundColor(Color.argb(255, 239, 239, 239));
+		LinearLayout header = createRow(LinearLayout.HORIZONTAL);
+		header.setBackgroundColor(Color.argb(255, 239, 239, 239));
 		for (int i = 0; i < 7; i++) {
 			WeekHeaderCell cell = new WeekHeaderCell(context, cellWidth, CommonUtils.dpToPx(context, 30));
 			cell.setDay(WeekLabelProvider.shiftWeekDay(i, labelStyle));
-			calendarLayout1.addView(cell);
+			header.addView(cell);
 		}
-		return calendarLayout1;
+		return header;
 	}
 
 	private View buildMonthView() {
@@ -172,8 +172,8 @@ public class TrainCalendarView extends RelativeLayout {
 		monthText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
 
 		// Calendar.MONTH is 0-based, so +1 gives the month number shown before "月".
-		String curYearStr = String.valueOf(referenceDate.get(Calendar.MONTH) + 1) + "月";
-		monthText.setText(curYearStr);
+		String monthStr = String.valueOf(referenceDate.get(Calendar.MONTH) + 1) + "月";
+		monthText.setText(monthStr);
 
 		RelativeLayout.LayoutParams monthTextLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -200,20 +200,20 @@ public class TrainCalendarView extends RelativeLayout {
 
 		for (int i = 0; i < rowCount; i++) {
 			View row = createWeekRow();
-			LinearLayout.LayoutParams weekHeaderLayoutParams = null;
+			LinearLayout.LayoutParams rowLayoutParams = null;
 			// The first row gets a 5 dp top margin and the last a 5 dp bottom margin; with
 			// rowCount 1, only the top one applies.
 			if (i == 0) {
-				weekHeaderLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				weekHeaderLayoutParams.setMargins(0, CommonUtils.dpToPx(context, 5), 0, 0);
+				rowLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				rowLayoutParams.setMargins(0, CommonUtils.dpToPx(context, 5), 0, 0);
 			} else if (i == rowCount - 1) {
-				weekHeaderLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				weekHeaderLayoutParams.setMargins(0, 0, 0, CommonUtils.dpToPx(context, 5));
+				rowLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				rowLayoutParams.setMargins(0, 0, 0, CommonUtils.dpToPx(context, 5));
 			} else {
-				weekHeaderLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				weekHeaderLayoutParams.setMargins(0, 0, 0, 0);
+				rowLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				rowLayoutParams.setMargins(0, 0, 0, 0);
 			}
-			monthLayout.addView(row, weekHeaderLayoutParams);
+			monthLayout.addView(row, rowLayoutParams);
 		}
 
 		TextView labelText = new TextView(context);
@@ -271,12 +271,12 @@ public class TrainCalendarView extends RelativeLayout {
 			}
 
 			Calendar calendar = (Calendar) cursor.clone();
-			boolean isLastMonth = cursor.get(Calendar.MONTH) > curMonth;
+			boolean isLaterMonth = cursor.get(Calendar.MONTH) > curMonth;
 			int dayInWeek = cursor.get(Calendar.DAY_OF_WEEK);
 			// Once cursor's month number exceeds curMonth, the date is held (this −1 cancels the
 			// +1 below) and the cell is left blank, for at most 7 cells. A Friday date ends the
 			// blanks.
-			if (isLastMonth && dayInWeek != Calendar.FRIDAY && offset < 7) {
+			if (isLaterMonth && dayInWeek != Calendar.FRIDAY && offset < 7) {
 				offset++;
 				cursor.add(Calendar.DAY_OF_MONTH, -1);
 				calendar = null;
