@@ -11,12 +11,12 @@ class DayCellSelectListener implements CalendarDayView.OnDayClickListener {
   }
 
   public void onDayClick(CalendarDayView view) {
-    // todayCell holds whichever cell was last selected, so the old highlight is cleared first.
-    if (calendar.todayCell != null) {
-      calendar.todayCell.setSelected(false);
-      calendar.todayCell.invalidate();
+    // selectedCell holds whichever cell was selected last, so the old highlight is cleared first.
+    if (calendar.selectedCell != null) {
+      calendar.selectedCell.setSelected(false);
+      calendar.selectedCell.invalidate();
     }
-    calendar.todayCell = view;
+    calendar.selectedCell = view;
     calendar.selectedDate = view.getDate();
     // The date is stored even for a chosen cell, but the selected state and the callback happen
     // only when the cell is not chosen.

@@ -88,7 +88,7 @@ public class TrainCalendarView extends RelativeLayout {
 	public static int effectNotFontColor = 0;
 	public static int selectFontColor = 0;
 
-	CalendarDayView todayCell = null;
+	CalendarDayView selectedCell = null;
 	OnDateSelectedListener dateSelectedListener = null;
 	OnCloseListener closeListener;
 	private CalendarDayView.OnDayClickListener cellClickListener = new DayCellSelectListener(this);
@@ -116,9 +116,9 @@ public class TrainCalendarView extends RelativeLayout {
 
 		Thread thread = new CalendarLoadThread(this);
 		thread.start();
-		todayCell = fillDayCells();
-		if (todayCell != null) {
-			todayCell.requestFocus();
+		selectedCell = fillDayCells();
+		if (selectedCell != null) {
+			selectedCell.requestFocus();
 		}
 
 		TrainCalendarView.weekBgColor = getResources().getColor(R.color.week_bg_color);
@@ -257,7 +257,7 @@ public class TrainCalendarView extends RelativeLayout {
 		ArrayList<Date> dates = new ArrayList<Date>();
 		CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd");
 
-		CalendarDayView todayCell = null;
+		CalendarDayView selectedCell = null;
 		int offset = 0;
 		int curMonth = cursor.get(Calendar.MONTH);
 
@@ -284,7 +284,7 @@ public class TrainCalendarView extends RelativeLayout {
 			cursor.add(Calendar.DAY_OF_MONTH, 1);
 
 			if (isSelected && calendar != null) {
-				todayCell = cell;
+				selectedCell = cell;
 			}
 
 			// Marks day 1 of a month.
@@ -299,7 +299,7 @@ public class TrainCalendarView extends RelativeLayout {
 			}
 		}
 		monthLayout.invalidate();
-		return todayCell;
+		return selectedCell;
 	}
 
 	
