@@ -372,9 +372,8 @@ public class TrainCalendarView extends RelativeLayout {
 		return calendar;
 	}
 
-	public Calendar computeGridEnd(Calendar now) {
-		Calendar calendar = Calendar.getInstance();
-		calendar = (Calendar) now.clone();
+	public Calendar computeGridEnd(Calendar start) {
+		Calendar calendar = (Calendar) start.clone();
 		// Start plus 41 days spans 42 days, six full weeks.
 		calendar.add(Calendar.DAY_OF_MONTH, 41);
 		return calendar;
@@ -410,7 +409,7 @@ public class TrainCalendarView extends RelativeLayout {
 		Calendar validDate = CommonUtils.dateToCalendar(CommonUtils.getServerTime(), "yyyy-MM-dd");
         validDate.add(Calendar.DAY_OF_YEAR, maxDaysAhead);
 		// Today fails the strict after test, so it is matched by its formatted string instead.
-		if ((calendar.before(validDate) && calendar.after(todayDate)) || todayString.equals(calendarStr)  || todayString.equals(calendarStr)) {
+		if ((calendar.before(validDate) && calendar.after(todayDate)) || todayString.equals(calendarStr)) {
 			ret = true;
 		} else {
 			ret = false;
