@@ -162,7 +162,6 @@ public class SwitchButton extends CheckBox {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			float time = event.getEventTime() - event.getDownTime();
 			position = startPosition + event.getX() - downX;
 
 			if (position >= uncheckedPosition)
@@ -254,7 +253,7 @@ public class SwitchButton extends CheckBox {
 
 	private void stepAnimation() {
 		// advance by one 16 ms frame
-		animPosition += animVelocity * 16.0F / 1000.0F;
+		animPosition += animVelocity * FrameScheduler.DEFAULT_DELAY / 1000.0F;
 		// Reaching either end stops the animation and clamps the position; setPosition still draws
 		// that final frame.
 		if (animPosition <= checkedPosition) {
