@@ -65,7 +65,6 @@ public class ScrollLayout extends ViewGroup {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean flag = false;
 		int action = event.getAction();
 		float x = event.getX();
 		switch (action) {
@@ -113,7 +112,7 @@ public class ScrollLayout extends ViewGroup {
 			int right = 0;
 			if (detaX>0 && getScrollX() >= left || detaX<0
 					&& getScrollX() <= right) {
-				return flag;
+				return false;
 			}
 			lastX = x;
 			scrollBy(detaX, 0);
