@@ -60,7 +60,7 @@ public class PayProgressDialog extends Dialog{
      */
     public void startLoading(){
         self.show();
-        startAnimationSequence(1);
+        startAnimationSequence(STEP_ONE);
     }
 
     @Override
