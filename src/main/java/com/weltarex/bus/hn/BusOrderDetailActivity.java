@@ -126,7 +126,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         // Screens opened with this status code go back to the bus home page instead of the
         // previous screen.
         if (statusCode == 10001) {
-            WidgetConstants.currentCity = "bus";
+            WidgetConstants.homeType = "bus";
             IntentHelper.backToHome(this, "bus", statusCode);
             this.finish();
         } else {
@@ -245,7 +245,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ly_back:
                 if (statusCode == 10001) {
-                    WidgetConstants.currentCity = "bus";
+                    WidgetConstants.homeType = "bus";
                     IntentHelper.backToHome(this, "bus", statusCode);
                 } else {
                     WidgetConstants.lastMessage = "busOrderDetail";

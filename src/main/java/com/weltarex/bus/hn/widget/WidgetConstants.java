@@ -28,7 +28,7 @@ public class WidgetConstants {
     /**
      * Mutable global state with no synchronization; it should be read and written on one thread.
      */
-    public static String currentCity = null;
+    public static String homeType = null;
 
     public static boolean locationReady = false;
 
