@@ -33,7 +33,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         wheel.lastScrollOffset = wheel.currentItem * wheel.getItemHeight() + wheel.scrollOffset;
-        int maxY = wheel.wrapEnabled ? 0x7FFFFFFF : wheel.adapter.getItemsCount() * wheel.getItemHeight();
+        int maxY = wheel.wrapEnabled ? Integer.MAX_VALUE : wheel.adapter.getItemsCount() * wheel.getItemHeight();
         int minY = wheel.wrapEnabled ? -maxY : 0;
         wheel.scroller.fling(0, wheel.lastScrollOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
         wheel.postScrollMessage(NumberPickerOld.MESSAGE_SCROLL);
