@@ -13,11 +13,11 @@ public class WidgetConstants {
 
     public static final LatLng CITY_BEIJING = new LatLng(39.904030, 116.407525);
 
-    public static final LatLng CITY_BEIJING_ZHONGGUANCUN = new LatLng(39.983456, 116.315495);
+    public static final LatLng CITY_BEIJING_2 = new LatLng(39.983456, 116.315495);
 
     public static final LatLng CITY_SHANGHAI = new LatLng(31.238068, 121.501654);
 
-    public static final LatLng CITY_BEIJING_WANGJING = new LatLng(39.989614, 116.481763);
+    public static final LatLng CITY_BEIJING_3 = new LatLng(39.989614, 116.481763);
 
     public static final LatLng CITY_CHENGDU = new LatLng(30.679879, 104.064855);
 
