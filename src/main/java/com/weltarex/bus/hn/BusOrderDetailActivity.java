@@ -126,7 +126,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         // Screens opened with this status code go back to the bus home page instead of the
         // previous screen.
         if (statusCode == 10001) {
-            WidgetConstants.currentCity = "bus";
+            WidgetConstants.homeType = "bus";
             IntentHelper.backToHome(this, "bus", statusCode);
             this.finish();
         } else {
@@ -204,7 +204,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         cancelButton = (Button) findViewById(R.id.button_cancel);
 
         scrollView = (PullToRefreshScrollView)findViewById(R.id.refreshScrollView);
-        scrollView.a(view,pullMode);
+        scrollView.setContent(view,pullMode);
     }
 
     private void bindListeners() {
@@ -217,7 +217,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         contactView.setOnClickListener(this);
         consultLayout.setOnClickListener(this);
         returnTicketLayout.setOnClickListener(this);
-        scrollView.a(new BusDetailRefreshListener(this));
+        scrollView.setOnRefreshListener(new BusDetailRefreshListener(this));
     }
 
     private void  loadExtras() {
@@ -245,7 +245,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ly_back:
                 if (statusCode == 10001) {
-                    WidgetConstants.currentCity = "bus";
+                    WidgetConstants.homeType = "bus";
                     IntentHelper.backToHome(this, "bus", statusCode);
                 } else {
                     WidgetConstants.lastMessage = "busOrderDetail";
@@ -403,7 +403,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         }
         // The pull-to-refresh state is finished after every task result, including failures caught
         // above, so the spinner never stays stuck.
-        scrollView.a();
+        scrollView.onRefreshComplete();
     }
 
     @Override

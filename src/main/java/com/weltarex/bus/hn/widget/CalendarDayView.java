@@ -33,11 +33,11 @@ public class CalendarDayView extends View {
 
     public static int ANIM_DURATION = 100;
 
-    private final int STATE_NORMAL = 0;
-    private final int STATE_TODAY = 1;
-    private final int STATE_WORKDAY = 2;
-    private final int STATE_HOLIDAY = 3;
-    private final int STATE_SPECIAL = 4;
+    private final int STATE_DISABLED = 0;
+    private final int STATE_TODAY_SELECTED = 1;
+    private final int STATE_SELECTED = 2;
+    private final int STATE_TODAY = 3;
+    private final int STATE_ENABLED = 4;
 
     // Listener for day clicks
     private OnDayClickListener listener = null;
@@ -93,18 +93,16 @@ public class CalendarDayView extends View {
     }
 
     /**
-     * Despite their names, the states only encode the enabled, today and selected flags: today
-     * selected is TODAY, today unselected HOLIDAY, other selected WORKDAY, other unselected
-     * SPECIAL, and disabled is NORMAL.
+     * The states encode only the enabled, today and selected flags.
      */
     private int getState() {
         if (!enabled) {
-            return STATE_NORMAL;
+            return STATE_DISABLED;
         } else {
             if (today) {
-                return selected ? STATE_TODAY : STATE_HOLIDAY;
+                return selected ? STATE_TODAY_SELECTED : STATE_TODAY;
             } else {
-                return selected ? STATE_WORKDAY : STATE_SPECIAL;
+                return selected ? STATE_SELECTED : STATE_ENABLED;
             }
         }
     }
@@ -219,21 +217,21 @@ public class CalendarDayView extends View {
         paint.setTextSize(getResources().getDimension(R.dimen.calender_cell_yangli));
         paint.setUnderlineText(false);
 
-        Paint paint2 = new Paint();
-        paint2.setTypeface(null);
-        paint2.setAntiAlias(true);
-        paint2.setShader(null);
-        paint2.setFakeBoldText(true);
-        paint2.setTextSize(getResources().getDimension(R.dimen.calender_cell_nongli));
-        paint2.setUnderlineText(false);
+        Paint lunarPaint = new Paint();
+        lunarPaint.setTypeface(null);
+        lunarPaint.setAntiAlias(true);
+        lunarPaint.setShader(null);
+        lunarPaint.setFakeBoldText(true);
+        lunarPaint.setTextSize(getResources().getDimension(R.dimen.calender_cell_nongli));
+        lunarPaint.setUnderlineText(false);
 
-        Paint paint3 = new Paint();
-        paint3.setTypeface(null);
-        paint3.setAntiAlias(true);
-        paint3.setShader(null);
-        paint3.setFakeBoldText(true);
-        paint3.setTextSize(getResources().getDimension(R.dimen.calender_cell_nongli));
-        paint3.setUnderlineText(false);
+        Paint infoPaint = new Paint();
+        infoPaint.setTypeface(null);
+        infoPaint.setAntiAlias(true);
+        infoPaint.setShader(null);
+        infoPaint.setFakeBoldText(true);
+        infoPaint.setTextSize(getResources().getDimension(R.dimen.calender_cell_nongli));
+        infoPaint.setUnderlineText(false);
 
         // showLunar overwrites dayText with month+1 followed by "·1", and it reads date without a
         // null check, so showLunar must only be set with a date.
@@ -244,47 +242,47 @@ public class CalendarDayView extends View {
         switch (getState()) {
             // In both today states the number is replaced by a label, the lunar line is dropped,
             // and yRatio 1 lowers the label to centre it.
-            case STATE_TODAY:
+            case STATE_TODAY_SELECTED:
                 paint.setColor(TrainCalendarView.selectFontColor);
-                paint3.setColor(TrainCalendarView.selectFontColor);
-                paint2.setColor(TrainCalendarView.selectFontColor);
+                infoPaint.setColor(TrainCalendarView.selectFontColor);
+                lunarPaint.setColor(TrainCalendarView.selectFontColor);
                 dayText = "今天";
                 lunarDate = "";
                 yRatio = 1f;
                 break;
-            case STATE_WORKDAY:
+            case STATE_SELECTED:
                 paint.setColor(TrainCalendarView.selectFontColor);
-                paint2.setColor(TrainCalendarView.selectFontColor);
-                paint3.setColor(TrainCalendarView.selectFontColor);
+                lunarPaint.setColor(TrainCalendarView.selectFontColor);
+                infoPaint.setColor(TrainCalendarView.selectFontColor);
                 break;
-            case STATE_SPECIAL:
+            case STATE_ENABLED:
                 paint.setColor(TrainCalendarView.effectFontColor);
-                paint2.setColor(TrainCalendarView.effectFontColor);
+                lunarPaint.setColor(TrainCalendarView.effectFontColor);
                 // The info text colour depends on whether dayInfo is "班", which uses the work
                 // colour; any other label uses the holiday colour.
                 if (dayInfo.equals("班")) {
-                    paint3.setColor(getResources().getColor(R.color.dayinfo_work_color));
+                    infoPaint.setColor(getResources().getColor(R.color.dayinfo_work_color));
                 } else {
-                    paint3.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
+                    infoPaint.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
                 }
                 break;
-            case STATE_HOLIDAY:
+            case STATE_TODAY:
                 paint.setColor(TrainCalendarView.effectFontColor);
-                paint2.setColor(TrainCalendarView.effectFontColor);
+                lunarPaint.setColor(TrainCalendarView.effectFontColor);
                 if (dayInfo.equals("班")) {
-                    paint3.setColor(getResources().getColor(R.color.dayinfo_work_color));
+                    infoPaint.setColor(getResources().getColor(R.color.dayinfo_work_color));
                 } else {
-                    paint3.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
+                    infoPaint.setColor(getResources().getColor(R.color.dayinfo_holiday_color));
                 }
                 dayText = "今天";
                 lunarDate = "";
                 yRatio = 1f;
                 break;
-            case STATE_NORMAL:
+            case STATE_DISABLED:
             default:
                 paint.setColor(TrainCalendarView.effectNotFontColor);
-                paint2.setColor(TrainCalendarView.effectNotFontColor);
-                paint3.setColor(TrainCalendarView.effectNotFontColor);
+                lunarPaint.setColor(TrainCalendarView.effectNotFontColor);
+                infoPaint.setColor(TrainCalendarView.effectNotFontColor);
         }
 
         // Each X centres its text: half the bounds width minus half the text width, e.g. 100 px
@@ -294,14 +292,14 @@ public class CalendarDayView extends View {
         // lunar line sits below it and the info line near the top. All use paint's metrics, so the
         // offsets follow the day text size.
         int dayY = (int) (getHeight() - (getHeight() - getTextHeight()) / 2 - paint.getFontMetrics().bottom * yRatio);
-        int lunarX = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) paint2.measureText(lunarDate) >> 1);
+        int lunarX = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) lunarPaint.measureText(lunarDate) >> 1);
         int lunarY = (int) (getHeight() - (getHeight() - getTextHeight()) / 2 + paint.getFontMetrics().bottom);
-        int dayInfoX = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) paint3.measureText(dayInfo) >> 1);
+        int dayInfoX = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) infoPaint.measureText(dayInfo) >> 1);
         int dayInfoY = (int) (getHeight() - (getHeight() - getTextHeight()) / 2 + paint.getFontMetrics().top * 1.2);
         canvas.drawText(dayText, dayX, dayY, paint);
-        canvas.drawText(lunarDate, lunarX, lunarY, paint2);
+        canvas.drawText(lunarDate, lunarX, lunarY, lunarPaint);
         if (CommonUtils.isNotBlank(dayInfo)) {
-            canvas.drawText(dayInfo, dayInfoX, dayInfoY, paint3);
+            canvas.drawText(dayInfo, dayInfoX, dayInfoY, infoPaint);
         }
 
         paint.setUnderlineText(false);

@@ -79,7 +79,7 @@ public class NumberPickerOld extends View {
     private int visibleItems = DEF_VISIBLE_ITEMS;
 
     // Values adapter
-    WheelAdapter2 adapter = null;
+    WheelViewAdapter adapter = null;
 
     // Current value
     int currentItem = 0;
@@ -109,10 +109,10 @@ public class NumberPickerOld extends View {
     Handler scrollHandler;
 
     /**
-     * zeroValue and oneValue also serve as the scroll message tags 0 and 1.
+     * Scroll message tags: a scroll step, and the justify step that settles onto an item.
      */
-    private final int zeroValue = 0;
-    private final int oneValue=1;
+    static final int MESSAGE_SCROLL = 0;
+    static final int MESSAGE_JUSTIFY = 1;
 
     public NumberPickerOld(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -141,11 +141,11 @@ public class NumberPickerOld extends View {
         scroller = new Scroller(context);
     }
 
-    public WheelAdapter2 getAdapter() {
+    public WheelViewAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(WheelAdapter2 adapter) {
+    public void setAdapter(WheelViewAdapter adapter) {
         this.adapter = adapter;
         resetLayouts();
         invalidate();
@@ -359,7 +359,7 @@ public class NumberPickerOld extends View {
     }
 
     private int computeMaxTextLength() {
-        WheelAdapter2 adapter = getAdapter();
+        WheelViewAdapter adapter = getAdapter();
         if (adapter == null) {
             return 0;
         }
@@ -635,8 +635,8 @@ public class NumberPickerOld extends View {
     private void drawSelector(Canvas canvas) {
         // One row high, centred. With height 262 and rows of 60 it spans 101 to 161.
         int vCenter = getHeight() / 2;
-        int itemHeight = getItemHeight() / 2;
-        selectionDrawable.setBounds(0, vCenter - itemHeight, getWidth(), vCenter + itemHeight);
+        int halfHeight = getItemHeight() / 2;
+        selectionDrawable.setBounds(0, vCenter - halfHeight, getWidth(), vCenter + halfHeight);
         selectionDrawable.draw(canvas);
     }
 
@@ -655,18 +655,11 @@ public class NumberPickerOld extends View {
     }
 
     /**
-     * Static entry for same-package callers of the private scrollByPixels.
-     */
-    static void access$800(NumberPickerOld wheel, int scrolledPixels) {
-        wheel.scrollByPixels(scrolledPixels);
-    }
-
-    /**
      * Scrolls by pixels.
      * 
      * @param scrolledPixels pixels number to scroll
      */
-    private void scrollByPixels(int scrolledPixels) {
+    void scrollByPixels(int scrolledPixels) {
         // Needs a non-null adapter. Positive offsets move toward lower indexes. With 60 px rows
         // and offset 130, item 5 becomes 3 and 10 px remain.
         scrollOffset += scrolledPixels;
@@ -680,15 +673,15 @@ public class NumberPickerOld extends View {
             newCurrent %= adapter.getItemsCount();
         } else if (isScrolling) {
             if (newCurrent < 0) {
-                newCurrent = zeroValue;
+                newCurrent = 0;
                 items = currentItem - newCurrent;
             } else if (newCurrent >= adapter.getItemsCount()) {
-                newCurrent = adapter.getItemsCount() - oneValue;
+                newCurrent = adapter.getItemsCount() - 1;
                 items = currentItem - newCurrent;
             }
         } else {
             // When not scrolling, the index is clamped but items is kept.
-            newCurrent = Math.min(Math.max(newCurrent, zeroValue), adapter.getItemsCount() - oneValue);
+            newCurrent = Math.min(Math.max(newCurrent, 0), adapter.getItemsCount() - 1);
         }
 
         // keep the offset, setting a new item resets it
@@ -715,8 +708,8 @@ public class NumberPickerOld extends View {
     }
 
     final void removeScrollMessages() {
-        scrollHandler.removeMessages(0);
-        scrollHandler.removeMessages(oneValue);
+        scrollHandler.removeMessages(MESSAGE_SCROLL);
+        scrollHandler.removeMessages(MESSAGE_JUSTIFY);
     }
 
     /**
@@ -726,11 +719,11 @@ public class NumberPickerOld extends View {
         if (adapter == null) {
             return;
         }
-        lastScrollOffset = zeroValue;
+        lastScrollOffset = 0;
         int scrollValue = scrollOffset;
         int itemHeight = getItemHeight();
 
-        boolean canItemBeScrolled = scrollValue > zeroValue ? currentItem < adapter.getItemsCount() : currentItem > zeroValue;
+        boolean canItemBeScrolled = scrollValue > 0 ? currentItem < adapter.getItemsCount() : currentItem > 0;
         if (wrapEnabled || canItemBeScrolled) {
             // Past half a row, it settles on the neighbour instead. With 60 px rows, offset 40
             // becomes 40 - 61 = -21; offset 20 stays.
@@ -746,7 +739,7 @@ public class NumberPickerOld extends View {
         // Moves of 1 px or less end at once instead of animating.
         if (Math.abs(scrollValue) > ITEM_STEP) {
             scroller.startScroll(0, 0, 0, scrollValue, SCROLL_DURATION);
-            postScrollMessage(oneValue);
+            postScrollMessage(MESSAGE_JUSTIFY);
         } else {
             endScrolling();
         }
@@ -817,7 +810,7 @@ public class NumberPickerOld extends View {
         // Counts from the current offset. 2 items of 60 px at offset 10 give a delta of 110.
         int delta = (itemsCount) * itemHeight - lastScrollOffset;
         scroller.startScroll(0, lastScrollOffset, 0, delta, scrollDuration);
-        postScrollMessage(zeroValue);
+        postScrollMessage(MESSAGE_SCROLL);
         beginScrolling();
     }
 }

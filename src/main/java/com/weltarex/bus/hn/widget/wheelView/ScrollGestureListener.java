@@ -26,17 +26,17 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         wheel.beginScrolling();
-        NumberPickerOld.access$800(wheel, (int) -distanceY);
+        wheel.scrollByPixels((int) -distanceY);
         return true;
     }
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         wheel.lastScrollOffset = wheel.currentItem * wheel.getItemHeight() + wheel.scrollOffset;
-        int maxY = wheel.wrapEnabled ? 0x7FFFFFFF : wheel.adapter.getItemsCount() * wheel.getItemHeight();
+        int maxY = wheel.wrapEnabled ? Integer.MAX_VALUE : wheel.adapter.getItemsCount() * wheel.getItemHeight();
         int minY = wheel.wrapEnabled ? -maxY : 0;
         wheel.scroller.fling(0, wheel.lastScrollOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
-        wheel.postScrollMessage(0);
+        wheel.postScrollMessage(NumberPickerOld.MESSAGE_SCROLL);
         return true;
     }
 }

@@ -20,7 +20,7 @@ class ScrollHandler extends Handler {
         int delta = wheel.lastScrollOffset - currY;
         wheel.lastScrollOffset = currY;
         if (delta != 0) {
-            NumberPickerOld.access$800(wheel, delta);
+            wheel.scrollByPixels(delta);
         }
 
         // The scroller can stop short of its final position; it is finished off here.
@@ -30,7 +30,7 @@ class ScrollHandler extends Handler {
         }
         if (!wheel.scroller.isFinished()) {
             wheel.scrollHandler.sendEmptyMessageDelayed(msg.what, 10);
-        } else if (msg.what == 0) {
+        } else if (msg.what == NumberPickerOld.MESSAGE_SCROLL) {
             wheel.snapToItem();
         } else {
             wheel.endScrolling();
