@@ -12,7 +12,7 @@ class CancelDownloadClickListener implements View.OnClickListener {
 		manager = updateManager;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		manager.progressDialog.dismiss();
 		manager.cancelled = true;
 	}

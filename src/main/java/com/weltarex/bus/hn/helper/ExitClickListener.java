@@ -12,7 +12,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 		manager = updateManager;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		IntentHelper.handleIntent(manager.context);
 	}
 }

@@ -12,7 +12,7 @@ class InstallClickListener implements View.OnClickListener {
 		manager = updateManager;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		IntentHelper.handleIntent(manager.context);
 	}
 }

@@ -12,7 +12,7 @@ class PromptDismissListener implements View.OnClickListener {
 		manager = updateManager;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		manager.promptDialog.dismiss();
 		manager.showDownloadDialog();
 	}

@@ -12,7 +12,7 @@ class UpgradeNowClickListener implements DialogInterface.OnClickListener {
 		manager = updateManager;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// 显示下载对话框
 		manager.showDownloadDialog();
 	}
