@@ -61,21 +61,21 @@ public final class Base64Util
 		ENCODE_TABLE[63] = 47;
 	}
 
-	private static boolean isWhitespace(char char1)
+	private static boolean isWhitespace(char c)
 	{
-		return char1 == ' ' || char1 == '\r' || char1 == '\n' || char1 == '\t';
+		return c == ' ' || c == '\r' || c == '\n' || c == '\t';
 	}
 
-	private static boolean isPadding(char char1)
+	private static boolean isPadding(char c)
 	{
-		return char1 == PAD_CHAR;
+		return c == PAD_CHAR;
 	}
 
-	private static boolean isValidChar(char char1)
+	private static boolean isValidChar(char c)
 	{
 		// The range check must come first, because a char of 128 or more would index past
 		// DECODE_TABLE.
-		return char1 < '\200' && DECODE_TABLE[char1] != -1;
+		return c < '\200' && DECODE_TABLE[c] != -1;
 	}
 
 	public static String encode(byte[] bytes)
@@ -249,16 +249,16 @@ public final class Base64Util
 	}
 
 	// Moves the non-whitespace characters to the front of the array and returns their count.
-	private static int removeWhitespace(char ac[])
+	private static int removeWhitespace(char chars[])
 	{
 		int count = 0;
-		if (ac == null)
+		if (chars == null)
 			return 0;
 		int j = 0;
 		char c;
-		for (int length = ac.length; j < length; j++)
-			if (!isWhitespace(c = ac[j]))
-				ac[count++] = c;
+		for (int length = chars.length; j < length; j++)
+			if (!isWhitespace(c = chars[j]))
+				chars[count++] = c;
 
 		return count;
 	}

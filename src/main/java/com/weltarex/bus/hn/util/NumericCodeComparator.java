@@ -12,8 +12,8 @@ public class NumericCodeComparator
 {
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return Integer.parseInt(((LinkInfo)obj).getCode()) - Integer.parseInt(((LinkInfo)obj1).getCode());
+        return Integer.parseInt(((LinkInfo)lhs).getCode()) - Integer.parseInt(((LinkInfo)rhs).getCode());
     }
 }

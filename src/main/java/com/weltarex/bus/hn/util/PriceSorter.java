@@ -20,10 +20,10 @@ public class PriceSorter
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
         // Anything that is not a BusModel throws ClassCastException.
-        return compareModels((BusModel)obj, (BusModel)obj1);
+        return compareModels((BusModel)lhs, (BusModel)rhs);
     }
 
     public boolean getReversed()
@@ -34,9 +34,9 @@ public class PriceSorter
     /**
      * With false (the default), higher prices sort first. With true, lower ones sort first.
      */
-    public void setReversed(boolean flag)
+    public void setReversed(boolean reversed)
     {
-        reversed = flag;
+        this.reversed = reversed;
     }
 
     /**
