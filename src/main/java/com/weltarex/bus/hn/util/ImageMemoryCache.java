@@ -35,7 +35,7 @@ public class ImageMemoryCache {
 		int cacheSize = 1024 * 1024 * ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 4;
 		// Both caches are static, so each new instance replaces the caches for every other
 		// instance.
-		lruCache = new BitmapLruCache2(this, cacheSize);
+		lruCache = new HardBitmapLruCache(this, cacheSize);
 		softCache = new BitmapLruCache(this, INITIAL_CAPACITY, LOAD_FACTOR,LRU_ORDER);
 	}
 	/**
