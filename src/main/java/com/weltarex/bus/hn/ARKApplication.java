@@ -254,11 +254,11 @@ public class ARKApplication extends Application {
 	 * Removing "-" and "_" leaves e.g. "android3f2a..." as "android3f2a...".
 	 */
 	private void initAlias() {
-		String alias = PrefsHelper.getString2("Alias", "");
+		String alias = PrefsHelper.getString("Alias", "");
 		if (CommonUtils.isBlank(alias)) {
 			alias = "android_" + UUID.randomUUID().toString();
 			alias = alias.replace("-", "").replace("_", "");
-			PrefsHelper.putString2("Alias", alias);
+			PrefsHelper.putString("Alias", alias);
 			if (!TextUtils.isEmpty(alias)) {
 				handler.sendMessage(handler.obtainMessage(MSG_SAVE_ALIAS, alias));
 			}

@@ -35,7 +35,7 @@ public class HelpActivity extends BaseActivity implements
 		setContentView(R.layout.activity_layout_help);
 		
 		// Turns the splash flag off, so LaunchActivity sees "showsplash" as false from then on.
-		PrefsHelper.putBoolean2("showsplash",false);
+		PrefsHelper.putBoolean("showsplash",false);
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.dots_layout);
 		ArrayList<Bitmap> bitmaps = loadBitmaps(BusAppUtils.getSplashConfig(CommonUtils.getMetaDataString(HelpActivity.this,"UMENG_CHANNEL")));
 		flipper = (ViewFlipper) findViewById(R.id.flipper);

@@ -76,7 +76,7 @@ public class LaunchActivity extends BaseActivity {
      * date window holds. An exception inside leaves flag false.
      */
     final boolean initViews() {
-        boolean b = PrefsHelper.getBoolean2("showsplash", true);
+        boolean b = PrefsHelper.getBoolean("showsplash", true);
         boolean flag = false;
         boolean isPick = true;
         try {
@@ -92,7 +92,7 @@ public class LaunchActivity extends BaseActivity {
                 String val = dictDao.getValueByCode("splash_image_" + channelName + "_" + url.substring(url.lastIndexOf("/") + 1));
                 if (CommonUtils.isBlank(val)) {
                     b = true;
-                    PrefsHelper.remove2("showsplash");
+                    PrefsHelper.remove("showsplash");
                 }
             }
             //获取bitmap
@@ -129,7 +129,7 @@ public class LaunchActivity extends BaseActivity {
                 if (isPick) {
                     flag = true;
                     b = true;
-                    PrefsHelper.remove2("showsplash");
+                    PrefsHelper.remove("showsplash");
                 }
             }
             if (isPick) {

@@ -445,13 +445,13 @@ public class LoginActivity extends BaseActivity {
 					// Only a non-blank getPayStatus marks the account as bound, and the stored
 					// 12306 credentials are written only when none exist yet, so an earlier
 					// account is never overwritten.
-					PrefsHelper.getBoolean2("boundStatus", false);
+					PrefsHelper.getBoolean("boundStatus", false);
 					// 12306登录用户名
 					String bounded_12306_user_username = PrefsHelper
 							.getEncrypted("userName_12306_encoded");
 
 					if (CommonUtils.isNotBlank(userinfo.getPayStatus())) {
-						PrefsHelper.putBoolean2("boundStatus", true);
+						PrefsHelper.putBoolean("boundStatus", true);
 						if (CommonUtils.isBlank(bounded_12306_user_username)) {
 							PrefsHelper.putEncrypted(
 									"userName_12306_encoded",

@@ -51,20 +51,20 @@ public class PrefsHelper {
         return sharedPrefs;
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // commit() writes synchronously and blocks the calling thread until the value is on disk.
         getPrefs().edit().putString(key, value).commit();
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).commit();
     }
 
@@ -81,7 +81,7 @@ public class PrefsHelper {
             outputStream.writeObject(value);
             // Serialized bytes are stored as a Base64 string because the preferences file only
             // holds primitive and string values.
-            putString2(key, Base64Util.encode(byos.toByteArray()));
+            putString(key, Base64Util.encode(byos.toByteArray()));
         } catch (Exception e) {
             // Any failure, such as a non-serializable value, is printed and swallowed, so nothing
             // is stored and the caller is not told.
@@ -100,7 +100,7 @@ public class PrefsHelper {
         Object obj = null;
         try {
             // A missing key yields the empty default, and decoding it then fails inside the try.
-            String bs = PrefsHelper.getString2(key, "");
+            String bs = PrefsHelper.getString(key, "");
             byte[] sub = Base64Util.decode(bs);
             ByteArrayInputStream is = new ByteArrayInputStream(sub);
             ObjectInputStream inputStream = new ObjectInputStream(is);
@@ -120,7 +120,7 @@ public class PrefsHelper {
         // Always encrypted with the constant encodeKey, so getEncrypted must use the same key to
         // read the value back.
         value = BusAppUtils.encryptValue(PrefsHelper.encodeKey, value);
-        putString2(key, value);
+        putString(key, value);
 
     }
 
@@ -131,12 +131,12 @@ public class PrefsHelper {
      * @return
      */
     public static String getEncrypted(String key) {
-        String s = PrefsHelper.getString2(key, "");
+        String s = PrefsHelper.getString(key, "");
         s = BusAppUtils.decryptValue(PrefsHelper.encodeKey, s);
         return s;
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         getPrefs().edit().remove(key).commit();
     }
 
@@ -146,23 +146,23 @@ public class PrefsHelper {
     public static void migrateCredentials() {
         // Plaintext values are read with a null default so that absent keys skip the migration
         // below.
-        String userName = PrefsHelper.getString2(userName12306, null);
-        String phone = PrefsHelper.getString2(userPhone12306, null);
+        String userName = PrefsHelper.getString(userName12306, null);
+        String phone = PrefsHelper.getString(userPhone12306, null);
 
         if (CommonUtils.isNotBlank(userName)) {
             // The password is migrated only together with a non-blank user name; a password stored
             // without a name is left in plaintext.
-            String pwd = PrefsHelper.getString2(userPwd12306, null);
+            String pwd = PrefsHelper.getString(userPwd12306, null);
             PrefsHelper.putEncrypted(userName12306Encoded, userName);
             PrefsHelper.putEncrypted(userPwd12306Encoded, pwd);
             // Plaintext keys are removed only after the encrypted copies have been written, so an
             // interruption cannot lose the credentials.
-            remove2(userName12306);
-            remove2(userPwd12306);
+            remove(userName12306);
+            remove(userPwd12306);
         }
         if (CommonUtils.isNotBlank(phone)) {
             PrefsHelper.putEncrypted(userPhone12306Encoded, phone);
-            remove2(userPhone12306);
+            remove(userPhone12306);
         }
 
     }
@@ -178,7 +178,7 @@ public class PrefsHelper {
         for (Map.Entry<String, String> entry : bookingInfo.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            PrefsHelper.putString2("TicketBookingInfo_" + key, value);
+            PrefsHelper.putString("TicketBookingInfo_" + key, value);
         }
     }
 
@@ -186,40 +186,40 @@ public class PrefsHelper {
         // Only the nine keys below are read back, and blank values are omitted, so any other saved
         // key is not returned.
         HashMap<String, String> bookingInfo = new HashMap<String, String>();
-        String choose_fromDate = PrefsHelper.getString2("TicketBookingInfo_choose_fromDate",
+        String choose_fromDate = PrefsHelper.getString("TicketBookingInfo_choose_fromDate",
                 "");// 出发日期
         if (CommonUtils.isNotBlank(choose_fromDate)) {
             bookingInfo.put("choose_fromDate", choose_fromDate);
         }
-        String train_type = PrefsHelper.getString2("TicketBookingInfo_train_type", "");// 车次类型
+        String train_type = PrefsHelper.getString("TicketBookingInfo_train_type", "");// 车次类型
         if (CommonUtils.isNotBlank(train_type)) {
             bookingInfo.put("train_type", train_type);
         }
-        String seat_type = PrefsHelper.getString2("TicketBookingInfo_seat_type", "");// 座位类型
+        String seat_type = PrefsHelper.getString("TicketBookingInfo_seat_type", "");// 座位类型
         if (CommonUtils.isNotBlank(seat_type)) {
             bookingInfo.put("seat_type", seat_type);
         }
-        String train_no = PrefsHelper.getString2("TicketBookingInfo_train_no", "");// 车次号
+        String train_no = PrefsHelper.getString("TicketBookingInfo_train_no", "");// 车次号
         if (CommonUtils.isNotBlank(train_no)) {
             bookingInfo.put("train_no", train_no);
         }
-        String from_station = PrefsHelper.getString2("TicketBookingInfo_from_station", "");// 出发站
+        String from_station = PrefsHelper.getString("TicketBookingInfo_from_station", "");// 出发站
         if (CommonUtils.isNotBlank(from_station)) {
             bookingInfo.put("from_station", from_station);
         }
-        String to_station = PrefsHelper.getString2("TicketBookingInfo_to_station", "");// 到达站
+        String to_station = PrefsHelper.getString("TicketBookingInfo_to_station", "");// 到达站
         if (CommonUtils.isNotBlank(to_station)) {
             bookingInfo.put("to_station", to_station);
         }
-        String from_time = PrefsHelper.getString2("TicketBookingInfo_from_time", "");// 发车时间
+        String from_time = PrefsHelper.getString("TicketBookingInfo_from_time", "");// 发车时间
         if (CommonUtils.isNotBlank(from_time)) {
             bookingInfo.put("from_time", from_time);
         }
-        String passengers = PrefsHelper.getString2("TicketBookingInfo_passengers", "");// 乘车人
+        String passengers = PrefsHelper.getString("TicketBookingInfo_passengers", "");// 乘车人
         if (CommonUtils.isNotBlank(passengers)) {
             bookingInfo.put("passengers", passengers);
         }
-        String t6_username = PrefsHelper.getString2("TicketBookingInfo_t6_username", "");// 登录用户名
+        String t6_username = PrefsHelper.getString("TicketBookingInfo_t6_username", "");// 登录用户名
         if (CommonUtils.isNotBlank(t6_username)) {
             bookingInfo.put("t6_username", t6_username);
         }
@@ -230,17 +230,17 @@ public class PrefsHelper {
      * 清除选票信息
      */
     public static void clearTicketBookingInfo() {
-        PrefsHelper.remove2("TicketBookingInfo_choose_fromDate");
+        PrefsHelper.remove("TicketBookingInfo_choose_fromDate");
         // choose_fromWeek is cleared here although getTicketBookingInfo never reads it.
-        PrefsHelper.remove2("TicketBookingInfo_choose_fromWeek");
-        PrefsHelper.remove2("TicketBookingInfo_train_type");
-        PrefsHelper.remove2("TicketBookingInfo_seat_type");
-        PrefsHelper.remove2("TicketBookingInfo_train_no");
-        PrefsHelper.remove2("TicketBookingInfo_from_station");
-        PrefsHelper.remove2("TicketBookingInfo_to_station");
-        PrefsHelper.remove2("TicketBookingInfo_from_time");
-        PrefsHelper.remove2("TicketBookingInfo_passengers");
-        PrefsHelper.remove2("TicketBookingInfo_t6_username");
+        PrefsHelper.remove("TicketBookingInfo_choose_fromWeek");
+        PrefsHelper.remove("TicketBookingInfo_train_type");
+        PrefsHelper.remove("TicketBookingInfo_seat_type");
+        PrefsHelper.remove("TicketBookingInfo_train_no");
+        PrefsHelper.remove("TicketBookingInfo_from_station");
+        PrefsHelper.remove("TicketBookingInfo_to_station");
+        PrefsHelper.remove("TicketBookingInfo_from_time");
+        PrefsHelper.remove("TicketBookingInfo_passengers");
+        PrefsHelper.remove("TicketBookingInfo_t6_username");
     }
 
     /**
@@ -253,7 +253,7 @@ public class PrefsHelper {
     public static boolean isGuideShown(Context activity, String page) {
         // A null context or a null or empty page always counts as "not shown".
         if (activity != null && page != null && !"".equalsIgnoreCase(page)) {
-            String pages = getString2(guideActivityKey, "");
+            String pages = getString(guideActivityKey, "");
             // Pages are stored as one string separated by "|"; for example, "|Main|Order" splits
             // into "", "Main" and "Order". Matching ignores case.
             String[] pageArr = pages.split("\\|");
@@ -274,12 +274,12 @@ public class PrefsHelper {
      */
     public static void markGuideShown(Context activity, String page) {
         if (activity != null && page != null && !"".equalsIgnoreCase(page)) {
-            String pages = getString2(guideActivityKey, "");
+            String pages = getString(guideActivityKey, "");
             StringBuilder sb = new StringBuilder(pages);
             // Appends the page even if it is already present, so repeated calls make the string
             // longer.
             sb.append("|").append(page);
-            putString2(guideActivityKey, sb.toString());
+            putString(guideActivityKey, sb.toString());
         }
     }
 }

@@ -889,7 +889,7 @@ public class CommonUtils {
 	public static boolean hasSavedUserName12306() {
 		boolean result = false;
 
-		String userName = PrefsHelper.getString2("userName_12306_encoded", "");
+		String userName = PrefsHelper.getString("userName_12306_encoded", "");
 		if (CommonUtils.isNotBlank(userName)) {
 			result = true;
 		}
