@@ -75,12 +75,12 @@ class DownloadTask implements Runnable {
 						manager.progress = (int) (((float) count / length) * 100);
 
 						// 更新进度
-						manager.handler.sendEmptyMessage(1);
+						manager.handler.sendEmptyMessage(UpdateManager.MSG_PROGRESS);
 						if (numread <= 0) {
 							// Complete is posted only when the rename succeeds; a failed rename
 							// leaves the .tmp file and shows nothing.
 							if (tmpFile.renameTo(apkFile)) {
-								manager.handler.sendEmptyMessage(2);
+								manager.handler.sendEmptyMessage(UpdateManager.MSG_COMPLETE);
 							}
 							break;
 						}
@@ -96,16 +96,16 @@ class DownloadTask implements Runnable {
 					is.close();
 				}
 			} else {
-				manager.handler.sendEmptyMessage(0);
+				manager.handler.sendEmptyMessage(UpdateManager.MSG_ERROR);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			// 异常
-			manager.handler.sendEmptyMessage(0);
+			manager.handler.sendEmptyMessage(UpdateManager.MSG_ERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// 异常
-			manager.handler.sendEmptyMessage(0);
+			manager.handler.sendEmptyMessage(UpdateManager.MSG_ERROR);
 		}
 	}
 }

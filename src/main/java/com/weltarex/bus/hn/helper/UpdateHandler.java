@@ -18,17 +18,17 @@ class UpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case UpdateManager.MSG_ERROR:
 			manager.progressDialog.dismiss();
 			// The duration argument of 3000 is neither LENGTH_SHORT nor LENGTH_LONG.
 			Toast.makeText(manager.context, "无法下载安装文件，请检查SD卡是否挂载", 3000).show();
 			break;
-		case 1:
+		case UpdateManager.MSG_PROGRESS:
 			manager.progressBar.setProgress(manager.progress);
 			// Shows "downloaded/total", e.g. "1.25MB/4.00MB".
 			manager.progressText.setText(new StringBuilder(String.valueOf(manager.downloadedSize)).append("/").append(manager.totalSize).toString());
 			break;
-		case 2:
+		case UpdateManager.MSG_COMPLETE:
 			manager.progressDialog.dismiss();
 			manager.installApk();
 			break;

@@ -36,13 +36,12 @@ public class UpdateManager {
 	// 下载过程需要的属性
 	// ------------------------------------------------------------------------------
 
-	private static final int MSG_ERROR = 0;
+	static final int MSG_ERROR = 0;
 	/**
-	 * Message codes for UpdateHandler; its switch uses the literals 0, 1 and 2, so these values
-	 * must stay in step with it.
+	 * Message codes DownloadTask sends to UpdateHandler.
 	 */
-	private static final int MSG_PROGRESS = 1;
-	private static final int MSG_COMPLETE = 2;
+	static final int MSG_PROGRESS = 1;
+	static final int MSG_COMPLETE = 2;
 
 	/* 升级信息 */
 	UpdateInfo updateModel;
