@@ -63,7 +63,7 @@ class DictUpdateTask implements Runnable
                 // 从服务器端下载数据文件
 
                 if (isUpdate
-                        && "ark.file.filehash,android_config,ark.help,bus.android.app_config,android_link,ark.android.config,bus.android.config,bus.config,bus.splash.config,bus.config.banner,"
+                        && DictUpdater.dictHashKeys
                                 .contains(c.getCode() + ","))
                 {
                     result = ddrApi.getDictList(c.getCode());

@@ -12,7 +12,7 @@ public class DictUpdater
     /**
      * 可以从服务器上获取更新的dict字段列表(以包含方式匹配code)
      */
-    private static final String dictHashKeys = "ark.file.filehash,android_config,ark.help,bus.android.app_config,android_link,ark.android.config,bus.android.config,bus.config,bus.splash.config,bus.config.banner,";
+    static final String dictHashKeys = "ark.file.filehash,android_config,ark.help,bus.android.app_config,android_link,ark.android.config,bus.android.config,bus.config,bus.splash.config,bus.config.banner,";
     private static DictUpdater instance;
 
     private DictUpdater()
@@ -45,10 +45,10 @@ public class DictUpdater
         if (!force)
         {
             // If the unit difference is not negative, the check returns without updating.
-            long hour = DateUtil.diffInUnits(
-                    DateUtil.parseSubstring(CacheUtils.getConfig(lastUpdateTimeKey), 12, 3),
-                    DateUtil.now(), 5);
-            if (hour >= 0)
+            long millisLeft = DateUtil.diffInUnits(
+                    DateUtil.parseSubstring(CacheUtils.getConfig(lastUpdateTimeKey), 12, DateUtil.UNIT_HOUR),
+                    DateUtil.now(), DateUtil.UNIT_MILLIS);
+            if (millisLeft >= 0)
             {
                 return;
             }
