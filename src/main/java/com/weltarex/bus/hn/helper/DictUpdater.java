@@ -46,7 +46,7 @@ public class DictUpdater
         {
             // If the unit difference is not negative, the check returns without updating.
             long millisLeft = DateUtil.diffInUnits(
-                    DateUtil.parseSubstring(CacheUtils.getConfig(lastUpdateTimeKey), 12, DateUtil.UNIT_HOUR),
+                    DateUtil.addUnits(CacheUtils.getConfig(lastUpdateTimeKey), 12, DateUtil.UNIT_HOUR),
                     DateUtil.now(), DateUtil.UNIT_MILLIS);
             if (millisLeft >= 0)
             {

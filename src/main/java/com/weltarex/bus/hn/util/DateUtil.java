@@ -22,7 +22,7 @@ public class DateUtil {
 	}
 
 	/** The stored time plus amount units; null when the time is blank or unreadable. */
-	public static String parseSubstring(String time, int amount, int unit) {
+	public static String addUnits(String time, int amount, int unit) {
 		Date date = parse(time);
 		if (date == null)
 			return null;
