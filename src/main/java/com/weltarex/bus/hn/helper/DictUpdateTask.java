@@ -26,8 +26,8 @@ class DictUpdateTask implements Runnable
     {
         try
         {
-            DictApi ddrApi = new DictApi();
-            ConfigDictDao cdDao = new ConfigDictDao();
+            DictApi dictApi = new DictApi();
+            ConfigDictDao dictDao = new ConfigDictDao();
 
             ArrayList<ContactInfo> onlineHashlist = new ArrayList<ContactInfo>();
             ArrayList<ContactInfo> localHashlist = new ArrayList<ContactInfo>();
@@ -35,7 +35,7 @@ class DictUpdateTask implements Runnable
             ArrayList<ContactInfo> failedHashlist = new ArrayList<ContactInfo>();
 
             // A failed hash request ends the run: the hash table and the timestamp stay as they are.
-            ApiResult<ArrayList<ContactInfo>> result = ddrApi.getDictList("hash");
+            ApiResult<ArrayList<ContactInfo>> result = dictApi.getDictList("hash");
             if (result.getStatus() > 0)
             {
                 onlineHashlist = result.getData();
@@ -45,7 +45,7 @@ class DictUpdateTask implements Runnable
                 return;
             }
 
-            localHashlist = cdDao.getAll();
+            localHashlist = dictDao.getAll();
             boolean isUpdate = false;
             for (ContactInfo c : onlineHashlist)
             {
@@ -66,7 +66,7 @@ class DictUpdateTask implements Runnable
                         && DictUpdater.dictHashKeys
                                 .contains(c.getCode() + ","))
                 {
-                    result = ddrApi.getDictList(c.getCode());
+                    result = dictApi.getDictList(c.getCode());
 
                     if (result.getStatus() <= 0
                             || (result.getData() == null))
@@ -78,14 +78,14 @@ class DictUpdateTask implements Runnable
                     }
                     // 下载完成后，清空数据表更新数据
 
-                    cdDao.replaceByType(c.getCode(), result.getData());
+                    dictDao.replaceByType(c.getCode(), result.getData());
                 }
 
             }
 
             // 更新hash表
             onlineHashlist.removeAll(failedHashlist);
-            cdDao.replaceByType("hash", onlineHashlist);
+            dictDao.replaceByType("hash", onlineHashlist);
             // The timestamp is written only when every code was downloaded; a failed code or any
             // exception before this line leaves it unchanged.
             if (failedHashlist.isEmpty())
