@@ -78,8 +78,8 @@ public class UpdateManager {
 	String tmpFileName = "";
 	private boolean forceUpdate = false;
 
-	public UpdateManager(Context mContext, UpdateInfo updateModel) {
-		this.context = mContext;
+	public UpdateManager(Context context, UpdateInfo updateModel) {
+		this.context = context;
 		this.updateModel = updateModel;
 	}
 
@@ -94,13 +94,13 @@ public class UpdateManager {
 	/**
 	 * 检查APP是否需要升级
 	 * 
-	 * @param notifySame 是否强制升级；为false且已是最新版本时会提示
+	 * @param force 是否强制升级；为false且已是最新版本时会提示
 	 */
-	public void checkUpdate(boolean notifySame) {
+	public void checkUpdate(boolean force) {
 		try {
 			// The same flag also decides, in showDownloadDialog, whether the close and cancel
 			// controls are hidden.
-			this.forceUpdate = notifySame;
+			this.forceUpdate = force;
 			currentVersionCode = context.getPackageManager().getPackageInfo("com.weltarex.bus.hn", 0).versionCode;
 
 			// A non-numeric value gives -1, which no installed version code is below, so no
@@ -110,12 +110,12 @@ public class UpdateManager {
 			// Only a strictly higher remote code counts as newer; an equal code is treated as up
 			// to date.
 			if (currentVersionCode < newVerCode) {
-				if (notifySame) {
+				if (force) {
 					showForceUpdateDialog();
 				} else {
 					showOptionalUpdateDialog();
 				}
-			} else if (!notifySame) {
+			} else if (!force) {
 				// Only a non-forced check reports "already latest"; a forced check with no update
 				// stays silent.
 				showLatestVersionToast();
