@@ -13,6 +13,6 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		IntentHelper.handleIntent(manager.context);
+		IntentHelper.exitApp(manager.context);
 	}
 }

@@ -13,6 +13,6 @@ class InstallClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		IntentHelper.handleIntent(manager.context);
+		IntentHelper.exitApp(manager.context);
 	}
 }

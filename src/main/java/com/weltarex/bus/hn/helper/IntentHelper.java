@@ -76,10 +76,6 @@ public class IntentHelper {
 		ActivityStack.getInstance().exitApp(context);
 	}
 
-	public static void handleIntent(Context context) {
-		exitApp(context);
-	}
-
 	private static Intent loginIntent(Activity activity) {
 		Intent it = new Intent(activity, LoginActivity.class);
 		// 0 = phone login

@@ -216,7 +216,7 @@ public class UpdateManager {
 		i.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
 		context.startActivity(i);
 		// Called right after launching the installer intent.
-		IntentHelper.handleIntent(context);
+		IntentHelper.exitApp(context);
 	}
 
 	/**
