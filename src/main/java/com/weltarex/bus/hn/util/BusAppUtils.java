@@ -85,9 +85,7 @@ public class BusAppUtils {
      */
     public static boolean isPushEnabled(){
     	
-        boolean result = ARKApplication.getInstance().isDebugMode();
-        
-        return result;
+        return ARKApplication.getInstance().isDebugMode();
     }
     
     /**
@@ -96,9 +94,7 @@ public class BusAppUtils {
      */
     public static boolean isAutoLoginEnabled(){
     	
-        boolean result = ARKApplication.getInstance().isSaveLogEnabled();
-        
-        return result;
+        return ARKApplication.getInstance().isSaveLogEnabled();
     }
     
     /**
@@ -302,8 +298,7 @@ public class BusAppUtils {
     }
 	
 	public static ContactInfo getChangeBusHint(){
-        ContactInfo contactInfo = new ConfigDictDao().findFirst("ark.help","bus.hint.changebus");
-        return contactInfo;
+        return new ConfigDictDao().findFirst("ark.help","bus.hint.changebus");
     }
 	
 	/**
@@ -382,8 +377,7 @@ public class BusAppUtils {
 	 * 获取公告
 	 * */
 	public static ContactInfo getPublicNotice(){
-	    ContactInfo contactInfo = new ConfigDictDao().findFirst("bus.config","hn.public.notice");
-	    return contactInfo;
+	    return new ConfigDictDao().findFirst("bus.config","hn.public.notice");
 	}
 	
 	
@@ -478,8 +472,7 @@ public class BusAppUtils {
         tvContent2.setText(content2);
 
         ImageButton btnClose = (ImageButton) window.findViewById(R.id.dialog_close);
-        boolean isVisible = closeVisible;
-        if (isVisible) {
+        if (closeVisible) {
             btnClose.setVisibility(View.VISIBLE);
         } else {
             btnClose.setVisibility(View.GONE);
@@ -508,8 +501,7 @@ public class BusAppUtils {
         tvContent.setText(content);
 
         ImageButton btnClose = (ImageButton) window.findViewById(R.id.dialog_close);
-        boolean isVisible = closeVisible;
-        if (isVisible) {
+        if (closeVisible) {
             btnClose.setVisibility(View.VISIBLE);
         } else {
             btnClose.setVisibility(View.GONE);
@@ -566,8 +558,7 @@ public class BusAppUtils {
         tvContent.setText(content);
 
         ImageButton btnClose = (ImageButton) window.findViewById(R.id.dialog_close);
-        boolean isVisible = closeVisible;
-        if (isVisible) {
+        if (closeVisible) {
             btnClose.setVisibility(View.VISIBLE);
         } else {
             btnClose.setVisibility(View.GONE);
