@@ -318,7 +318,7 @@ public class ARKApplication extends Application {
 	public boolean isSaveLogEnabled() {
 		String isSaveLog = getProperty("is_save_log");
 		if(StringUtils.isEmpty(isSaveLog)) {
-			return BusAppUtils.isPushEnabled() || BusAppUtils.isSettingButtonShown();
+			return BusAppUtils.isDebugMode() || BusAppUtils.isSettingButtonShown();
 		}
 		return StringUtils.toBoolean(isSaveLog);
 	}

@@ -120,7 +120,7 @@ public class BusQueryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bus_query);
 
-		if (BusAppUtils.isPushEnabled()) {
+		if (BusAppUtils.isDebugMode()) {
 			BusAppUtils.showConfirmDialog(this, "提 示", getResources().getString(R.string.debug_hint), null);
 		}
 		else if (BusAppUtils.isBeforePublishEnabled()) {

@@ -248,7 +248,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
 
     public static void submitReport(Context context, PassengerInfo report) {
         //写入本地文件，提供处理参考
-        if (BusAppUtils.isAutoLoginEnabled()) {
+        if (BusAppUtils.isSaveLogEnabled()) {
             writeLogFile(report.getEmail(), report.getName(), report.getIdNumber());
         }
         LogApi logApi = new LogApi();

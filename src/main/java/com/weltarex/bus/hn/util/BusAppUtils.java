@@ -80,19 +80,19 @@ public class BusAppUtils {
 	}
     
     /**
-     * 是否使用推送
+     * 是否调试模式
      * @return
      */
-    public static boolean isPushEnabled(){
+    public static boolean isDebugMode(){
     	
         return ARKApplication.getInstance().isDebugMode();
     }
     
     /**
-     * 是否使用推送登录
+     * 是否保存错误日志
      * @return
      */
-    public static boolean isAutoLoginEnabled(){
+    public static boolean isSaveLogEnabled(){
     	
         return ARKApplication.getInstance().isSaveLogEnabled();
     }

@@ -528,13 +528,13 @@ public class CommonUtils {
 	}
 
 	public static void logError(String tag, String str) {
-		if (!BusAppUtils.isPushEnabled())
+		if (!BusAppUtils.isDebugMode())
 			return;
 		Log.e(tag, str);
 	}
 
 	public static void logLong(String str) {
-		if (!BusAppUtils.isBeforePublishEnabled() && !BusAppUtils.isPushEnabled()) {
+		if (!BusAppUtils.isBeforePublishEnabled() && !BusAppUtils.isDebugMode()) {
 			return;
 		}
 		if (isBlank(str)) {
