@@ -635,7 +635,7 @@ public class BusAppUtils {
         TelephonyManager tm;
         String result = "";
         try {
-            tm = (TelephonyManager) ARKApplication.getInstance().getSystemService(ARKApplication.getInstance().TELEPHONY_SERVICE);
+            tm = (TelephonyManager) ARKApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             PackageInfo pi = ARKApplication.getInstance().getPackageManager().getPackageInfo("com.weltarex.bus.hn", 0);
             result= String.format("android|%s|%s|%s|%s|%s|%s", Build.MODEL,Build.VERSION.RELEASE, pi.versionName, pi.versionCode,CommonUtils.getUmengChannel(), tm.getDeviceId());
         } catch (Exception e) {
@@ -684,8 +684,8 @@ public class BusAppUtils {
      * 
      * @return
      */
-    public static String getDeviceId2() {
-        TelephonyManager tm = (TelephonyManager) ARKApplication.getInstance().getSystemService(ARKApplication.getInstance().TELEPHONY_SERVICE);
+    public static String getDeviceId() {
+        TelephonyManager tm = (TelephonyManager) ARKApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
     
@@ -701,10 +701,10 @@ public class BusAppUtils {
 		
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ConnectivityManager person = (ConnectivityManager) ARKApplication
+		ConnectivityManager appManager = (ConnectivityManager) ARKApplication
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activityNetwork = person.getActiveNetworkInfo();
-		return activityNetwork != null ? activityNetwork.isAvailable() : false;
+		NetworkInfo activeNetwork = appManager.getActiveNetworkInfo();
+		return activeNetwork != null ? activeNetwork.isAvailable() : false;
 	}
 	
 	/**
