@@ -107,18 +107,15 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     }
 
     public static AppException ofHttpStatus(int state) {
-        AppException appException = new AppException(TYPE_HTTP_CODE, state, null);
-        return appException;
+        return new AppException(TYPE_HTTP_CODE, state, null);
     }
 
     public static AppException ofHttpException(Exception cause) {
-        AppException appException = new AppException(TYPE_HTTP_ERROR, 0, cause);
-        return appException;
+        return new AppException(TYPE_HTTP_ERROR, 0, cause);
     }
 
     public static AppException ofSocketException(Exception cause) {
-        AppException appException = new AppException(TYPE_SOCKET, 0, cause);
-        return appException;
+        return new AppException(TYPE_SOCKET, 0, cause);
     }
 
     public static AppException ofNetworkOrIo(Exception cause) {
@@ -133,13 +130,11 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     }
 
     public static AppException ofXmlParser(Exception cause) {
-        AppException appException = new AppException(TYPE_XML, 0, cause);
-        return appException;
+        return new AppException(TYPE_XML, 0, cause);
     }
 
     public static AppException ofXmlParserFallback(Exception cause) {
-        AppException appException = new AppException(TYPE_XML2, 0, cause);
-        return appException;
+        return new AppException(TYPE_XML2, 0, cause);
     }
 
     public static AppException ofHttpOrSocket(Exception cause) {
@@ -157,8 +152,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     }
 
     public static AppException ofAppRun(Exception cause) {
-        AppException appException = new AppException(TYPE_RUN, 0, cause);
-        return appException;
+        return new AppException(TYPE_RUN, 0, cause);
     }
 
     /**
