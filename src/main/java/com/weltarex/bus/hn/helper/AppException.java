@@ -38,7 +38,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
 
     private static final long serialVersionUID = 1L;
     private int statusCode;
-    private byte error;
+    private byte type;
     private UncaughtExceptionHandler defHandler;
     private boolean crashReported;
 
@@ -48,12 +48,12 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
         defHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
-    private AppException(byte error_type, int state, Exception e)
+    private AppException(byte type, int statusCode, Exception cause)
     {
         // A null cause is allowed, as used by ofHttpStatus.
-        super(e);
-        this.error = error_type;
-        this.statusCode = state;
+        super(cause);
+        this.type = type;
+        this.statusCode = statusCode;
     }
 
     /**
@@ -71,7 +71,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
      * @return
      */
     public int getType() {
-        return this.error;
+        return this.type;
     }
 
     public void showToast(final Context context) {
@@ -233,11 +233,11 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     private String getContextSimpleName(Context context) {
         String ctxName = context.toString();
         int dotIdx = ctxName.lastIndexOf(".");
-        int pivIdx = ctxName.indexOf("@");
+        int atIdx = ctxName.indexOf("@");
         // Takes the text between the last "." and the first "@"; for example,
         // "a.b.MainActivity@1f2" gives "MainActivity". A toString without "@" makes substring
         // throw.
-        return ctxName.substring(dotIdx + 1, pivIdx);
+        return ctxName.substring(dotIdx + 1, atIdx);
     }
 
     public static void submitReport(Context context, PassengerInfo report) {
