@@ -34,7 +34,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     public final static byte TYPE_XML = 0x05;
     public final static byte TYPE_IO = 0x06;
     public final static byte TYPE_RUN = 0x07;
-    public final static byte TYPE_XML2 = 0x08;
+    public final static byte TYPE_XML_FALLBACK = 0x08;
 
     private static final long serialVersionUID = 1L;
     private int statusCode;
@@ -94,7 +94,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
             case TYPE_XML:
                 Toast.makeText(context, R.string.xml_parser_failed, Toast.LENGTH_SHORT).show();
                 break;
-            case TYPE_XML2:
+            case TYPE_XML_FALLBACK:
                 Toast.makeText(context, R.string.xml_parser_failed, Toast.LENGTH_SHORT).show();
                 break;
             case TYPE_IO:
@@ -134,7 +134,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     }
 
     public static AppException ofXmlParserFallback(Exception cause) {
-        return new AppException(TYPE_XML2, 0, cause);
+        return new AppException(TYPE_XML_FALLBACK, 0, cause);
     }
 
     public static AppException ofHttpOrSocket(Exception cause) {
