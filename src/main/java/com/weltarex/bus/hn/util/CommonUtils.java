@@ -306,25 +306,25 @@ public class CommonUtils {
 		String result = "星期";
 
 		switch (dayOfWeek) {
-		case 1:
+		case Calendar.SUNDAY:
 			result = result + "日";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			result = result + "一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			result = result + "二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			result = result + "三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			result = result + "四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			result = result + "五";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			result = result + "六";
 			break;
 		}
@@ -633,7 +633,7 @@ public class CommonUtils {
 	public static void setSingleLineText(TextView textView, CharSequence text, Activity activity) {
 		textView.setText(text);
 		textView.setLines(1);
-		textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		textView.setPadding(20, 10, 20, 0);
 	}
@@ -641,7 +641,7 @@ public class CommonUtils {
 	public static void setSmallSingleLineText(TextView textView, CharSequence text, Activity activity) {
 		textView.setText(text);
 		textView.setLines(1);
-		textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		textView.setTextColor(Color.parseColor("#6B6B6B"));
 		textView.setPadding(20, 8, 14, 10);
@@ -889,7 +889,7 @@ public class CommonUtils {
 	public static boolean hasSavedUserName12306() {
 		boolean result = false;
 
-		String userName = PrefsHelper.getString("userName_12306_encoded", "");
+		String userName = PrefsHelper.getString(PrefsHelper.userName12306Encoded, "");
 		if (CommonUtils.isNotBlank(userName)) {
 			result = true;
 		}
@@ -1230,7 +1230,7 @@ public class CommonUtils {
 	@SuppressWarnings("deprecation")
 	public static void setBackground(View view, Drawable drawable) {
 		if (view != null && drawable != null) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(drawable);
 			} else {
 				view.setBackground(drawable);
@@ -1241,7 +1241,7 @@ public class CommonUtils {
 	@SuppressWarnings("deprecation")
 	public static void setBackgroundRes(Context context, View view, int res) {
 		if (view != null && res > 0 && context != null) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(context.getResources().getDrawable(res));
 			} else {
 				view.setBackground(context.getResources().getDrawable(res));
