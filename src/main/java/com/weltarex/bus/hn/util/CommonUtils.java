@@ -585,10 +585,8 @@ public class CommonUtils {
 		int length = cardNumber.length();
 		int middle = length / 2;
 
-		String maskCardNumber = cardNumber.substring(0, middle - 4) + "******"
+		return cardNumber.substring(0, middle - 4) + "******"
 				+ cardNumber.substring(middle + 4, cardNumber.length());
-
-		return maskCardNumber;
 	}
 
 	public static String maskIdNumber(String idNumber) {
@@ -1004,14 +1002,12 @@ public class CommonUtils {
 
 	public static String formatTimeWithOffset(String timeLong, int offsetMins) {
 		long timestamp = (long) (Double.parseDouble(timeLong) - offsetMins * 60 * 1000 + 28800000L);
-		String tsStr = CommonUtils.formatTimestamp(timestamp);
-		return tsStr;
+		return CommonUtils.formatTimestamp(timestamp);
 	}
 
 	public static String formatDateWithOffset(String timeLong, int offsetMins) {
 		long timestamp = (long) (Double.parseDouble(timeLong) - offsetMins * 60 * 1000 + 28800000L);
-		String tsStr = CommonUtils.formatTimestampWith(timestamp, "yyyy-MM-dd");
-		return tsStr;
+		return CommonUtils.formatTimestampWith(timestamp, "yyyy-MM-dd");
 	}
 
 	/**
@@ -1192,9 +1188,7 @@ public class CommonUtils {
 		}
 
 		// you can get byte data
-		byte[] data = outStream.toByteArray();
-
-		return data;
+		return outStream.toByteArray();
 	}
 
 	public static byte[] readAssetBytes(String name) throws IOException {
