@@ -1260,20 +1260,20 @@ public class CommonUtils {
 		}
 	}
 
-	public static void startAlphaAnimation(Context context, View view, double alpha, boolean forward, long duration,
-			double delay) {
+	public static void startWidthAnimation(Context context, View view, double width, boolean expand, long duration,
+			double baseWidth) {
 		if (view != null) {
 			view.clearAnimation();
 
-			if (forward) {
-				ExpandAnimation animation = new ExpandAnimation(view, alpha, true, false);
+			if (expand) {
+				ExpandAnimation animation = new ExpandAnimation(view, width, true, false);
 				animation.setDuration(duration);
-				animation.setBaseWidth(delay);
+				animation.setBaseWidth(baseWidth);
 				view.startAnimation(animation);
 			} else {
-				ExpandAnimation animation = new ExpandAnimation(view, alpha, false, false);
+				ExpandAnimation animation = new ExpandAnimation(view, width, false, false);
 				animation.setDuration(duration);
-				animation.setBaseWidth(delay);
+				animation.setBaseWidth(baseWidth);
 				view.startAnimation(animation);
 			}
 		}
