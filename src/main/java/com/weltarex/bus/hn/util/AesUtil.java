@@ -69,8 +69,7 @@ public class AesUtil {
 		
 		byte[] bs =cip.doFinal(src.getBytes());
 		
-		String ret =bytesToHex(bs);
-		return ret;
+		return bytesToHex(bs);
 	}
 	
 	public static String decryptWithKey(String src,byte[] key,byte[] iv) throws Exception{
@@ -81,8 +80,7 @@ public class AesUtil {
 		
 		byte[] bs =cip.doFinal(c);
 		
-		String ret =new String(bs);
-		return ret;
+		return new String(bs);
 	}
 	
 	//由种子生成 256 位 AES 密钥
@@ -93,8 +91,7 @@ public class AesUtil {
 		keyen.init(256,secrand);
 		
 		SecretKey sk =keyen.generateKey();
-		byte[] b =sk.getEncoded();		
-		return b;
+		return sk.getEncoded();
 	}
 	
 	public static String encryptToHex(final String payload){
@@ -108,7 +105,7 @@ public class AesUtil {
             final byte[] eb = hexToBytes(payload);
             final SecretKeySpec ks = new SecretKeySpec(key, "AES");
             final Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            c.init(2, ks, new IvParameterSpec(iv));
+            c.init(Cipher.DECRYPT_MODE, ks, new IvParameterSpec(iv));
 
             final byte[] db = c.doFinal(eb);
 
