@@ -23,7 +23,7 @@ public class TripleDesUtil {
 		byte[]i_v=tripleDesIv.getBytes();
 
 		//取空串
-		byte[] fName	=((String)"").getBytes();
+		byte[] fName	="".getBytes();
 		byte[] bret=decryptCbc(k, i_v, fName);
 
 		Log.e("", new String(bret,"UTF-8"));
@@ -36,8 +36,7 @@ public class TripleDesUtil {
 		SecretKey sks =SecretKeyFactory.getInstance("desede").generateSecret(dks);
 		Cipher cp =Cipher.getInstance("desede/ECB/PKCS5Padding");
 		cp.init(Cipher.ENCRYPT_MODE, sks);
-		byte[] ret =cp.doFinal(data);
-		return ret;
+		return cp.doFinal(data);
 	}
 
 	public static byte[] decryptEcb(byte[] key, byte[] data) throws Exception{
@@ -45,8 +44,7 @@ public class TripleDesUtil {
 		SecretKey sks =SecretKeyFactory.getInstance("desede").generateSecret(dks);
 		Cipher cp =Cipher.getInstance("desede/ECB/PKCS5Padding");
 		cp.init(Cipher.DECRYPT_MODE, sks);
-		byte[] ret =cp.doFinal(data);
-		return ret;
+		return cp.doFinal(data);
 	}
 
 	
@@ -56,8 +54,7 @@ public class TripleDesUtil {
 		SecretKey sks =SecretKeyFactory.getInstance("desede").generateSecret(dks);
 		Cipher cp =Cipher.getInstance("desede/CBC/PKCS5Padding");
 		cp.init(Cipher.ENCRYPT_MODE, sks,new IvParameterSpec(iv));
-		byte[] ret =cp.doFinal(data);
-		return ret;
+		return cp.doFinal(data);
 	}
 
 	public static byte[] decryptCbc(byte[] key, byte[] iv, byte[] data) throws Exception{
@@ -65,8 +62,7 @@ public class TripleDesUtil {
 		SecretKey sks =SecretKeyFactory.getInstance("desede").generateSecret(dks);
 		Cipher cp =Cipher.getInstance("desede/CBC/PKCS5Padding");
 		cp.init(Cipher.DECRYPT_MODE, sks,new IvParameterSpec(iv));
-		byte[] ret =cp.doFinal(data);
-		return ret;
+		return cp.doFinal(data);
 	}
 
 }
