@@ -66,11 +66,11 @@ public class DbFileManager {
 	}
 
 	public boolean isExternalMounted() {
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	public boolean isExternalReadOnly() {
-		return Environment.getExternalStorageState().equals("mounted_ro");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
 	}
 
 	public boolean dbExists() {

@@ -28,7 +28,7 @@ class DownloadTask implements Runnable {
 			// version does not reuse this file.
 			manager.apkFileName = "weltarex_ark_" + this.manager.updateModel.getVersion() + ".apk";
 			manager.tmpFileName = "weltarex_ark_" + this.manager.updateModel.getVersion() + ".tmp";
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				manager.downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ark/data/Update/";
 				File file = new File(manager.downloadDir);
 				if (!file.exists()) {
