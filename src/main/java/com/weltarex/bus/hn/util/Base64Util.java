@@ -22,10 +22,10 @@ public final class Base64Util
 	{
 		// Every code point below 128 starts at -1, so isValidChar rejects anything outside the
 		// alphabet, including '='.
-		DECODE_TABLE = new byte[128];
-		ENCODE_TABLE = new char[64];
+		DECODE_TABLE = new byte[ASCII_SIZE];
+		ENCODE_TABLE = new char[ALPHABET_SIZE];
 		int i = 0;
-		for (i = 0; i < 128; i++)
+		for (i = 0; i < ASCII_SIZE; i++)
 			DECODE_TABLE[i] = -1;
 
 		for (i = 90; i >= 65; i--)
@@ -75,7 +75,7 @@ public final class Base64Util
 	{
 		// The range check must come first, because a char of 128 or more would index past
 		// DECODE_TABLE.
-		return c < '\200' && DECODE_TABLE[c] != -1;
+		return c < ASCII_SIZE && DECODE_TABLE[c] != -1;
 	}
 
 	public static String encode(byte[] bytes)
@@ -90,14 +90,14 @@ public final class Base64Util
 			int second = 0;
 			int third = 0;
 			int outIndex = 0;
-			int bitLength = bytes.length * 8;
+			int bitLength = bytes.length * BYTE_BITS;
 			if (bitLength == 0)
 				return "";
-			int remainderBits = bitLength % 24;
-			int groups = bitLength / 24;
+			int remainderBits = bitLength % BITS_PER_TRIPLET;
+			int groups = bitLength / BITS_PER_TRIPLET;
 			// One or two trailing bytes still take a full four-char group. For example, 4 bytes
 			// give 8 chars.
-			char out[] = new char[remainderBits != 0 ? (groups + 1) * 4 : groups * 4];
+			char out[] = new char[remainderBits != 0 ? (groups + 1) * CHARS_PER_GROUP : groups * CHARS_PER_GROUP];
 			int inIndex = 0;
 			for (int group = 0; group < groups; group++)
 			{
@@ -106,15 +106,15 @@ public final class Base64Util
 				third = bytes[inIndex++];
 				byte secondLow = (byte)(second & 15);
 				byte firstLow = (byte)(first & 3);
-				byte firstSign = (byte)(first & -128);
+				byte firstSign = (byte)(first & SIGN_BIT_MASK);
 				// Java bytes are signed, so >> copies the sign bit. XOR 192 clears the two copied
 				// bits. Example: 0xFF gives -1 >> 2 = -1, and -1 ^ 192 cast to byte is 63.
 				byte firstHigh = firstSign != 0 ? (byte)((first >> 2) ^ 192) : (byte)(first >> 2);
-				byte secondSign = (byte)(second & -128);
+				byte secondSign = (byte)(second & SIGN_BIT_MASK);
 				// Same sign fix: XOR 240 clears the four copied bits here, and 252 clears six for
 				// the third byte.
 				byte secondHigh = secondSign != 0 ? (byte)((second >> 4) ^ 240) : (byte)(second >> 4);
-				byte thirdSign = (byte)(third & -128);
+				byte thirdSign = (byte)(third & SIGN_BIT_MASK);
 				byte thirdHigh = thirdSign != 0 ? (byte)((third >> 6) ^ 252) : (byte)(third >> 6);
 				out[outIndex++] = ENCODE_TABLE[firstHigh];
 				out[outIndex++] = ENCODE_TABLE[(firstLow << 4) | secondHigh];
@@ -125,31 +125,31 @@ public final class Base64Util
 
 			// One leftover byte yields two chars plus "=". Two leftover bytes yield three chars
 			// plus "=".
-			if (remainderBits == 8)
+			if (remainderBits == BYTE_BITS)
 			{
 				first = bytes[inIndex];
 				byte firstLow = (byte)(first & 3);
-				byte firstSign = (byte)(first & -128);
+				byte firstSign = (byte)(first & SIGN_BIT_MASK);
 				byte firstHigh = firstSign != 0 ? (byte)((first >> 2) ^ 192) : (byte)(first >> 2);
 				out[outIndex++] = ENCODE_TABLE[firstHigh];
 				out[outIndex++] = ENCODE_TABLE[firstLow << 4];
-				out[outIndex++] = '=';
-				out[outIndex++] = '=';
+				out[outIndex++] = PAD_CHAR;
+				out[outIndex++] = PAD_CHAR;
 			} else
-			if (remainderBits == 16)
+			if (remainderBits == SHORT_BITS)
 			{
 				first = bytes[inIndex];
 				second = bytes[inIndex + 1];
 				byte secondLow = (byte)(second & 15);
 				byte firstLow = (byte)(first & 3);
-				byte firstSign = (byte)(first & -128);
+				byte firstSign = (byte)(first & SIGN_BIT_MASK);
 				byte firstHigh = firstSign != 0 ? (byte)((first >> 2) ^ 192) : (byte)(first >> 2);
-				byte secondSign = (byte)(second & -128);
+				byte secondSign = (byte)(second & SIGN_BIT_MASK);
 				byte secondHigh = secondSign != 0 ? (byte)((second >> 4) ^ 240) : (byte)(second >> 4);
 				out[outIndex++] = ENCODE_TABLE[firstHigh];
 				out[outIndex++] = ENCODE_TABLE[(firstLow << 4) | secondHigh];
 				out[outIndex++] = ENCODE_TABLE[secondLow << 2];
-				out[outIndex++] = '=';
+				out[outIndex++] = PAD_CHAR;
 			}
 			s = new String(out);
 		}
@@ -166,9 +166,9 @@ public final class Base64Util
 			int length = removeWhitespace(chars);
 			// Length is counted after whitespace is dropped. Any length that is not a multiple of
 			// 4 returns null instead of throwing.
-			if (length % 4 != 0)
+			if (length % CHARS_PER_GROUP != 0)
 				return null;
-			int groups = length / 4;
+			int groups = length / CHARS_PER_GROUP;
 			// Empty or whitespace-only input decodes to an empty array.
 			if (groups == 0)
 				return new byte[0];
