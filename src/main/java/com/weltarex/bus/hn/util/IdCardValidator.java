@@ -30,16 +30,16 @@ public class IdCardValidator {
     //根据传入前17位，计算得出第18位（校验位）
     public String computeCheckDigit(String s) {
         if (s.length() == 18) {
-            s = s.substring(HEAD, 17);
+            s = s.substring(HEAD, MIN);
         }
         int Y = 0;
         if (s.length() == MIN) {
-            for (int i = 0; i < 17; i++) {
+            for (int i = 0; i < MIN; i++) {
                 String subStr = s.substring(i, i + 1);
                 ai[i] = Integer.parseInt(subStr);
             }
 
-            for (int i = 0; i <17; i++) 
+            for (int i = 0; i <MIN; i++) 
                 Y = Y + W[i] * ai[i];
 
             Y %= 11;
