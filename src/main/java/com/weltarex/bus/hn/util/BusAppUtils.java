@@ -443,7 +443,7 @@ public class BusAppUtils {
 
     public static void showConfirmDialog(Context context, String title, String content,
                                          DialogInterface.OnClickListener listener) {
-        showConfirmDialog(context, title, content, (String) null, listener);
+        showConfirmDialog(context, title, content, null, listener);
     }
 
     public static void showConfirmDialog(Context context, String title, String content, String okText,
