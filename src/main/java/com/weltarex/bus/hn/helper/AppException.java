@@ -34,11 +34,11 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     public final static byte TYPE_XML = 0x05;
     public final static byte TYPE_IO = 0x06;
     public final static byte TYPE_RUN = 0x07;
-    public final static byte TYPE_XML2 = 0x08;
+    public final static byte TYPE_XML_FALLBACK = 0x08;
 
     private static final long serialVersionUID = 1L;
     private int statusCode;
-    private byte error;
+    private byte type;
     private UncaughtExceptionHandler defHandler;
     private boolean crashReported;
 
@@ -48,12 +48,12 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
         defHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
-    private AppException(byte error_type, int state, Exception e)
+    private AppException(byte type, int statusCode, Exception cause)
     {
         // A null cause is allowed, as used by ofHttpStatus.
-        super(e);
-        this.error = error_type;
-        this.statusCode = state;
+        super(cause);
+        this.type = type;
+        this.statusCode = statusCode;
     }
 
     /**
@@ -71,7 +71,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
      * @return
      */
     public int getType() {
-        return this.error;
+        return this.type;
     }
 
     public void showToast(final Context context) {
@@ -94,7 +94,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
             case TYPE_XML:
                 Toast.makeText(context, R.string.xml_parser_failed, Toast.LENGTH_SHORT).show();
                 break;
-            case TYPE_XML2:
+            case TYPE_XML_FALLBACK:
                 Toast.makeText(context, R.string.xml_parser_failed, Toast.LENGTH_SHORT).show();
                 break;
             case TYPE_IO:
@@ -107,18 +107,15 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     }
 
     public static AppException ofHttpStatus(int state) {
-        AppException appException = new AppException(TYPE_HTTP_CODE, state, null);
-        return appException;
+        return new AppException(TYPE_HTTP_CODE, state, null);
     }
 
     public static AppException ofHttpException(Exception cause) {
-        AppException appException = new AppException(TYPE_HTTP_ERROR, 0, cause);
-        return appException;
+        return new AppException(TYPE_HTTP_ERROR, 0, cause);
     }
 
     public static AppException ofSocketException(Exception cause) {
-        AppException appException = new AppException(TYPE_SOCKET, 0, cause);
-        return appException;
+        return new AppException(TYPE_SOCKET, 0, cause);
     }
 
     public static AppException ofNetworkOrIo(Exception cause) {
@@ -133,13 +130,11 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     }
 
     public static AppException ofXmlParser(Exception cause) {
-        AppException appException = new AppException(TYPE_XML, 0, cause);
-        return appException;
+        return new AppException(TYPE_XML, 0, cause);
     }
 
     public static AppException ofXmlParserFallback(Exception cause) {
-        AppException appException = new AppException(TYPE_XML2, 0, cause);
-        return appException;
+        return new AppException(TYPE_XML_FALLBACK, 0, cause);
     }
 
     public static AppException ofHttpOrSocket(Exception cause) {
@@ -157,8 +152,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     }
 
     public static AppException ofAppRun(Exception cause) {
-        AppException appException = new AppException(TYPE_RUN, 0, cause);
-        return appException;
+        return new AppException(TYPE_RUN, 0, cause);
     }
 
     /**
@@ -239,16 +233,16 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     private String getContextSimpleName(Context context) {
         String ctxName = context.toString();
         int dotIdx = ctxName.lastIndexOf(".");
-        int pivIdx = ctxName.indexOf("@");
+        int atIdx = ctxName.indexOf("@");
         // Takes the text between the last "." and the first "@"; for example,
         // "a.b.MainActivity@1f2" gives "MainActivity". A toString without "@" makes substring
         // throw.
-        return ctxName.substring(dotIdx + 1, pivIdx);
+        return ctxName.substring(dotIdx + 1, atIdx);
     }
 
     public static void submitReport(Context context, PassengerInfo report) {
         //写入本地文件，提供处理参考
-        if (BusAppUtils.isAutoLoginEnabled()) {
+        if (BusAppUtils.isSaveLogEnabled()) {
             writeLogFile(report.getEmail(), report.getName(), report.getIdNumber());
         }
         LogApi logApi = new LogApi();

@@ -12,7 +12,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 		manager = updateManager;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		IntentHelper.handleIntent(manager.context);
+	public void onClick(DialogInterface dialog, int which) {
+		IntentHelper.exitApp(manager.context);
 	}
 }

@@ -12,7 +12,7 @@ class InstallClickListener implements View.OnClickListener {
 		manager = updateManager;
 	}
 
-	public void onClick(View paramView) {
-		IntentHelper.handleIntent(manager.context);
+	public void onClick(View v) {
+		IntentHelper.exitApp(manager.context);
 	}
 }

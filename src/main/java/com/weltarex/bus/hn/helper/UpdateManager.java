@@ -36,13 +36,12 @@ public class UpdateManager {
 	// 下载过程需要的属性
 	// ------------------------------------------------------------------------------
 
-	private static final int MSG_ERROR = 0;
+	static final int MSG_ERROR = 0;
 	/**
-	 * Message codes for UpdateHandler; its switch uses the literals 0, 1 and 2, so these values
-	 * must stay in step with it.
+	 * Message codes DownloadTask sends to UpdateHandler.
 	 */
-	private static final int MSG_PROGRESS = 1;
-	private static final int MSG_COMPLETE = 2;
+	static final int MSG_PROGRESS = 1;
+	static final int MSG_COMPLETE = 2;
 
 	/* 升级信息 */
 	UpdateInfo updateModel;
@@ -79,8 +78,8 @@ public class UpdateManager {
 	String tmpFileName = "";
 	private boolean forceUpdate = false;
 
-	public UpdateManager(Context mContext, UpdateInfo updateModel) {
-		this.context = mContext;
+	public UpdateManager(Context context, UpdateInfo updateModel) {
+		this.context = context;
 		this.updateModel = updateModel;
 	}
 
@@ -95,13 +94,13 @@ public class UpdateManager {
 	/**
 	 * 检查APP是否需要升级
 	 * 
-	 * @param notifySame 是否强制升级；为false且已是最新版本时会提示
+	 * @param force 是否强制升级；为false且已是最新版本时会提示
 	 */
-	public void checkUpdate(boolean notifySame) {
+	public void checkUpdate(boolean force) {
 		try {
 			// The same flag also decides, in showDownloadDialog, whether the close and cancel
 			// controls are hidden.
-			this.forceUpdate = notifySame;
+			this.forceUpdate = force;
 			currentVersionCode = context.getPackageManager().getPackageInfo("com.weltarex.bus.hn", 0).versionCode;
 
 			// A non-numeric value gives -1, which no installed version code is below, so no
@@ -111,12 +110,12 @@ public class UpdateManager {
 			// Only a strictly higher remote code counts as newer; an equal code is treated as up
 			// to date.
 			if (currentVersionCode < newVerCode) {
-				if (notifySame) {
+				if (force) {
 					showForceUpdateDialog();
 				} else {
 					showOptionalUpdateDialog();
 				}
-			} else if (!notifySame) {
+			} else if (!force) {
 				// Only a non-forced check reports "already latest"; a forced check with no update
 				// stays silent.
 				showLatestVersionToast();
@@ -217,7 +216,7 @@ public class UpdateManager {
 		i.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
 		context.startActivity(i);
 		// Called right after launching the installer intent.
-		IntentHelper.handleIntent(context);
+		IntentHelper.exitApp(context);
 	}
 
 	/**

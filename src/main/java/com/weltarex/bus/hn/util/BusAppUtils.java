@@ -80,25 +80,21 @@ public class BusAppUtils {
 	}
     
     /**
-     * 是否使用推送
+     * 是否调试模式
      * @return
      */
-    public static boolean isPushEnabled(){
+    public static boolean isDebugMode(){
     	
-        boolean result = ARKApplication.getInstance().isDebugMode();
-        
-        return result;
+        return ARKApplication.getInstance().isDebugMode();
     }
     
     /**
-     * 是否使用推送登录
+     * 是否保存错误日志
      * @return
      */
-    public static boolean isAutoLoginEnabled(){
+    public static boolean isSaveLogEnabled(){
     	
-        boolean result = ARKApplication.getInstance().isSaveLogEnabled();
-        
-        return result;
+        return ARKApplication.getInstance().isSaveLogEnabled();
     }
     
     /**
@@ -302,8 +298,7 @@ public class BusAppUtils {
     }
 	
 	public static ContactInfo getChangeBusHint(){
-        ContactInfo contactInfo = new ConfigDictDao().findFirst("ark.help","bus.hint.changebus");
-        return contactInfo;
+        return new ConfigDictDao().findFirst("ark.help","bus.hint.changebus");
     }
 	
 	/**
@@ -382,8 +377,7 @@ public class BusAppUtils {
 	 * 获取公告
 	 * */
 	public static ContactInfo getPublicNotice(){
-	    ContactInfo contactInfo = new ConfigDictDao().findFirst("bus.config","hn.public.notice");
-	    return contactInfo;
+	    return new ConfigDictDao().findFirst("bus.config","hn.public.notice");
 	}
 	
 	
@@ -449,7 +443,7 @@ public class BusAppUtils {
 
     public static void showConfirmDialog(Context context, String title, String content,
                                          DialogInterface.OnClickListener listener) {
-        showConfirmDialog(context, title, content, (String) null, listener);
+        showConfirmDialog(context, title, content, null, listener);
     }
 
     public static void showConfirmDialog(Context context, String title, String content, String okText,
@@ -478,8 +472,7 @@ public class BusAppUtils {
         tvContent2.setText(content2);
 
         ImageButton btnClose = (ImageButton) window.findViewById(R.id.dialog_close);
-        boolean isVisible = closeVisible;
-        if (isVisible) {
+        if (closeVisible) {
             btnClose.setVisibility(View.VISIBLE);
         } else {
             btnClose.setVisibility(View.GONE);
@@ -508,8 +501,7 @@ public class BusAppUtils {
         tvContent.setText(content);
 
         ImageButton btnClose = (ImageButton) window.findViewById(R.id.dialog_close);
-        boolean isVisible = closeVisible;
-        if (isVisible) {
+        if (closeVisible) {
             btnClose.setVisibility(View.VISIBLE);
         } else {
             btnClose.setVisibility(View.GONE);
@@ -566,8 +558,7 @@ public class BusAppUtils {
         tvContent.setText(content);
 
         ImageButton btnClose = (ImageButton) window.findViewById(R.id.dialog_close);
-        boolean isVisible = closeVisible;
-        if (isVisible) {
+        if (closeVisible) {
             btnClose.setVisibility(View.VISIBLE);
         } else {
             btnClose.setVisibility(View.GONE);
@@ -644,7 +635,7 @@ public class BusAppUtils {
         TelephonyManager tm;
         String result = "";
         try {
-            tm = (TelephonyManager) ARKApplication.getInstance().getSystemService(ARKApplication.getInstance().TELEPHONY_SERVICE);
+            tm = (TelephonyManager) ARKApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             PackageInfo pi = ARKApplication.getInstance().getPackageManager().getPackageInfo("com.weltarex.bus.hn", 0);
             result= String.format("android|%s|%s|%s|%s|%s|%s", Build.MODEL,Build.VERSION.RELEASE, pi.versionName, pi.versionCode,CommonUtils.getUmengChannel(), tm.getDeviceId());
         } catch (Exception e) {
@@ -693,8 +684,8 @@ public class BusAppUtils {
      * 
      * @return
      */
-    public static String getDeviceId2() {
-        TelephonyManager tm = (TelephonyManager) ARKApplication.getInstance().getSystemService(ARKApplication.getInstance().TELEPHONY_SERVICE);
+    public static String getDeviceId() {
+        TelephonyManager tm = (TelephonyManager) ARKApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
     
@@ -710,10 +701,10 @@ public class BusAppUtils {
 		
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ConnectivityManager person = (ConnectivityManager) ARKApplication
+		ConnectivityManager appManager = (ConnectivityManager) ARKApplication
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activityNetwork = person.getActiveNetworkInfo();
-		return activityNetwork != null ? activityNetwork.isAvailable() : false;
+		NetworkInfo activeNetwork = appManager.getActiveNetworkInfo();
+		return activeNetwork != null ? activeNetwork.isAvailable() : false;
 	}
 	
 	/**

@@ -306,25 +306,25 @@ public class CommonUtils {
 		String result = "星期";
 
 		switch (dayOfWeek) {
-		case 1:
+		case Calendar.SUNDAY:
 			result = result + "日";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			result = result + "一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			result = result + "二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			result = result + "三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			result = result + "四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			result = result + "五";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			result = result + "六";
 			break;
 		}
@@ -528,13 +528,13 @@ public class CommonUtils {
 	}
 
 	public static void logError(String tag, String str) {
-		if (!BusAppUtils.isPushEnabled())
+		if (!BusAppUtils.isDebugMode())
 			return;
 		Log.e(tag, str);
 	}
 
 	public static void logLong(String str) {
-		if (!BusAppUtils.isBeforePublishEnabled() && !BusAppUtils.isPushEnabled()) {
+		if (!BusAppUtils.isBeforePublishEnabled() && !BusAppUtils.isDebugMode()) {
 			return;
 		}
 		if (isBlank(str)) {
@@ -585,10 +585,8 @@ public class CommonUtils {
 		int length = cardNumber.length();
 		int middle = length / 2;
 
-		String maskCardNumber = cardNumber.substring(0, middle - 4) + "******"
+		return cardNumber.substring(0, middle - 4) + "******"
 				+ cardNumber.substring(middle + 4, cardNumber.length());
-
-		return maskCardNumber;
 	}
 
 	public static String maskIdNumber(String idNumber) {
@@ -633,7 +631,7 @@ public class CommonUtils {
 	public static void setSingleLineText(TextView textView, CharSequence text, Activity activity) {
 		textView.setText(text);
 		textView.setLines(1);
-		textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		textView.setPadding(20, 10, 20, 0);
 	}
@@ -641,7 +639,7 @@ public class CommonUtils {
 	public static void setSmallSingleLineText(TextView textView, CharSequence text, Activity activity) {
 		textView.setText(text);
 		textView.setLines(1);
-		textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		textView.setTextColor(Color.parseColor("#6B6B6B"));
 		textView.setPadding(20, 8, 14, 10);
@@ -889,7 +887,7 @@ public class CommonUtils {
 	public static boolean hasSavedUserName12306() {
 		boolean result = false;
 
-		String userName = PrefsHelper.getString2("userName_12306_encoded", "");
+		String userName = PrefsHelper.getString(PrefsHelper.userName12306Encoded, "");
 		if (CommonUtils.isNotBlank(userName)) {
 			result = true;
 		}
@@ -1004,14 +1002,12 @@ public class CommonUtils {
 
 	public static String formatTimeWithOffset(String timeLong, int offsetMins) {
 		long timestamp = (long) (Double.parseDouble(timeLong) - offsetMins * 60 * 1000 + 28800000L);
-		String tsStr = CommonUtils.formatTimestamp(timestamp);
-		return tsStr;
+		return CommonUtils.formatTimestamp(timestamp);
 	}
 
 	public static String formatDateWithOffset(String timeLong, int offsetMins) {
 		long timestamp = (long) (Double.parseDouble(timeLong) - offsetMins * 60 * 1000 + 28800000L);
-		String tsStr = CommonUtils.formatTimestampWith(timestamp, "yyyy-MM-dd");
-		return tsStr;
+		return CommonUtils.formatTimestampWith(timestamp, "yyyy-MM-dd");
 	}
 
 	/**
@@ -1192,9 +1188,7 @@ public class CommonUtils {
 		}
 
 		// you can get byte data
-		byte[] data = outStream.toByteArray();
-
-		return data;
+		return outStream.toByteArray();
 	}
 
 	public static byte[] readAssetBytes(String name) throws IOException {
@@ -1230,7 +1224,7 @@ public class CommonUtils {
 	@SuppressWarnings("deprecation")
 	public static void setBackground(View view, Drawable drawable) {
 		if (view != null && drawable != null) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(drawable);
 			} else {
 				view.setBackground(drawable);
@@ -1241,7 +1235,7 @@ public class CommonUtils {
 	@SuppressWarnings("deprecation")
 	public static void setBackgroundRes(Context context, View view, int res) {
 		if (view != null && res > 0 && context != null) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(context.getResources().getDrawable(res));
 			} else {
 				view.setBackground(context.getResources().getDrawable(res));
@@ -1266,20 +1260,20 @@ public class CommonUtils {
 		}
 	}
 
-	public static void startAlphaAnimation(Context context, View view, double alpha, boolean forward, long duration,
-			double delay) {
+	public static void startWidthAnimation(Context context, View view, double width, boolean expand, long duration,
+			double baseWidth) {
 		if (view != null) {
 			view.clearAnimation();
 
-			if (forward) {
-				ExpandAnimation animation = new ExpandAnimation(view, alpha, true, false);
+			if (expand) {
+				ExpandAnimation animation = new ExpandAnimation(view, width, true, false);
 				animation.setDuration(duration);
-				animation.setBaseWidth(delay);
+				animation.setBaseWidth(baseWidth);
 				view.startAnimation(animation);
 			} else {
-				ExpandAnimation animation = new ExpandAnimation(view, alpha, false, false);
+				ExpandAnimation animation = new ExpandAnimation(view, width, false, false);
 				animation.setDuration(duration);
-				animation.setBaseWidth(delay);
+				animation.setBaseWidth(baseWidth);
 				view.startAnimation(animation);
 			}
 		}
