@@ -312,7 +312,7 @@ public class ARKApplication extends Application {
 	}
 
 	/**
-	 * With no stored value, the default follows whether push is enabled or the settings button is
+	 * With no stored value, the default follows whether debug mode is on or the settings button is
 	 * shown.
 	 */
 	public boolean isSaveLogEnabled() {
