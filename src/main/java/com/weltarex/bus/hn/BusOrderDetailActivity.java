@@ -426,19 +426,19 @@ public class BusOrderDetailActivity extends BaseActivity {
     }
 
     private void sendWxPay(WeixinPayParams p) {
-        com.tencent.mm.sdk.d.a req = p.toPayReq();
+        com.tencent.mm.sdk.modelpay.PayReq req = p.toPayReq();
 
-        IWXAPI api = com.tencent.mm.sdk.openapi.a.a(this, p.getAppId());
+        IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, p.getAppId());
         // Payment is sent only when the installed WeChat reports an API level of at least this
         // value; otherwise the user is told WeChat is missing or too old.
-        boolean isPaySupported = api.d() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
         if (isPaySupported) {
-            IWXAPI msgApi = com.tencent.mm.sdk.openapi.a.a(this, null);
-            msgApi.a(p.getAppId());
+            IWXAPI msgApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, null);
+            msgApi.registerApp(p.getAppId());
             // The loading dialog is created only if none exists yet, so repeated attempts do not
             // stack dialogs.
             showProgressDialog();
-            api.a(req);
+            api.sendReq(req);
         } else {
             this.showMessage("很抱歉，手机未安装微信或版本不支持。");
         }

@@ -102,11 +102,11 @@ public class SAFWebBrowserActivity extends BaseActivity {
 				return;
 			}
 			WeixinPayParams p = (WeixinPayParams) result.getData();
-			com.tencent.mm.sdk.d.a req = p.toPayReq();
-			IWXAPI api = com.tencent.mm.sdk.openapi.a.a(this, p.getAppId());
-			if (api.d() >= 570425345) {
-				api.a(p.getAppId());
-				api.a(req);
+			com.tencent.mm.sdk.modelpay.PayReq req = p.toPayReq();
+			IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, p.getAppId());
+			if (api.getWXAppSupportAPI() >= 570425345) {
+				api.registerApp(p.getAppId());
+				api.sendReq(req);
 			} else {
 				showMessage("很抱歉，手机未安装微信或版本不支持。");
 				webView.loadUrl(retryUrl);

@@ -2,31 +2,28 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Interface whose methods all carry one-letter names; callers match overloads of a() by argument
- * type (Intent with handler, BaseResp, request, or String).
- */
 public abstract interface IWXAPI
 {
-  public abstract void a();
+  public abstract void detach();
   
-  public abstract boolean a(Intent intent, IWXAPIEventHandler eventHandler);
+  public abstract boolean handleIntent(Intent intent, IWXAPIEventHandler eventHandler);
   
-  public abstract boolean a(BaseResp resp);
+  public abstract boolean sendResp(BaseResp resp);
   
-  public abstract boolean a(com.tencent.mm.sdk.modelbase.a req);
+  public abstract boolean sendReq(BaseReq req);
   
-  public abstract boolean a(String value);
+  public abstract boolean registerApp(String appId);
   
-  public abstract boolean b();
+  public abstract boolean isWXAppInstalled();
   
-  public abstract boolean c();
+  public abstract boolean isWXAppSupportAPI();
   
-  public abstract int d();
+  public abstract int getWXAppSupportAPI();
   
-  public abstract boolean e();
+  public abstract boolean openWXApp();
   
-  public abstract void f();
+  public abstract void unregisterApp();
 }

@@ -46,15 +46,15 @@ public class WeixinPayParams implements Serializable {
 	}
 
 	/** The WeChat pay request (PayReq) for these parameters. */
-	public com.tencent.mm.sdk.d.a toPayReq() {
-		com.tencent.mm.sdk.d.a req = new com.tencent.mm.sdk.d.a();
-		req.c = appId;
-		req.d = partnerId;
-		req.e = prepayId;
-		req.f = nonceStr;
-		req.g = timeStamp;
-		req.h = packageValue;
-		req.i = sign;
+	public com.tencent.mm.sdk.modelpay.PayReq toPayReq() {
+		com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+		req.appId = appId;
+		req.partnerId = partnerId;
+		req.prepayId = prepayId;
+		req.nonceStr = nonceStr;
+		req.timeStamp = timeStamp;
+		req.packageValue = packageValue;
+		req.sign = sign;
 		return req;
 	}
 }

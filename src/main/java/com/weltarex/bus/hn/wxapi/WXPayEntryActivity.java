@@ -24,19 +24,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_result);
-        api = com.tencent.mm.sdk.openapi.a.a(this, WidgetConstants.WX_APP_ID);
-        api.a(getIntent(), this);
+        api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, WidgetConstants.WX_APP_ID);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void onReq(com.tencent.mm.sdk.modelbase.a req) {
+    public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
     }
 
     @Override

@@ -1,8 +1,8 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by any registry): BaseReq, the base
-// of every request (a = transaction, b = openId).
+// of every request.
 package com.tencent.mm.sdk.modelbase;
 
-public abstract class a {
-    public String a;
-    public String b;
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
 }
