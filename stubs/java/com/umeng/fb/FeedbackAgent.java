@@ -11,11 +11,9 @@ public class FeedbackAgent {
 		this.context = context;
 	}
 
-	/** sync replies */
-	public void c() {
+	public void sync() {
 	}
 
-	/** startFeedbackActivity */
-	public void f() {
+	public void startFeedbackActivity() {
 	}
 }

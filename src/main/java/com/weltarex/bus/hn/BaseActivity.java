@@ -194,7 +194,7 @@ public class BaseActivity extends InstrumentedActivity implements
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        com.umeng.a.b_2.c(this);
+        com.umeng.analytics.MobclickAgent.onError(this);
         ActivityStack.getInstance().addActivity(this);
         initGestureDetector();
         initHandler();
@@ -224,12 +224,12 @@ public class BaseActivity extends InstrumentedActivity implements
 
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void initBackButton() {
@@ -448,9 +448,9 @@ public class BaseActivity extends InstrumentedActivity implements
             if (s1 != null && !s1.equals("")) {
                 HashMap hashmap = new HashMap();
                 hashmap.put("value", s1);
-                com.umeng.a.b_2.a(this, s, hashmap);
+                com.umeng.analytics.MobclickAgent.onEvent(this, s, hashmap);
             } else {
-                com.umeng.a.b_2.c(this, s);
+                com.umeng.analytics.MobclickAgent.onEvent(this, s);
             }
         } catch (Exception exception) {
         }

@@ -134,9 +134,9 @@ public class BusQueryActivity extends BaseActivity {
 
 		// 友盟检查更新-Begin
 		if (ARKApplication.loggingEnabled) {
-			com.umeng.update.c.a();
-			com.umeng.update.c.b(false);
-			com.umeng.update.c.c(this);
+			com.umeng.update.UmengUpdateAgent.setDefault();
+			com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
+			com.umeng.update.UmengUpdateAgent.update(this);
 			ARKApplication.loggingEnabled = false;
 		}
 		// 友盟检查更新-End

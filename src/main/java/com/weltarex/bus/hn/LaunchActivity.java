@@ -45,7 +45,7 @@ public class LaunchActivity extends BaseActivity {
         channel = (CommonUtils.getMetaDataString(LaunchActivity.this, "UMENG_CHANNEL"));
         //开启日志
         ARKApplication.loggingEnabled = true;
-        new com.umeng.fb.a_2(this).c();
+        new com.umeng.fb.FeedbackAgent(this).sync();
         //启动悬浮按钮
         if (BusAppUtils.isSettingButtonShown()) {
             Intent intent2 = new Intent(this, FloatingService.class);

@@ -149,8 +149,8 @@ public class PersonalCenterActivity extends BaseActivity {
                     // Failures while opening feedback are only logged, and the event is still
                     // tracked.
                     feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
-                    feedbackAgent.c();
-                    feedbackAgent.f();
+                    feedbackAgent.sync();
+                    feedbackAgent.startFeedbackActivity();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

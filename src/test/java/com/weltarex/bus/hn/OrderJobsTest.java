@@ -132,11 +132,11 @@ public class OrderJobsTest {
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 800);
-		com.umeng.a.b_2.events.clear();
+		com.umeng.analytics.MobclickAgent.events.clear();
 		pull(lv);
 		// a second pull while that refresh runs starts no other
 		pull(lv);
-		assertEquals(1, java.util.Collections.frequency(com.umeng.a.b_2.events, "bus_orderlist_droprefresh"));
+		assertEquals(1, java.util.Collections.frequency(com.umeng.analytics.MobclickAgent.events, "bus_orderlist_droprefresh"));
 		rowOf(lv, no2);
 		// the same for the expandable list
 		PullToRefreshExpandableListView expandable = new PullToRefreshExpandableListView(list);
