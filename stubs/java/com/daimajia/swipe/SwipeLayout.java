@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * Stand-in for the SwipeLayout library (com.daimajia.swipe.SwipeLayout), which no registry here
  * serves. A row whose top view (the last child) slides left on a horizontal swipe to show the view
- * beneath it (the first child, invisible while closed), and slides back on a swipe right or through k()/l(). Only the
- * members the app calls.
+ * beneath it (the first child, invisible while closed), and slides back on a swipe right or through
+ * close(). Only the members the app calls.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -98,7 +98,7 @@ public class SwipeLayout extends FrameLayout {
             return;
         }
         for (SwipeListener l : swipeListeners) {
-            l.a(this);
+            l.onStartOpen(this);
         }
         getChildAt(0).setVisibility(VISIBLE);
         View surface = getChildAt(getChildCount() - 1);
@@ -106,47 +106,35 @@ public class SwipeLayout extends FrameLayout {
         open = true;
         for (SwipeListener l : swipeListeners) {
             l.onUpdate(this, (int) surface.getTranslationX(), 0);
-            l.b(this);
+            l.onOpen(this);
         }
     }
 
     /** Closes the row. */
-    public void k() {
-        close();
-    }
-
-    /** Closes the row. */
-    public void l() {
-        close();
-    }
-
-    private void close() {
+    public void close() {
         if (!open) {
             return;
         }
         for (SwipeListener l : swipeListeners) {
-            l.c(this);
+            l.onStartClose(this);
         }
         getChildAt(getChildCount() - 1).setTranslationX(0);
         getChildAt(0).setVisibility(INVISIBLE);
         open = false;
         for (SwipeListener l : swipeListeners) {
             l.onUpdate(this, 0, 0);
-            l.d(this);
+            l.onClose(this);
         }
     }
 
-    /**
-     * a: opening starts, b: opened, c: closing starts, d: closed.
-     */
     public interface SwipeListener {
-        void a(SwipeLayout layout);
+        void onStartOpen(SwipeLayout layout);
 
-        void b(SwipeLayout layout);
+        void onOpen(SwipeLayout layout);
 
-        void c(SwipeLayout layout);
+        void onStartClose(SwipeLayout layout);
 
-        void d(SwipeLayout layout);
+        void onClose(SwipeLayout layout);
 
         void onUpdate(SwipeLayout layout, int leftOffset, int topOffset);
 

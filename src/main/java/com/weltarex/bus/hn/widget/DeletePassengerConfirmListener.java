@@ -26,6 +26,6 @@ class DeletePassengerConfirmListener implements android.content.DialogInterface.
     Passenger p = parent.adapter.passengers.get(position);
     parent.adapter.deleteListener.onPassengerDelete(p);
     // l() runs on the layout after the delete callback returns.
-    swipeLayout.l();
+    swipeLayout.close();
   }
 }

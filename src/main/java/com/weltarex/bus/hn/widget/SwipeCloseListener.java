@@ -5,7 +5,7 @@ import android.view.View;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
- * Close handler for a swiped row; it only calls k() on the SwipeLayout and changes no adapter
+ * Close handler for a swiped row; it only calls close() on the SwipeLayout and changes no adapter
  * state.
  */
 class SwipeCloseListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ class SwipeCloseListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    swipeLayout.k();
+    swipeLayout.close();
   }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
- * Shows the row's image again in d() and hides it in a(); the other callbacks do nothing.
+ * Shows the row's image again in onClose() and hides it in onStartOpen(); the other callbacks do nothing.
  */
 class SwipeVisibilityListener implements SwipeLayout.SwipeListener {
   final PassengerAdapter adapter;
@@ -17,7 +17,7 @@ class SwipeVisibilityListener implements SwipeLayout.SwipeListener {
     this.imageView = imageView;
   }
 
-  public void a(SwipeLayout layout) {
+  public void onStartOpen(SwipeLayout layout) {
     imageView.setVisibility(View.INVISIBLE);
   }
 
@@ -25,11 +25,11 @@ class SwipeVisibilityListener implements SwipeLayout.SwipeListener {
 
   public void onUpdate(SwipeLayout layout, int offsetX, int offsetY) {}
 
-  public void b(SwipeLayout layout) {}
+  public void onOpen(SwipeLayout layout) {}
 
-  public void c(SwipeLayout layout) {}
+  public void onStartClose(SwipeLayout layout) {}
 
-  public void d(SwipeLayout layout) {
+  public void onClose(SwipeLayout layout) {
     imageView.setVisibility(View.VISIBLE);
   }
 }
