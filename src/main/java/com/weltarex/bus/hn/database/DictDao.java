@@ -12,14 +12,14 @@ public class DictDao {
     private SQLiteDatabase database;
     private DatabaseHelper dbManager = new DatabaseHelper();
 
-    public boolean replaceDict(String str, String str2, String str3) {
-        boolean z = false;
+    public boolean replaceDict(String type, String code, String value) {
+        boolean success = false;
         try {
             this.database = this.dbManager.openDatabase();
             // REPLACE deletes any row that conflicts on a unique key before inserting, so the call
             // both adds and overwrites. Values are type, code and value, in column order.
-            this.database.execSQL("replace into tbl_dict values(?,?,?)", new Object[]{str, str2, str3});
-            z = true;
+            this.database.execSQL("replace into tbl_dict values(?,?,?)", new Object[]{type, code, value});
+            success = true;
             if (this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
@@ -33,19 +33,19 @@ public class DictDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
-    public boolean updateDict(String str, String str2, String str3) {
-        boolean z = false;
+    public boolean updateDict(String type, String code, String value) {
+        boolean success = false;
         try {
             this.database = this.dbManager.openDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("dict_value", str3);
+            contentValues.put("dict_value", value);
             // Returns true even when no row has this type and code; nothing is inserted in that
             // case.
-            this.database.update("tbl_dict", contentValues, "dict_type=? and dict_code=?", new String[]{str, str2});
-            z = true;
+            this.database.update("tbl_dict", contentValues, "dict_type=? and dict_code=?", new String[]{type, code});
+            success = true;
             if (this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
@@ -59,15 +59,15 @@ public class DictDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
-    public boolean deleteDict(String str, String str2) {
-        boolean z = false;
+    public boolean deleteDict(String type, String code) {
+        boolean success = false;
         try {
             this.database = this.dbManager.openDatabase();
-            this.database.delete("tbl_dict", "dict_type=? and dict_code=?", new String[]{str, str2});
-            z = true;
+            this.database.delete("tbl_dict", "dict_type=? and dict_code=?", new String[]{type, code});
+            success = true;
             if (this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
@@ -81,19 +81,19 @@ public class DictDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
-    public String getValueByCode(String str) {
+    public String getValueByCode(String code) {
         Cursor cursor = null;
-        String str2 = "";
+        String value = "";
         try {
             this.database = this.dbManager.openDatabase();
             // The type is ignored here, so when one code appears under several types, whichever
             // row comes first is returned.
-            cursor = this.database.query("tbl_dict", null, "dict_code=?", new String[]{str}, null, null, null);
+            cursor = this.database.query("tbl_dict", null, "dict_code=?", new String[]{code}, null, null, null);
             // A stored null value is returned as null, not "".
-            str2 = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("dict_value")) : "";
+            value = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("dict_value")) : "";
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -116,16 +116,16 @@ public class DictDao {
             }
             throw th;
         }
-        return str2;
+        return value;
     }
 
-    public String getValueByType(String str, String str2) {
+    public String getValueByType(String type, String code) {
         Cursor cursor = null;
-        String str3 = "";
+        String value = "";
         try {
             this.database = this.dbManager.openDatabase();
-            cursor = this.database.query("tbl_dict", null, "dict_type=? AND dict_code=?", new String[]{str, str2}, null, null, null);
-            str3 = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("dict_value")) : "";
+            cursor = this.database.query("tbl_dict", null, "dict_type=? AND dict_code=?", new String[]{type, code}, null, null, null);
+            value = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("dict_value")) : "";
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -148,17 +148,17 @@ public class DictDao {
             }
             throw th;
         }
-        return str3;
+        return value;
     }
 
-    public boolean existsByCodeAndValue(String str, String str2) {
+    public boolean existsByCodeAndValue(String code, String value) {
         Cursor cursor = null;
-        boolean z = false;
+        boolean exists = false;
         try {
             this.database = this.dbManager.openDatabase();
-            cursor = this.database.query("tbl_dict", null, "dict_code=? and dict_value=?", new String[]{str, str2}, null, null, null);
+            cursor = this.database.query("tbl_dict", null, "dict_code=? and dict_value=?", new String[]{code, value}, null, null, null);
             // True when at least one row under any type has both this code and this value.
-            z = cursor.moveToFirst();
+            exists = cursor.moveToFirst();
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -181,17 +181,17 @@ public class DictDao {
             }
             throw th;
         }
-        return z;
+        return exists;
     }
 
-    public boolean existsByCode(String str) {
+    public boolean existsByCode(String code) {
         Cursor cursor = null;
-        boolean z = false;
+        boolean exists = false;
         try {
             this.database = this.dbManager.openDatabase();
-            cursor = this.database.query("tbl_dict", null, "dict_code=?", new String[]{str}, null, null, null);
+            cursor = this.database.query("tbl_dict", null, "dict_code=?", new String[]{code}, null, null, null);
             // True when the code exists under any type.
-            z = cursor.moveToFirst();
+            exists = cursor.moveToFirst();
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -214,6 +214,6 @@ public class DictDao {
             }
             throw th;
         }
-        return z;
+        return exists;
     }
 }

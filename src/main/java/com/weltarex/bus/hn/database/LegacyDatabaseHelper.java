@@ -30,8 +30,8 @@ public class LegacyDatabaseHelper {
         return new File(this.dbPath).exists();
     }
 
-    public boolean fileExists(String str) {
-        return new File(str).exists();
+    public boolean fileExists(String path) {
+        return new File(path).exists();
     }
 
     /**
@@ -39,28 +39,28 @@ public class LegacyDatabaseHelper {
      * expect null.
      */
     public SQLiteDatabase openDatabase() {
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase database = null;
         try {
-            sQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(this.dbPath, null);
+            database = SQLiteDatabase.openOrCreateDatabase(this.dbPath, null);
         } catch (Exception e) {
         }
-        return sQLiteDatabase;
+        return database;
     }
 
     // Moves the old database file and its journal to the current name, then adds the useFeeInfo column
     public void migrate() {
         try {
-            File file = new File(this.dbPath);
-            File file2 = new File(String.valueOf(this.dbPath) + "-journal");
-            if (file.exists()) {
+            File dbFile = new File(this.dbPath);
+            File journalFile = new File(String.valueOf(this.dbPath) + "-journal");
+            if (dbFile.exists()) {
                 // dbPath is switched before the rename so the openDatabase call below uses the new
                 // file. If the old file is absent, dbPath keeps the old name and the ALTER runs
                 // against a file created under that name.
                 this.dbPath = String.valueOf(this.appDir) + File.separator + ARKApplication.dbName;
-                file.renameTo(new File(this.dbPath));
+                dbFile.renameTo(new File(this.dbPath));
             }
-            if (file2.exists()) {
-                file2.renameTo(new File(String.valueOf(this.appDir) + File.separator + ARKApplication.dbName + "-journal"));
+            if (journalFile.exists()) {
+                journalFile.renameTo(new File(String.valueOf(this.appDir) + File.separator + ARKApplication.dbName + "-journal"));
             }
             // Fails, and is ignored, when the column already exists or the open returned null;
             // renameTo results are also not checked.

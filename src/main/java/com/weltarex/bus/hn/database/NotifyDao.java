@@ -24,25 +24,24 @@ public class NotifyDao {
     }
 
     /**
-     * str becomes the title column and str2 the content column, the names getAll reads them back
-     * under.
+     * title and content go to the columns of those names, which getAll reads them back from.
      */
-    public boolean addNotify(String str, String str2) {
+    public boolean addNotify(String title, String content) {
         OrderResult orderResult = new OrderResult();
-        orderResult.setMessage(str);
-        orderResult.setOrderNo(str2);
+        orderResult.setMessage(title);
+        orderResult.setOrderNo(content);
         return insertNotify(orderResult);
     }
 
     public static boolean insertNotify(OrderResult orderResult) {
-        boolean z = false;
+        boolean success = false;
         try {
             database = dbManager.openDatabase();
             // Values map positionally: message goes to title, order number to content, an empty
             // string to the fourth column, and "0" to flag, meaning unread until markRead sets it
             // to "1".
             database.execSQL("insert into notify values(null,?,?,?,?)", new Object[]{orderResult.getMessage(), orderResult.getOrderNo(), "", "0"});
-            z = true;
+            success = true;
             if (database != null && database.isOpen()) {
                 database.close();
             }
@@ -56,23 +55,23 @@ public class NotifyDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
-    public boolean markRead(int i) {
-        boolean z = false;
+    public boolean markRead(int id) {
+        boolean success = false;
         try {
             database = dbManager.openDatabase();
             // The id is an int, so the concatenated text can only be a number.
-            database.execSQL("update notify set flag='1' where _id=" + i);
-            z = true;
+            database.execSQL("update notify set flag='1' where _id=" + id);
+            success = true;
         } catch (Exception e) {
         } finally {
             if (database != null && database.isOpen()) {
                 database.close();
             }
         }
-        return z;
+        return success;
     }
 
     /**
@@ -108,12 +107,12 @@ public class NotifyDao {
         return arrayList;
     }
 
-    public boolean deleteNotify(int i) {
-        boolean z = false;
+    public boolean deleteNotify(int id) {
+        boolean success = false;
         try {
             database = dbManager.openDatabase();
-            database.delete("notify", "_id=?", new String[]{new StringBuilder(String.valueOf(i)).toString()});
-            z = true;
+            database.delete("notify", "_id=?", new String[]{new StringBuilder(String.valueOf(id)).toString()});
+            success = true;
             if (database != null && database.isOpen()) {
                 database.close();
             }
@@ -127,6 +126,6 @@ public class NotifyDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 }

@@ -19,13 +19,13 @@ public class PassengerDao {
     private DatabaseHelper dbManager = new DatabaseHelper();
 
     public boolean addPassenger(Passenger passenger) {
-        boolean z = false;
+        boolean success = false;
         try {
             this.database = this.dbManager.openDatabase();
             // The phone is stored upper-cased because every lookup below compares against the
             // upper-cased value. A null phone throws, and the method then returns false.
             this.database.execSQL("insert into passenger values(null,?,?,?,?,?,?)", new Object[]{passenger.getName(), passenger.getTicketType(), passenger.getPhone().toUpperCase(), passenger.getIdNumber(), passenger.getIdCode(), passenger.getDecodedIdNumber()});
-            z = true;
+            success = true;
             if (this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
@@ -39,11 +39,11 @@ public class PassengerDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
     public boolean updatePassenger(Passenger passenger) {
-        boolean z = false;
+        boolean success = false;
         try {
             this.database = this.dbManager.openDatabase();
             ContentValues contentValues = new ContentValues();
@@ -57,7 +57,7 @@ public class PassengerDao {
             // Rows are keyed by passengerID, read from seatNumber. The method returns true even
             // when no row matched.
             this.database.update("passenger", contentValues, "passengerID=?", new String[]{new StringBuilder(String.valueOf(passenger.getSeatNumber())).toString()});
-            z = true;
+            success = true;
             if (this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
@@ -71,15 +71,15 @@ public class PassengerDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
-    public boolean deletePassenger(int i) {
-        boolean z = false;
+    public boolean deletePassenger(int passengerId) {
+        boolean success = false;
         try {
             this.database = this.dbManager.openDatabase();
-            this.database.delete("passenger", "passengerID=?", new String[]{new StringBuilder(String.valueOf(i)).toString()});
-            z = true;
+            this.database.delete("passenger", "passengerID=?", new String[]{new StringBuilder(String.valueOf(passengerId)).toString()});
+            success = true;
             if (this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
@@ -93,34 +93,34 @@ public class PassengerDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
     /**
      * Removes every passenger of every user.
      */
     public boolean deleteAll() {
-        boolean z = false;
+        boolean success = false;
         try {
             this.database = this.dbManager.openDatabase();
             this.database.delete("passenger", null, null);
-            z = true;
+            success = true;
         } catch (Exception e) {
         } finally {
             if (this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
         }
-        return z;
+        return success;
     }
 
     public boolean deleteByPassport(Passenger passenger) {
-        boolean z = false;
+        boolean success = false;
         try {
             this.database = this.dbManager.openDatabase();
             // Removes all rows with this id type and id code, whatever the user or ticket type.
             this.database.delete("passenger", "passportType=? and passportCode=?", new String[]{passenger.getIdNumber(), passenger.getIdCode()});
-            z = true;
+            success = true;
             if (this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
@@ -134,7 +134,7 @@ public class PassengerDao {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
     /**
@@ -143,31 +143,31 @@ public class PassengerDao {
      */
     public Passenger findPassenger(Passenger passenger) {
         Cursor cursor = null;
-        Passenger passenger2 = null;
+        Passenger stored = null;
         try {
             this.database = this.dbManager.openDatabase();
-            String str;
+            String selection;
             String[] args;
             // Child tickets are matched by birth date, all others by passport
             if (passenger.getTicketType().equals("儿童票")) {
-                str = "birthDate=? and passengerType = ? and passengerName =?";
+                selection = "birthDate=? and passengerType = ? and passengerName =?";
                 args = new String[]{passenger.getDecodedIdNumber(), passenger.getTicketType(), passenger.getPhone().toUpperCase()};
             } else {
-                str = "passportType=? and passportCode=? and passengerType = ? and passengerName =?";
+                selection = "passportType=? and passportCode=? and passengerType = ? and passengerName =?";
                 args = new String[]{passenger.getIdNumber(), passenger.getIdCode(), passenger.getTicketType(), passenger.getPhone().toUpperCase()};
             }
-            cursor = this.database.query("passenger", null, str, args, null, null, null, null);
+            cursor = this.database.query("passenger", null, selection, args, null, null, null, null);
             if (cursor.moveToFirst()) {
-                passenger2 = new Passenger();
-                passenger2.setSeatNumber(cursor.getInt(cursor.getColumnIndex("passengerID")));
-                passenger2.setName(cursor.getString(cursor.getColumnIndex("user")));
-                passenger2.setTicketType(cursor.getString(cursor.getColumnIndex("passengerType")));
-                passenger2.setPhone(cursor.getString(cursor.getColumnIndex("passengerName")));
-                passenger2.setIdNumber(cursor.getString(cursor.getColumnIndex("passportType")));
-                passenger2.setIdCode(cursor.getString(cursor.getColumnIndex("passportCode")));
-                passenger2.setDecodedIdNumber(cursor.getString(cursor.getColumnIndex("birthDate")));
+                stored = new Passenger();
+                stored.setSeatNumber(cursor.getInt(cursor.getColumnIndex("passengerID")));
+                stored.setName(cursor.getString(cursor.getColumnIndex("user")));
+                stored.setTicketType(cursor.getString(cursor.getColumnIndex("passengerType")));
+                stored.setPhone(cursor.getString(cursor.getColumnIndex("passengerName")));
+                stored.setIdNumber(cursor.getString(cursor.getColumnIndex("passportType")));
+                stored.setIdCode(cursor.getString(cursor.getColumnIndex("passportCode")));
+                stored.setDecodedIdNumber(cursor.getString(cursor.getColumnIndex("birthDate")));
             } else {
-                passenger2 = null;
+                stored = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,18 +179,18 @@ public class PassengerDao {
                 this.database.close();
             }
         }
-        return passenger2;
+        return stored;
     }
 
     public boolean passengerExists(Passenger passenger) {
         Cursor cursor = null;
-        boolean z = false;
+        boolean exists = false;
         try {
             this.database = this.dbManager.openDatabase();
             cursor = this.database.query("passenger", null, "passportType=? and passportCode=? and passengerType = ? and passengerName =?", new String[]{passenger.getIdNumber(), passenger.getIdCode(), passenger.getTicketType(), passenger.getPhone().toUpperCase()}, null, null, null, null);
             // The method counts matches without reading any columns, always keying on id type and
             // code, even for child tickets.
-            z = cursor.getCount() > 0;
+            exists = cursor.getCount() > 0;
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -214,19 +214,18 @@ public class PassengerDao {
             }
             throw th;
         }
-        return z;
+        return exists;
     }
 
     /**
-     * str and str2 are the id type and code. Rows with no user (null or empty) match any str3, so
-     * they are returned for every account.
+     * Rows with no user (null or empty) match any user, so they are returned for every account.
      */
-    public Passenger findByPassport(String str, String str2, String str3) {
+    public Passenger findByPassport(String idType, String idCode, String user) {
         Cursor cursor = null;
         Passenger passenger = null;
         try {
             this.database = this.dbManager.openDatabase();
-            cursor = this.database.query("passenger", null, "passportType=? and passportCode=? and ( user=? or ifnull(user, '') = '')", new String[]{str, str2, str3}, null, null, null, null);
+            cursor = this.database.query("passenger", null, "passportType=? and passportCode=? and ( user=? or ifnull(user, '') = '')", new String[]{idType, idCode, user}, null, null, null, null);
             if (!cursor.moveToFirst()) {
                 passenger = null;
             } else {
@@ -255,18 +254,18 @@ public class PassengerDao {
     /**
      * Always returns a string: "1970-01-01" when no row matches or any step fails.
      */
-    public String getBirthDate(String str, String str2) {
-        String str3 = "1970-01-01";
+    public String getBirthDate(String idType, String idCode) {
+        String birthDate = "1970-01-01";
         Cursor cursor = null;
         try {
             // For identity cards the birth date is taken from the card number itself
-            if (str.equals("身份证") || str.equals("二代身份证")) {
+            if (idType.equals("身份证") || idType.equals("二代身份证")) {
                 // No database is opened on this path, so the finally block finds nothing to close.
-                str3 = CommonUtils.formatIdCardBirthday(str2);
+                birthDate = CommonUtils.formatIdCardBirthday(idCode);
             } else {
                 this.database = this.dbManager.openDatabase();
-                cursor = this.database.query("passenger", null, "passportType=? and passportCode=?", new String[]{str, str2}, null, null, null, null);
-                str3 = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("birthDate")) : "1970-01-01";
+                cursor = this.database.query("passenger", null, "passportType=? and passportCode=?", new String[]{idType, idCode}, null, null, null, null);
+                birthDate = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("birthDate")) : "1970-01-01";
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
                 }
@@ -276,7 +275,7 @@ public class PassengerDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            str3 = "1970-01-01";
+            birthDate = "1970-01-01";
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -285,14 +284,14 @@ public class PassengerDao {
                 this.database.close();
             }
         }
-        return str3;
+        return birthDate;
     }
 
     /**
      * The whole table is read and filtered in memory, comparing users case-insensitively. Matching
      * rows get the argument itself as their name, not the stored spelling.
      */
-    public ArrayList<Passenger> getByUser(String str) {
+    public ArrayList<Passenger> getByUser(String user) {
         Cursor cursor = null;
         ArrayList<Passenger> arrayList = new ArrayList();
         try {
@@ -302,14 +301,14 @@ public class PassengerDao {
                 do {
                     Passenger passenger = new Passenger();
                     passenger.setSeatNumber(cursor.getInt(cursor.getColumnIndex("passengerID")));
-                    String string = cursor.getString(cursor.getColumnIndex("user"));
+                    String rowUser = cursor.getString(cursor.getColumnIndex("user"));
                     // Rows without a user belong to the default account
-                    if (CommonUtils.isBlank(string)) {
+                    if (CommonUtils.isBlank(rowUser)) {
                         // So getByUser("weltarex") also returns rows stored without a user.
-                        string = "weltarex";
+                        rowUser = "weltarex";
                     }
-                    if (str.equalsIgnoreCase(string)) {
-                        passenger.setName(str);
+                    if (user.equalsIgnoreCase(rowUser)) {
+                        passenger.setName(user);
                         passenger.setTicketType(cursor.getString(cursor.getColumnIndex("passengerType")));
                         passenger.setPhone(cursor.getString(cursor.getColumnIndex("passengerName")));
                         passenger.setIdNumber(cursor.getString(cursor.getColumnIndex("passportType")));
@@ -332,25 +331,25 @@ public class PassengerDao {
     }
 
     // Stores passengers that are not saved yet, then copies the stored id and birth date back onto the list
-    public ArrayList<Passenger> mergePassengers(ArrayList<Passenger> arrayList) {
+    public ArrayList<Passenger> mergePassengers(ArrayList<Passenger> passengers) {
         // The first pass inserts; the second pass must follow it so the lookup sees the newly
         // assigned passengerID. A passenger whose insert failed is returned unchanged.
-        for (Passenger passenger : arrayList) {
+        for (Passenger passenger : passengers) {
             if (findPassenger(passenger) == null) {
                 addPassenger(passenger);
             }
         }
-        for (Passenger passenger2 : arrayList) {
-            Passenger findPassenger = findPassenger(passenger2);
-            if (findPassenger != null) {
-                passenger2.setSeatNumber(findPassenger.getSeatNumber());
+        for (Passenger passenger : passengers) {
+            Passenger stored = findPassenger(passenger);
+            if (stored != null) {
+                passenger.setSeatNumber(stored.getSeatNumber());
                 // For adults with an identity card, the birth date already held is kept; all other
                 // passengers take the stored one.
-                if (!passenger2.getIdNumber().equals("身份证") || !passenger2.getTicketType().endsWith("成人票")) {
-                    passenger2.setDecodedIdNumber(findPassenger.getDecodedIdNumber());
+                if (!passenger.getIdNumber().equals("身份证") || !passenger.getTicketType().endsWith("成人票")) {
+                    passenger.setDecodedIdNumber(stored.getDecodedIdNumber());
                 }
             }
         }
-        return arrayList;
+        return passengers;
     }
 }
