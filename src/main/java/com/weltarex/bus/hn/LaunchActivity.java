@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.weltarex.bus.hn.api.ProductApi;
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.database.CityDao;
 import com.weltarex.bus.hn.database.DictDao;
@@ -216,7 +216,7 @@ public class LaunchActivity extends BaseActivity {
             OrderInfo orderInfo = app.getUserInfo();
             if (orderInfo != null) {
                 app.setLoggedIn(true);
-                UserApi2 userApi = new UserApi2();
+                AccountApi userApi = new AccountApi();
                 ApiResult<OrderInfo> apiResult = new ApiResult<OrderInfo>();
                 // A stored user is marked logged in before the server call, and stays marked even
                 // when the call fails. A successful call replaces the stored user with the

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weltarex.bus.hn.api.UserApi;
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.bean.Passenger;
 import com.weltarex.bus.hn.database.DictDao;
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity {
 						R.string.message_login));
 				// Runs as a background task; the result is handed to onTaskError through
 				// info.setData, and exceptions leave the data null.
-				UserApi2 userApi = new UserApi2();
+				AccountApi userApi = new AccountApi();
 				ApiResult<OrderInfo> result = new ApiResult<OrderInfo>();
 				switch (loginType) {
 				case 0:// 手机号验证码
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity {
 			} else if (taskName.equalsIgnoreCase(rangcodeTaskName)) {
 				showProgressMessage(getResources().getString(
 						R.string.message_get_weltarex_rangcode));
-				UserApi2 userApi = new UserApi2();
+				AccountApi userApi = new AccountApi();
 				ApiResult<Integer> result = userApi.sendLoginCode(mobileEdit
 						.getText().toString());
 				info.setData(result);

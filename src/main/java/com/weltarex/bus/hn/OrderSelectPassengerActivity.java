@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weltarex.bus.hn.api.UserApi;
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.ItemList;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.bean.Passenger;
@@ -538,7 +538,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 			versionInfo.setForced(result);
 		} else if (taskKey.equals(validateTaskKey)) {
 			showProgressMessage("正在验证乘客信息");
-			UserApi2 api = new UserApi2();
+			AccountApi api = new AccountApi();
 			ApiResult<RouteInfo> result = api.validateContacts(validateRequest);
 			versionInfo.setData(result);
 		}

@@ -9,7 +9,7 @@ import com.weltarex.bus.hn.api.DictApi;
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.api.ProductApi;
 import com.weltarex.bus.hn.api.UserApi;
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.ItemList;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.bean.Passenger;
@@ -72,7 +72,7 @@ public class ApiJobsTest {
 	}
 
 	private static OrderInfo login() {
-		ApiResult<OrderInfo> r = new UserApi2().login("13800138000", "abc123");
+		ApiResult<OrderInfo> r = new AccountApi().login("13800138000", "abc123");
 		assertEquals(r.getMessage(), 1, r.getStatus());
 		return r.getData();
 	}
@@ -159,8 +159,8 @@ public class ApiJobsTest {
 		OrderInfo user = login();
 		assertEquals("13800138000", user.getOrderNo());
 		// the app logs in again at launch with the passWord the server gave it
-		assertEquals(1, new UserApi2().login(user.getOrderNo(), user.getOrderDate()).getStatus());
-		ApiResult<OrderInfo> wrong = new UserApi2().login("13800138000", "abc124");
+		assertEquals(1, new AccountApi().login(user.getOrderNo(), user.getOrderDate()).getStatus());
+		ApiResult<OrderInfo> wrong = new AccountApi().login("13800138000", "abc124");
 		assertEquals(0, wrong.getStatus());
 		assertEquals("密码错误", wrong.getMessage());
 
@@ -169,16 +169,16 @@ public class ApiJobsTest {
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		ApiResult<Integer> sent;
 		try {
-			sent = new UserApi2().sendLoginCode("13912340000");
+			sent = new AccountApi().sendLoginCode("13912340000");
 		} finally {
 			System.setOut(out);
 		}
 		assertEquals(sent.getMessage(), 1, sent.getStatus());
 		Matcher m = Pattern.compile("SMS to 13912340000: 验证码 (\\d{6})").matcher(printed.toString("UTF-8"));
 		assertTrue(printed.toString("UTF-8"), m.find());
-		ApiResult<OrderInfo> bad = new UserApi2().loginWithCode("13912340000", "000000".equals(m.group(1)) ? "111111" : "000000");
+		ApiResult<OrderInfo> bad = new AccountApi().loginWithCode("13912340000", "000000".equals(m.group(1)) ? "111111" : "000000");
 		assertEquals("验证码错误或已过期", bad.getMessage());
-		ApiResult<OrderInfo> ok = new UserApi2().loginWithCode("13912340000", m.group(1));
+		ApiResult<OrderInfo> ok = new AccountApi().loginWithCode("13912340000", m.group(1));
 		assertEquals(1, ok.getStatus());
 		assertEquals(1, new UserApi().getCommonUsers(ok.getData().getOrderNo(), ok.getData().getOrderDate()).getStatus());
 	}
@@ -190,7 +190,7 @@ public class ApiJobsTest {
 		OrderInfo u = created.getData();
 		assertEquals("13700001111", u.getOrderNo());
 		// the server encrypted mobile and pwd, the app decrypted them: the pair logs in
-		assertEquals(1, new UserApi2().login(u.getOrderNo(), u.getOrderDate()).getStatus());
+		assertEquals(1, new AccountApi().login(u.getOrderNo(), u.getOrderDate()).getStatus());
 		assertEquals(1, new UserApi().checkUserExists("13700001111").getStatus());
 
 		ApiResult<ArrayList<Passenger>> common = new UserApi().getCommonUsers("13800138000", login().getOrderDate());
@@ -246,7 +246,7 @@ public class ApiJobsTest {
 			s.setStartTime("1");
 			request.getItems().add(s);
 		}
-		ApiResult<RouteInfo> checked = new UserApi2().validateContacts(request);
+		ApiResult<RouteInfo> checked = new AccountApi().validateContacts(request);
 		assertTrue(checked.isSuccess());
 		assertEquals("true", checked.getData().getSeats().get(0).getPrice());
 		assertFalse(checked.getData().getSeats().get(1).getPrice().equals("true"));

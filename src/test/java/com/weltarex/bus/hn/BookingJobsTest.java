@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.weltarex.bus.hn.api.BaseApiClient;
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.api.ProductApi;
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.bean.Passenger;
 import com.weltarex.bus.hn.database.AddresseeDao;
@@ -347,7 +347,7 @@ public class BookingJobsTest {
 	@Test
 	public void loggedInUserWithNoLocalPassengersGetsTheServersList() {
 		main = AppStart.toMain();
-		app().setUserInfo(new UserApi2().login("13800138000", "abc123").getData());
+		app().setUserInfo(new AccountApi().login("13800138000", "abc123").getData());
 		app().setLoggedIn(true);
 		OrderSelectPassengerActivity select = selectScreen("5", "身份证");
 		until(() -> passengerList(select).getAdapter().getCount() == 2);

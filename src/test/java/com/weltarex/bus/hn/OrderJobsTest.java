@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.api.ProductApi;
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.Contact;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.database.ConfigDictDao;
@@ -368,7 +368,7 @@ public class OrderJobsTest {
 
 	private void start() {
 		main = AppStart.toMain();
-		user = new UserApi2().login("13800138000", "abc123").getData();
+		user = new AccountApi().login("13800138000", "abc123").getData();
 		app().setUserInfo(user);
 		app().setLoggedIn(true);
 	}

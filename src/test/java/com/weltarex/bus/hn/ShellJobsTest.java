@@ -25,7 +25,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.database.ConfigDictDao;
 import com.weltarex.bus.hn.database.DictDao;
@@ -383,7 +383,7 @@ public class ShellJobsTest {
 	public void loginIsKeptAcrossRestartAndLogoutClearsIt() throws Exception {
 		AppStart.toMain();
 		ARKApplication app = (ARKApplication) RuntimeEnvironment.getApplication();
-		OrderInfo user = new UserApi2().login("13800138000", "abc123").getData();
+		OrderInfo user = new AccountApi().login("13800138000", "abc123").getData();
 		assertNotNull(user);
 		app.setUserInfo(user);
 		// a restart: nothing in memory, the launch restores and re-validates the stored user

@@ -14,7 +14,7 @@ import com.weltarex.bus.hn.util.BusAppUtils;
 /**
  * 用户相关接口
  */
-public class UserApi2 extends TokenApiClient {
+public class AccountApi extends TokenApiClient {
 
 	/**
 	 * 登录
