@@ -12,15 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.weltarex.bus.hn.database.AddresseeDao;
-import com.weltarex.bus.hn.model.TripKey;
+import com.weltarex.bus.hn.model.Addressee;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 
 import java.util.ArrayList;
 
 /**
- * Adds or edits one addressee. TripKey fields are reused: code is the name, station the mobile,
- * time the zip code, date the address, and type the record id.
+ * Adds or edits one addressee.
  */
 public class AddresseeEditActivity extends BaseActivity {
 	
@@ -30,11 +29,11 @@ public class AddresseeEditActivity extends BaseActivity {
 	EditText  nameEdit,mobileEdit,zipcodeEdit,addressEdit;
 	ImageButton nameClearButton,mobileClearButton,zipcodeClearButton,addressClearButton;
 	
-	private ArrayList<TripKey> addresseeList = new ArrayList<TripKey>();
+	private ArrayList<Addressee> addresseeList = new ArrayList<Addressee>();
 	
 	private AddresseeDao addresseeDao = new AddresseeDao();
 	
-	private TripKey editModel;
+	private Addressee editModel;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +73,7 @@ public class AddresseeEditActivity extends BaseActivity {
 		Bundle bundle = intent.getExtras();
 		Object object = bundle.get("editAddresseeModel");
 		if(object != null){
-			editModel = (TripKey)object;
+			editModel = (Addressee)object;
 		}
 
 	}
@@ -108,31 +107,31 @@ public class AddresseeEditActivity extends BaseActivity {
 			deleteLayout.setVisibility(View.GONE);
 		}else{
 			deleteLayout.setVisibility(View.VISIBLE);
-			nameEdit.setText(editModel.getCode());
-			mobileEdit.setText(editModel.getStation());
-			zipcodeEdit.setText(editModel.getTime());
-			addressEdit.setText(editModel.getDate());
+			nameEdit.setText(editModel.getName());
+			mobileEdit.setText(editModel.getMobile());
+			zipcodeEdit.setText(editModel.getZipCode());
+			addressEdit.setText(editModel.getAddress());
 		}
 	}
 	
 	/**
-	 * Treats the record as an update only when type > 0. Otherwise a fresh TripKey is created and
-	 * inserted, so an edit model with type 0 or below is saved as new.
+	 * Treats the record as an update only when addresseeId > 0. Otherwise a fresh Addressee is
+	 * created and inserted, so an edit model with addresseeId 0 or below is saved as new.
 	 */
 	final void saveAddressee(){
 		boolean mark=false;
-		if(editModel!=null&&editModel.getType()>0){
+		if(editModel!=null&&editModel.getAddresseeId()>0){
 			mark=true;
 		}else{
-			editModel = new TripKey();
+			editModel = new Addressee();
 		}
-		editModel.setCode(nameEdit.getText().toString());
-		editModel.setStation(mobileEdit.getText().toString());
-		editModel.setTime(zipcodeEdit.getText().toString());
-		editModel.setDate(addressEdit.getText().toString());
+		editModel.setName(nameEdit.getText().toString());
+		editModel.setMobile(mobileEdit.getText().toString());
+		editModel.setZipCode(zipcodeEdit.getText().toString());
+		editModel.setAddress(addressEdit.getText().toString());
 		String msg = cancelTaskInstance(editModel);
 		// Duplicate check runs only for inserts, and only after validation passes; it relies on
-		// TripKey.equals.
+		// Addressee.equals.
 		if(!mark&&CommonUtils.isBlank(msg)&&addresseeList.contains(editModel)){
 			msg="不要维护收件人信息";
 		}
@@ -163,7 +162,7 @@ public class AddresseeEditActivity extends BaseActivity {
 	
 	final void deleteAddressee(){
 		String msg="删除失败";
-		if (editModel!=null&&addresseeDao.deleteAddressee(editModel.getType())) {
+		if (editModel!=null&&addresseeDao.deleteAddressee(editModel.getAddresseeId())) {
 			msg="删除成功";
 			setResult(RESULT_OK);
 			finish();
@@ -175,24 +174,24 @@ public class AddresseeEditActivity extends BaseActivity {
 	 * Returns null when valid and otherwise the first failing check. The zip code must be exactly
 	 * 6 characters, with no digit check.
 	 */
-	private String cancelTaskInstance(TripKey  tripKey) {
+	private String cancelTaskInstance(Addressee  addressee) {
 		String msg="";
-		if (CommonUtils.isBlank(tripKey.getCode())) {
+		if (CommonUtils.isBlank(addressee.getName())) {
 			msg="请输入收件人姓名";
 		}else 
-		if (CommonUtils.isBlank(tripKey.getStation())) {
+		if (CommonUtils.isBlank(addressee.getMobile())) {
 			msg="请输入手机号码";
 		}else 
-		if (!CommonUtils.isMobilePhone(tripKey.getStation())) {
+		if (!CommonUtils.isMobilePhone(addressee.getMobile())) {
 			msg="请输入正确手机号码";
 		}else 
-		if (CommonUtils.isBlank(tripKey.getTime())) {
+		if (CommonUtils.isBlank(addressee.getZipCode())) {
 			msg="请输入邮编编码";
 		}else 
-		if (tripKey.getTime().length()!=6) {
+		if (addressee.getZipCode().length()!=6) {
 			msg="请填写正确的邮编";
 		}else 
-		if (CommonUtils.isBlank(tripKey.getDate())) {
+		if (CommonUtils.isBlank(addressee.getAddress())) {
 			msg="请输入详细地址";
 		}else 
 			msg=null;

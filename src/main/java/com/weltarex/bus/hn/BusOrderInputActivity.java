@@ -35,7 +35,7 @@ import com.weltarex.bus.hn.model.CheckBookModel;
 import com.weltarex.bus.hn.model.OrderModel;
 import com.weltarex.bus.hn.model.ServiceModel;
 import com.weltarex.bus.hn.model.SubmitOrderModel;
-import com.weltarex.bus.hn.model.TripKey;
+import com.weltarex.bus.hn.model.Addressee;
 import com.weltarex.bus.hn.util.BusAppUtils;
 import com.weltarex.bus.hn.util.CommonUtils;
 
@@ -463,7 +463,7 @@ public class BusOrderInputActivity extends BaseActivity {
 
             case R.id.ly_addressee_add:
                 // 收件人：编辑已存的第一位，没有则新增
-                ArrayList<TripKey> addressees = new AddresseeDao().getAddressees();
+                ArrayList<Addressee> addressees = new AddresseeDao().getAddressees();
                 Intent addresseeIntent = new Intent(this, AddresseeEditActivity.class);
                 addresseeIntent.putExtra("editAddresseeModel", addressees.isEmpty() ? null : addressees.get(0));
                 startActivity(addresseeIntent);

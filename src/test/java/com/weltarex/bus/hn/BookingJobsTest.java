@@ -186,7 +186,7 @@ public class BookingJobsTest {
 		assertEquals("王五", text(edit, R.id.addressee_name));
 		setText(edit, R.id.addressee_name, "王六");
 		edit.findViewById(R.id.btn_save).performClick();
-		assertEquals("王六", new AddresseeDao().getAddressees().get(0).getCode());
+		assertEquals("王六", new AddresseeDao().getAddressees().get(0).getName());
 
 		AddresseeEditActivity delete = build(AddresseeEditActivity.class, clickFor(input, R.id.ly_addressee_add));
 		delete.findViewById(R.id.ly_delete).performClick();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.weltarex.bus.hn.model.TripKey;
+import com.weltarex.bus.hn.model.Addressee;
 
 import java.util.ArrayList;
 
@@ -23,14 +23,14 @@ public class AddresseeDao {
      * @param addressee 收件人
      * @return 是否添加成功 true：成功 false:失败
      */
-    public boolean insertAddressee(TripKey addressee){
+    public boolean insertAddressee(Addressee addressee){
         try
         {
             database = dbHelper.openDatabase();
             // The null fills the first column, so column order in the table must match this
             // argument order.
             database.execSQL("insert into addressee values(null,?,?,?,?,?,?)",
-                    new Object[] {addressee.getName(), addressee.getCode(), addressee.getStation(), addressee.getTime(), addressee.getDate(), addressee.getSeat()});
+                    new Object[] {addressee.getUser(), addressee.getName(), addressee.getMobile(), addressee.getZipCode(), addressee.getAddress(), addressee.getUseTime()});
             return true;
         }
         catch (Exception ignored){
@@ -51,22 +51,20 @@ public class AddresseeDao {
      * @param addressee 收件人
      * @return 是否更新成功 true：成功 false：失败
      */
-    public boolean updateAddressee(TripKey addressee){
+    public boolean updateAddressee(Addressee addressee){
         try
         {
             database = dbHelper.openDatabase();
             ContentValues values = new ContentValues();
-            // Column names differ from the TripKey getters; getAddressees reads them back with the
-            // same mapping.
-            values.put("user", addressee.getName());
-            values.put("name", addressee.getCode());
-            values.put("mobile", addressee.getStation());
-            values.put("zipCode", addressee.getTime());
-            values.put("address", addressee.getDate());
-            values.put("useTime", addressee.getSeat());
-            // The row id is carried in the TripKey type field. Success is reported even when no
-            // row matches.
-            database.update("addressee", values, "addresseeID=?", new String[] {addressee.getType() + ""});
+            // getAddressees reads these columns back.
+            values.put("user", addressee.getUser());
+            values.put("name", addressee.getName());
+            values.put("mobile", addressee.getMobile());
+            values.put("zipCode", addressee.getZipCode());
+            values.put("address", addressee.getAddress());
+            values.put("useTime", addressee.getUseTime());
+            // The row id is the addresseeId. Success is reported even when no row matches.
+            database.update("addressee", values, "addresseeID=?", new String[] {addressee.getAddresseeId() + ""});
             return true;
         }
         catch (Exception e){
@@ -109,9 +107,9 @@ public class AddresseeDao {
         return false;
     }
 
-    public ArrayList<TripKey> getAddressees(){
+    public ArrayList<Addressee> getAddressees(){
         Cursor myCursor = null;
-        ArrayList<TripKey> addressees = new ArrayList<TripKey>();
+        ArrayList<Addressee> addressees = new ArrayList<Addressee>();
         try
         {
             database = dbHelper.openDatabase();
@@ -120,15 +118,15 @@ public class AddresseeDao {
             if (myCursor.moveToFirst())
             {
                 do {
-                    TripKey ay = new TripKey();
-                    ay.setType(myCursor.getInt(myCursor.getColumnIndex("addresseeID")));
-                    ay.setName(myCursor.getString(myCursor.getColumnIndex("user")));
-                    ay.setCode(myCursor.getString(myCursor.getColumnIndex("name")));
-                    ay.setStation(myCursor.getString(myCursor.getColumnIndex("mobile")));
-                    ay.setTime(myCursor.getString(myCursor.getColumnIndex("zipCode")));
-                    ay.setDate(myCursor.getString(myCursor.getColumnIndex("address")));
-                    ay.setSeat(myCursor.getString(myCursor.getColumnIndex("useTime")));
-                    addressees.add(ay);
+                    Addressee addressee = new Addressee();
+                    addressee.setAddresseeId(myCursor.getInt(myCursor.getColumnIndex("addresseeID")));
+                    addressee.setUser(myCursor.getString(myCursor.getColumnIndex("user")));
+                    addressee.setName(myCursor.getString(myCursor.getColumnIndex("name")));
+                    addressee.setMobile(myCursor.getString(myCursor.getColumnIndex("mobile")));
+                    addressee.setZipCode(myCursor.getString(myCursor.getColumnIndex("zipCode")));
+                    addressee.setAddress(myCursor.getString(myCursor.getColumnIndex("address")));
+                    addressee.setUseTime(myCursor.getString(myCursor.getColumnIndex("useTime")));
+                    addressees.add(addressee);
                 }
                 while (myCursor.moveToNext());
             }
