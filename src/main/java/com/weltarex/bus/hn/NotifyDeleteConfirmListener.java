@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.weltarex.bus.hn.database.NotifyDao;
-import com.weltarex.bus.hn.model.OrderResult;
+import com.weltarex.bus.hn.model.NotifyMessage;
 
 class NotifyDeleteConfirmListener implements DialogInterface.OnClickListener {
     final NotifyItemLongClickListener outer;
@@ -21,8 +21,8 @@ class NotifyDeleteConfirmListener implements DialogInterface.OnClickListener {
         NotifyDao dao = new NotifyDao();
         String itmeTag = v.getTag().toString().replace("itme_tag_", "");
         int flag = Integer.parseInt(itmeTag);
-        OrderResult message = outer.activity.messages.get(flag);
-        if (dao.deleteNotify(message.getStatus())) {
+        NotifyMessage message = outer.activity.messages.get(flag);
+        if (dao.deleteNotify(message.getId())) {
             outer.activity.messages = dao.getAll();
             outer.activity.renderMessages();
             if (outer.activity.messages.size() == 0) {

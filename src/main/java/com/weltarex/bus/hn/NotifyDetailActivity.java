@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 public class NotifyDetailActivity extends BaseActivity {
 
-    private com.weltarex.bus.hn.model.OrderResult messageModel;
+    private com.weltarex.bus.hn.model.NotifyMessage messageModel;
     private TextView contentView;
     private TextView titleView;
     private LinearLayout backLayout;
@@ -31,12 +31,12 @@ public class NotifyDetailActivity extends BaseActivity {
 
     void initGestureDetector() {
         Intent intent = getIntent();
-        messageModel = (com.weltarex.bus.hn.model.OrderResult) intent.getSerializableExtra("MessageModel");
+        messageModel = (com.weltarex.bus.hn.model.NotifyMessage) intent.getSerializableExtra("MessageModel");
         flag = intent.getIntExtra("flag", -1);
-        // Only a positive status is passed to markRead; zero or negative leaves the stored message
+        // Only a positive id is passed to markRead; zero or negative leaves the stored message
         // unread. A missing "MessageModel" extra fails here with a null pointer.
-        if (messageModel.getStatus() > 0) {
-            new com.weltarex.bus.hn.database.NotifyDao().markRead(messageModel.getStatus());
+        if (messageModel.getId() > 0) {
+            new com.weltarex.bus.hn.database.NotifyDao().markRead(messageModel.getId());
         }
     }
 
@@ -48,8 +48,8 @@ public class NotifyDetailActivity extends BaseActivity {
     }
 
     void showMessageContent() {
-        contentView.setText(messageModel.getOrderNo());
-        titleView.setText(messageModel.getMessage());
+        contentView.setText(messageModel.getContent());
+        titleView.setText(messageModel.getTitle());
     }
 
     @Override

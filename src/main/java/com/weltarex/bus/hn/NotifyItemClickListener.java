@@ -3,7 +3,7 @@ package com.weltarex.bus.hn;
 import android.content.Intent;
 import android.view.View;
 
-import com.weltarex.bus.hn.model.OrderResult;
+import com.weltarex.bus.hn.model.NotifyMessage;
 
 class NotifyItemClickListener implements View.OnClickListener {
     final NotifyListActivity activity;
@@ -17,7 +17,7 @@ class NotifyItemClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, NotifyDetailActivity.class);
         String itmeTag = v.getTag().toString().replace("itme_tag_", "");
         int flag = Integer.parseInt(itmeTag);
-        OrderResult message = activity.messages.get(flag);
+        NotifyMessage message = activity.messages.get(flag);
 
         intent.putExtra("MessageModel", message);
         intent.putExtra("flag", 0);

@@ -16,7 +16,7 @@ public class NotifyListActivity extends BaseActivity {
 
     private LinearLayout backLayout;
     RelativeLayout emptyView;
-    ArrayList<com.weltarex.bus.hn.model.OrderResult> messages = new ArrayList<com.weltarex.bus.hn.model.OrderResult>();
+    ArrayList<com.weltarex.bus.hn.model.NotifyMessage> messages = new ArrayList<com.weltarex.bus.hn.model.NotifyMessage>();
 
     private final String tagPrefix = "itme_tag_";
 
@@ -74,7 +74,7 @@ public class NotifyListActivity extends BaseActivity {
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         lineParams.gravity = Gravity.BOTTOM;
         lineParams.setMargins(0, 0, 0, 0);
-        com.weltarex.bus.hn.model.OrderResult message;
+        com.weltarex.bus.hn.model.NotifyMessage message;
         for (int i = messages.size() - 1; i >= 0; i--) {
             message = messages.get(i);
             LinearLayout itemLayout = new LinearLayout(this);
@@ -86,10 +86,10 @@ public class NotifyListActivity extends BaseActivity {
             itemLayout.setTag(tagPrefix + i);
 
             TextView title = new TextView(this);
-            CommonUtils.setSingleLineText(title, (CharSequence) message.getMessage(), (Activity) this);
+            CommonUtils.setSingleLineText(title, (CharSequence) message.getTitle(), (Activity) this);
 
             TextView time = new TextView(this);
-            CommonUtils.setSmallSingleLineText(time, message.getOrderNo(), this);
+            CommonUtils.setSmallSingleLineText(time, message.getContent(), this);
 
             itemLayout.addView(title);
             itemLayout.addView(time);

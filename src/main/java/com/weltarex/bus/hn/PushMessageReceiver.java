@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.weltarex.bus.hn.database.NotifyDao;
-import com.weltarex.bus.hn.model.OrderResult;
+import com.weltarex.bus.hn.model.NotifyMessage;
 
 import java.util.ArrayList;
 
@@ -39,21 +39,21 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
     /**
      * Shows the newest stored message with this title and content; one not stored is shown with
-     * status 0, so nothing is marked read.
+     * id 0, so nothing is marked read.
      */
     private void openNotify(Context context, String title, String content) {
-        OrderResult message = null;
-        ArrayList<OrderResult> messages = new NotifyDao().getAll();
+        NotifyMessage message = null;
+        ArrayList<NotifyMessage> messages = new NotifyDao().getAll();
         for (int i = messages.size() - 1; i >= 0 && message == null; i--) {
-            if (TextUtils.equals(messages.get(i).getMessage(), title)
-                    && TextUtils.equals(messages.get(i).getOrderNo(), content)) {
+            if (TextUtils.equals(messages.get(i).getTitle(), title)
+                    && TextUtils.equals(messages.get(i).getContent(), content)) {
                 message = messages.get(i);
             }
         }
         if (message == null) {
-            message = new OrderResult();
-            message.setMessage(title);
-            message.setOrderNo(content);
+            message = new NotifyMessage();
+            message.setTitle(title);
+            message.setContent(content);
         }
         Intent detail = new Intent(context, NotifyDetailActivity.class);
         detail.putExtra("MessageModel", message);

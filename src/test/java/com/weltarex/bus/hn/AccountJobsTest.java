@@ -144,7 +144,7 @@ public class AccountJobsTest {
 		NotifyDetailActivity detail = started(NotifyDetailActivity.class);
 		assertEquals("车票提醒", text(detail, R.id.txt_title));
 		assertEquals("您的车票明天发车", text(detail, R.id.txt_content));
-		assertEquals("1", new NotifyDao().getAll().get(0).getResultCode()); // read
+		assertEquals("1", new NotifyDao().getAll().get(0).getFlag()); // read
 
 		listScreen.pause().resume();
 		// a long press (held, then let go) asks to delete and opens nothing
@@ -168,7 +168,7 @@ public class AccountJobsTest {
 		assertEquals(NotifyDetailActivity.class.getName(), open.getComponent().getClassName());
 		NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, open).setup().get();
 		assertEquals("春运加班车", text(detail, R.id.txt_content));
-		assertEquals("1", new NotifyDao().getAll().get(0).getResultCode());
+		assertEquals("1", new NotifyDao().getAll().get(0).getFlag());
 		// back from a notification goes home
 		detail.handleBackPress();
 		assertEquals(TableMain.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -3,7 +3,7 @@ package com.weltarex.bus.hn.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.weltarex.bus.hn.model.OrderResult;
+import com.weltarex.bus.hn.model.NotifyMessage;
 
 import java.util.ArrayList;
 
@@ -27,20 +27,20 @@ public class NotifyDao {
      * title and content go to the columns of those names, which getAll reads them back from.
      */
     public boolean addNotify(String title, String content) {
-        OrderResult orderResult = new OrderResult();
-        orderResult.setMessage(title);
-        orderResult.setOrderNo(content);
-        return insertNotify(orderResult);
+        NotifyMessage message = new NotifyMessage();
+        message.setTitle(title);
+        message.setContent(content);
+        return insertNotify(message);
     }
 
-    public static boolean insertNotify(OrderResult orderResult) {
+    public static boolean insertNotify(NotifyMessage message) {
         boolean success = false;
         try {
             database = dbManager.openDatabase();
-            // Values map positionally: message goes to title, order number to content, an empty
+            // Values map positionally: title and content to their columns, an empty
             // string to the fourth column, and "0" to flag, meaning unread until markRead sets it
             // to "1".
-            database.execSQL("insert into notify values(null,?,?,?,?)", new Object[]{orderResult.getMessage(), orderResult.getOrderNo(), "", "0"});
+            database.execSQL("insert into notify values(null,?,?,?,?)", new Object[]{message.getTitle(), message.getContent(), "", "0"});
             success = true;
             if (database != null && database.isOpen()) {
                 database.close();
@@ -75,24 +75,23 @@ public class NotifyDao {
     }
 
     /**
-     * Returns an empty list when the table has no rows or any read fails. Each row is mapped onto
-     * OrderResult fields: _id goes to status, title to message, content to orderNo and flag to
-     * resultCode.
+     * Returns an empty list when the table has no rows or any read fails. Each row's _id goes to
+     * id, and title, content and flag to the fields of those names.
      */
-    public ArrayList<OrderResult> getAll() {
+    public ArrayList<NotifyMessage> getAll() {
         Cursor cursor = null;
-        ArrayList<OrderResult> arrayList = new ArrayList();
+        ArrayList<NotifyMessage> arrayList = new ArrayList();
         try {
             database = dbManager.openDatabase();
             cursor = database.query("notify", null, null, null, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
-                    OrderResult orderResult = new OrderResult();
-                    orderResult.setStatus(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
-                    orderResult.setMessage(cursor.getString(cursor.getColumnIndex("title")));
-                    orderResult.setOrderNo(cursor.getString(cursor.getColumnIndex("content")));
-                    orderResult.setResultCode(cursor.getString(cursor.getColumnIndex("flag")));
-                    arrayList.add(orderResult);
+                    NotifyMessage message = new NotifyMessage();
+                    message.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
+                    message.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    message.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    message.setFlag(cursor.getString(cursor.getColumnIndex("flag")));
+                    arrayList.add(message);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
