@@ -1,7 +1,7 @@
 package com.weltarex.bus.hn.api;
 
 import com.weltarex.bus.hn.model.ApiResult;
-import com.weltarex.bus.hn.model.PassengerDetail;
+import com.weltarex.bus.hn.model.PushMessage;
 import com.weltarex.bus.hn.util.Md5Util;
 
 import org.json.JSONException;
@@ -12,34 +12,32 @@ public class PushApi extends BaseApiClient{
 	/**
 	 * 发送推送消息
 	 * 
-	 * @param detail PassengerName :app_source;  IdType :channel_id; PassengerType :user_id ; 
-	 *  Mobile :user_tag ; OrderNo :push_type ; Email :push_title ; UpdateTime :push_serv_name; 
-	 *  Address :push_message ; Remark:message_type; Status : extra_message ; CreateTime : push_datetime
+	 * @param message
 	 * @return
 	 * @throws JSONException
 	 */
-	public ApiResult<String> sendPushMessage(PassengerDetail detail) throws JSONException {
+	public ApiResult<String> sendPushMessage(PushMessage message) throws JSONException {
 		ApiResult<String> apiResult = new ApiResult<String>();
 		baseUrl = webUrl+"mobile/pushMsg.html";
 		charset = "utf-8";
-		detail.setPassengerName("ark");
-		detail.setUpdateTime("baidu");
+		message.setAppSource("ark");
+		message.setPushServName("baidu");
 		
-		params.put("app_source",detail.getPassengerName());
-		params.put("channel_id",detail.getIdType());
-		params.put("user_id",detail.getPassengerType());
-		params.put("user_tag",detail.getMobile());
-		params.put("push_type",detail.getOrderNo());
-		params.put("push_title",detail.getEmail());
-		params.put("push_serv_name",detail.getUpdateTime());
-		params.put("push_message",detail.getAddress());
+		params.put("app_source",message.getAppSource());
+		params.put("channel_id",message.getChannelId());
+		params.put("user_id",message.getUserId());
+		params.put("user_tag",message.getUserTag());
+		params.put("push_type",message.getPushType());
+		params.put("push_title",message.getPushTitle());
+		params.put("push_serv_name",message.getPushServName());
+		params.put("push_message",message.getPushMessage());
 		params.put("device_type","android");
-		params.put("message_type",detail.getRemark());
-		params.put("extra_message",detail.getStatus());
-		params.put("push_datetime",detail.getCreateTime());
+		params.put("message_type",message.getMessageType());
+		params.put("extra_message",message.getExtraMessage());
+		params.put("push_datetime",message.getPushDatetime());
 		
-		int sortCode = Md5Util.md5(detail.getAddress()).toUpperCase().indexOf("B") + 1;
-		String orignal = String.format("%s|%s|%s", Md5Util.md5(detail.getPassengerName()), sortCode, Md5Util.md5(detail.getCreateTime()));
+		int sortCode = Md5Util.md5(message.getPushMessage()).toUpperCase().indexOf("B") + 1;
+		String orignal = String.format("%s|%s|%s", Md5Util.md5(message.getAppSource()), sortCode, Md5Util.md5(message.getPushDatetime()));
 		String hmac = Md5Util.md5(orignal);
 		params.put("hmac",hmac);
 		
