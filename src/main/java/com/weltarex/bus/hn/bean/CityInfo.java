@@ -21,55 +21,55 @@ public class CityInfo implements Serializable {
 		return this.code;
 	}
 
-	public void setCode(String paramString) {
-		this.code = paramString;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public String getName() {
 		return this.name;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getPinyin() {
 		return this.pinyin;
 	}
 
-	public void setPinyin(String paramString) {
-		this.pinyin = paramString;
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
 	}
 
 	public String getProvince() {
 		return this.province;
 	}
 
-	public void setProvince(String paramString) {
-		this.province = paramString;
+	public void setProvince(String province) {
+		this.province = province;
 	}
 
 	public String getRegion() {
 		return this.region;
 	}
 
-	public void setRegion(String paramString) {
-		this.region = paramString;
+	public void setRegion(String region) {
+		this.region = region;
 	}
 
 	public String getShortName() {
 		return this.shortName;
 	}
 
-	public void setShortName(String paramString) {
-		this.shortName = paramString;
+	public void setShortName(String shortName) {
+		this.shortName = shortName;
 	}
 
 	public String getAbbreviation() {
 		return this.abbreviation;
 	}
 
-	public void setAbbreviation(String paramString) {
-		this.abbreviation = paramString;
+	public void setAbbreviation(String abbreviation) {
+		this.abbreviation = abbreviation;
 	}
 }

@@ -18,8 +18,8 @@ public class Contact implements Serializable {
 		return name;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getPhone() {

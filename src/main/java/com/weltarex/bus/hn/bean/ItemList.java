@@ -16,7 +16,7 @@ public class ItemList implements Serializable {
 		return this.items;
 	}
 
-	public void setItems(ArrayList<Schedule> paramArrayList) {
-		this.items = paramArrayList;
+	public void setItems(ArrayList<Schedule> items) {
+		this.items = items;
 	}
 }

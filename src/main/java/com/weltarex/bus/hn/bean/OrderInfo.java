@@ -27,24 +27,24 @@ public class OrderInfo implements Serializable {
 		return remark == null ? "" : remark;
 	}
 
-	public void setRemark(String paramString) {
-		this.remark = paramString;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
 	public String getStartTime() {
 		return this.startTime;
 	}
 
-	public void setStartTime(String paramString) {
-		this.startTime = paramString;
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
 	}
 
 	public String getTrainNo() {
 		return trainNo;
 	}
 
-	public void setTrainNo(String paramString) {
-		this.trainNo = paramString;
+	public void setTrainNo(String trainNo) {
+		this.trainNo = trainNo;
 	}
 
 	/**
@@ -55,55 +55,55 @@ public class OrderInfo implements Serializable {
 		return totalPrice;
 	}
 
-	public void setTotalPrice(String paramString) {
-		this.totalPrice = paramString;
+	public void setTotalPrice(String totalPrice) {
+		this.totalPrice = totalPrice;
 	}
 
 	public String getOrderNo() {
 		return this.orderNo;
 	}
 
-	public void setOrderNo(String paramString) {
-		this.orderNo = paramString;
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
 	}
 
 	public String getOrderDate() {
 		return this.orderDate;
 	}
 
-	public void setOrderDate(String paramString) {
-		this.orderDate = paramString;
+	public void setOrderDate(String orderDate) {
+		this.orderDate = orderDate;
 	}
 
 	public String getFromStation() {
 		return this.fromStation;
 	}
 
-	public void setFromStation(String paramString) {
-		this.fromStation = paramString;
+	public void setFromStation(String fromStation) {
+		this.fromStation = fromStation;
 	}
 
 	public String getToStation() {
 		return this.toStation;
 	}
 
-	public void setToStation(String paramString) {
-		this.toStation = paramString;
+	public void setToStation(String toStation) {
+		this.toStation = toStation;
 	}
 
 	public String getPayStatus() {
 		return this.payStatus;
 	}
 
-	public void setPayStatus(String paramString) {
-		this.payStatus = paramString;
+	public void setPayStatus(String payStatus) {
+		this.payStatus = payStatus;
 	}
 
 	public String getPayTime() {
 		return this.payTime;
 	}
 
-	public void setPayTime(String paramString) {
-		this.payTime = paramString;
+	public void setPayTime(String payTime) {
+		this.payTime = payTime;
 	}
 }

@@ -48,72 +48,72 @@ public class Passenger implements Serializable, Cloneable {
 		return this.passengerType;
 	}
 
-	public void setPassengerType(int paramInt) {
-		this.passengerType = paramInt;
+	public void setPassengerType(int passengerType) {
+		this.passengerType = passengerType;
 	}
 
 	public String getPassengerName() {
 		return this.passengerName;
 	}
 
-	public void setPassengerName(String paramString) {
-		this.passengerName = paramString;
+	public void setPassengerName(String passengerName) {
+		this.passengerName = passengerName;
 	}
 
 	public String getMobile() {
 		return this.mobile;
 	}
 
-	public void setMobile(String paramString) {
-		this.mobile = paramString;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
 	public int getSeatNumber() {
 		return this.seatNumber;
 	}
 
-	public void setSeatNumber(int paramInt) {
-		this.seatNumber = paramInt;
+	public void setSeatNumber(int seatNumber) {
+		this.seatNumber = seatNumber;
 	}
 
 	public String getName() {
 		return this.name;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getTicketType() {
 		return this.ticketType;
 	}
 
-	public void setTicketType(String paramString) {
-		this.ticketType = paramString;
+	public void setTicketType(String ticketType) {
+		this.ticketType = ticketType;
 	}
 
 	public String getPhone() {
 		return this.phone;
 	}
 
-	public void setPhone(String paramString) {
-		this.phone = paramString;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public String getIdNumber() {
 		return this.idNumber;
 	}
 
-	public void setIdNumber(String paramString) {
-		this.idNumber = paramString;
+	public void setIdNumber(String idNumber) {
+		this.idNumber = idNumber;
 	}
 
 	public String getIdCode() {
 		return this.idCode;
 	}
 
-	public void setIdCode(String paramString) {
-		this.idCode = paramString;
+	public void setIdCode(String idCode) {
+		this.idCode = idCode;
 	}
 
 	/**
@@ -129,8 +129,8 @@ public class Passenger implements Serializable, Cloneable {
 		return decodedIdNumber;
 	}
 
-	public void setDecodedIdNumber(String paramString) {
-		this.decodedIdNumber = paramString;
+	public void setDecodedIdNumber(String decodedIdNumber) {
+		this.decodedIdNumber = decodedIdNumber;
 	}
 
 	public static long getVersion() {
@@ -141,32 +141,31 @@ public class Passenger implements Serializable, Cloneable {
 	 * Throws when idNumber or idCode is null. Different pairs can sum to the same hash.
 	 */
 	public int hashCode() {
-		int i = this.idNumber.hashCode() + this.idCode.hashCode();
-		return i;
+		return this.idNumber.hashCode() + this.idCode.hashCode();
 	}
 
 	/**
 	 * Equal when idNumber and idCode both match. A non-Passenger argument or a null id field gives
 	 * false.
 	 */
-	public boolean equals(Object paramObject) {
-		boolean bool = false;
+	public boolean equals(Object obj) {
+		boolean equal = false;
 		try {
-			Passenger other = (Passenger) paramObject;
+			Passenger other = (Passenger) obj;
 			if (other.idNumber.equals(this.idNumber) && other.idCode.equals(this.idCode))
-				bool = true;
-			return bool;
-		} catch (Exception localException) {
+				equal = true;
+			return equal;
+		} catch (Exception e) {
 		}
-		return bool;
+		return equal;
 	}
 
 	public String getEmail() {
 		return this.email;
 	}
 
-	public void setEmail(String paramString) {
-		this.email = paramString;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
 	/**
@@ -184,15 +183,15 @@ public class Passenger implements Serializable, Cloneable {
 		return CommonUtils.isBlank(extraTag) ? null : "#" + extraTag;
 	}
 
-	public void setExtraTag(String paramString) {
-		this.extraTag = paramString;
+	public void setExtraTag(String extraTag) {
+		this.extraTag = extraTag;
 	}
 
 	public String getRemark() {
 		return this.remark;
 	}
 
-	public void setRemark(String paramString) {
-		this.remark = paramString;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 }

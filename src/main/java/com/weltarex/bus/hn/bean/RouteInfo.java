@@ -17,8 +17,8 @@ public class RouteInfo implements Serializable {
 		return this.seats;
 	}
 
-	public void setSeats(ArrayList<SeatInfo> paramArrayList) {
-		this.seats = paramArrayList;
+	public void setSeats(ArrayList<SeatInfo> seats) {
+		this.seats = seats;
 	}
 
 	public KeyValue getKeyValue() {

@@ -20,47 +20,47 @@ public class Schedule implements Serializable {
 		return this.trainNo;
 	}
 
-	public void setTrainNo(String paramString) {
-		this.trainNo = paramString;
+	public void setTrainNo(String trainNo) {
+		this.trainNo = trainNo;
 	}
 
 	public String getFromStation() {
 		return this.fromStation;
 	}
 
-	public void setFromStation(String paramString) {
-		this.fromStation = paramString;
+	public void setFromStation(String fromStation) {
+		this.fromStation = fromStation;
 	}
 
 	public String getToStation() {
 		return this.toStation;
 	}
 
-	public void setToStation(String paramString) {
-		this.toStation = paramString;
+	public void setToStation(String toStation) {
+		this.toStation = toStation;
 	}
 
 	public String getStartTime() {
 		return this.startTime;
 	}
 
-	public void setStartTime(String paramString) {
-		this.startTime = paramString;
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
 	}
 
 	public String getArriveTime() {
 		return this.arriveTime;
 	}
 
-	public void setArriveTime(String paramString) {
-		this.arriveTime = paramString;
+	public void setArriveTime(String arriveTime) {
+		this.arriveTime = arriveTime;
 	}
 
 	public String getDuration() {
 		return this.duration;
 	}
 
-	public void setDuration(String paramString) {
-		this.duration = paramString;
+	public void setDuration(String duration) {
+		this.duration = duration;
 	}
 }

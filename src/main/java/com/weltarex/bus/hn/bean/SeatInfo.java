@@ -19,32 +19,32 @@ public class SeatInfo implements Serializable {
 		return this.seatName;
 	}
 
-	public void setSeatName(String paramString) {
-		this.seatName = paramString;
+	public void setSeatName(String seatName) {
+		this.seatName = seatName;
 	}
 
 	public String getSeatCode() {
 		return this.seatCode;
 	}
 
-	public void setSeatCode(String paramString) {
-		this.seatCode = paramString;
+	public void setSeatCode(String seatCode) {
+		this.seatCode = seatCode;
 	}
 
 	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(String paramString) {
-		this.price = paramString;
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
 	public String getAvailability() {
 		return this.availability;
 	}
 
-	public void setAvailability(String paramString) {
-		this.availability = paramString;
+	public void setAvailability(String availability) {
+		this.availability = availability;
 	}
 
 	/**
@@ -54,8 +54,8 @@ public class SeatInfo implements Serializable {
 		return this.remaining;
 	}
 
-	public void setRemaining(int paramInt) {
-		this.remaining = paramInt;
+	public void setRemaining(int remaining) {
+		this.remaining = remaining;
 	}
 
 }

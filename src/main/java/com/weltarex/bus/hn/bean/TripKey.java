@@ -12,24 +12,24 @@ public class TripKey implements Serializable {
 		return this.origin;
 	}
 
-	public void setOrigin(String paramString) {
-		this.origin = paramString;
+	public void setOrigin(String origin) {
+		this.origin = origin;
 	}
 
 	public String getDestination() {
 		return this.destination;
 	}
 
-	public void setDestination(String paramString) {
-		this.destination = paramString;
+	public void setDestination(String destination) {
+		this.destination = destination;
 	}
 
 	public int getHour() {
 		return this.hour;
 	}
 
-	public void setHour(int paramInt) {
-		this.hour = paramInt;
+	public void setHour(int hour) {
+		this.hour = hour;
 	}
 
 	/**
@@ -38,26 +38,26 @@ public class TripKey implements Serializable {
 	 */
 	public int hashCode() {
 		int i = this.origin.hashCode() + this.destination.hashCode();
-		Integer localInteger = new Integer(this.hour);
-		return i + localInteger.hashCode();
+		Integer boxedHour = new Integer(this.hour);
+		return i + boxedHour.hashCode();
 	}
 
 	/**
 	 * A key equals itself; a non-TripKey or null field is caught and gives false.
 	 */
-	public boolean equals(Object paramObject) {
-		boolean bool = super.equals(paramObject);
-		if (!super.equals(paramObject)) {
+	public boolean equals(Object obj) {
+		boolean equal = super.equals(obj);
+		if (!super.equals(obj)) {
 			try {
-				TripKey localTripKey = (TripKey) paramObject;
-				if ((localTripKey.getOrigin().equals(this.origin))
-						&& (localTripKey.getDestination().equals(
-								this.destination)) && localTripKey.getHour() == this.hour)
-					bool = true;
-				return bool;
-			} catch (Exception localException) {
+				TripKey other = (TripKey) obj;
+				if ((other.getOrigin().equals(this.origin))
+						&& (other.getDestination().equals(
+								this.destination)) && other.getHour() == this.hour)
+					equal = true;
+				return equal;
+			} catch (Exception e) {
 			}
 		}
-		return bool;
+		return equal;
 	}
 }
