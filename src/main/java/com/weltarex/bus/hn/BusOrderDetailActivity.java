@@ -431,7 +431,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, p.getAppId());
         // Payment is sent only when the installed WeChat reports an API level of at least this
         // value; otherwise the user is told WeChat is missing or too old.
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= com.tencent.mm.sdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         if (isPaySupported) {
             IWXAPI msgApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, null);
             msgApi.registerApp(p.getAppId());

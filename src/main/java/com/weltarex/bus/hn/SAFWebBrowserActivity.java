@@ -104,7 +104,7 @@ public class SAFWebBrowserActivity extends BaseActivity {
 			WeixinPayParams p = (WeixinPayParams) result.getData();
 			com.tencent.mm.sdk.modelpay.PayReq req = p.toPayReq();
 			IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, p.getAppId());
-			if (api.getWXAppSupportAPI() >= 570425345) {
+			if (api.getWXAppSupportAPI() >= com.tencent.mm.sdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 				api.registerApp(p.getAppId());
 				api.sendReq(req);
 			} else {
