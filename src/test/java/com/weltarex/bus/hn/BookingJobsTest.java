@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.weltarex.bus.hn.api.BaseApiClient;
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.api.ProductApi;
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.bean.Passenger;
 import com.weltarex.bus.hn.database.AddresseeDao;
@@ -186,7 +186,7 @@ public class BookingJobsTest {
 		assertEquals("王五", text(edit, R.id.addressee_name));
 		setText(edit, R.id.addressee_name, "王六");
 		edit.findViewById(R.id.btn_save).performClick();
-		assertEquals("王六", new AddresseeDao().getAddressees().get(0).getCode());
+		assertEquals("王六", new AddresseeDao().getAddressees().get(0).getName());
 
 		AddresseeEditActivity delete = build(AddresseeEditActivity.class, clickFor(input, R.id.ly_addressee_add));
 		delete.findViewById(R.id.ly_delete).performClick();
@@ -347,7 +347,7 @@ public class BookingJobsTest {
 	@Test
 	public void loggedInUserWithNoLocalPassengersGetsTheServersList() {
 		main = AppStart.toMain();
-		app().setUserInfo(new UserApi2().login("13800138000", "abc123").getData());
+		app().setUserInfo(new AccountApi().login("13800138000", "abc123").getData());
 		app().setLoggedIn(true);
 		OrderSelectPassengerActivity select = selectScreen("5", "身份证");
 		until(() -> passengerList(select).getAdapter().getCount() == 2);

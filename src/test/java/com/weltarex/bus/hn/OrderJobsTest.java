@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.weltarex.bus.hn.api.OrderApi;
 import com.weltarex.bus.hn.api.ProductApi;
-import com.weltarex.bus.hn.api.UserApi2;
+import com.weltarex.bus.hn.api.AccountApi;
 import com.weltarex.bus.hn.bean.Contact;
 import com.weltarex.bus.hn.bean.OrderInfo;
 import com.weltarex.bus.hn.database.ConfigDictDao;
@@ -132,11 +132,11 @@ public class OrderJobsTest {
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 800);
-		com.umeng.a.b_2.events.clear();
+		com.umeng.analytics.MobclickAgent.events.clear();
 		pull(lv);
 		// a second pull while that refresh runs starts no other
 		pull(lv);
-		assertEquals(1, java.util.Collections.frequency(com.umeng.a.b_2.events, "bus_orderlist_droprefresh"));
+		assertEquals(1, java.util.Collections.frequency(com.umeng.analytics.MobclickAgent.events, "bus_orderlist_droprefresh"));
 		rowOf(lv, no2);
 		// the same for the expandable list
 		PullToRefreshExpandableListView expandable = new PullToRefreshExpandableListView(list);
@@ -368,7 +368,7 @@ public class OrderJobsTest {
 
 	private void start() {
 		main = AppStart.toMain();
-		user = new UserApi2().login("13800138000", "abc123").getData();
+		user = new AccountApi().login("13800138000", "abc123").getData();
 		app().setUserInfo(user);
 		app().setLoggedIn(true);
 	}
