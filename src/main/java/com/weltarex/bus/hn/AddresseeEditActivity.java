@@ -41,14 +41,14 @@ public class AddresseeEditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addressee_edit);
 		
-		initGestureDetector();
+		findViews();
 		
-		initViews();
+		loadAddressees();
 		
 		bindListeners();
 	}
 
-	private void initGestureDetector() {
+	private void findViews() {
 		nameEdit=(EditText) findViewById(R.id.addressee_name);
 		mobileEdit =(EditText) findViewById(R.id.addressee_mobile);
 		zipcodeEdit=(EditText) findViewById(R.id.addressee_zipcode);
@@ -68,7 +68,7 @@ public class AddresseeEditActivity extends BaseActivity {
 	 * Assumes the intent carries extras; a launch with no extras throws a NullPointerException on
 	 * bundle.get.
 	 */
-	private void initViews() {
+	private void loadAddressees() {
 		addresseeList = addresseeDao.getAddressees();
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
@@ -102,7 +102,7 @@ public class AddresseeEditActivity extends BaseActivity {
 
 		addressEdit.setOnKeyListener(keyListener);
 		
-		// Runs after initViews, so editModel is already known here; without one this is add mode
+		// Runs after loadAddressees, so editModel is already known here; without one this is add mode
 		// and delete is hidden.
 		if(editModel==null){
 			deleteLayout.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class AddresseeEditActivity extends BaseActivity {
 		editModel.setStation(mobileEdit.getText().toString());
 		editModel.setTime(zipcodeEdit.getText().toString());
 		editModel.setDate(addressEdit.getText().toString());
-		String msg = cancelTaskInstance(editModel);
+		String msg = validateAddressee(editModel);
 		// Duplicate check runs only for inserts, and only after validation passes; it relies on
 		// TripKey.equals.
 		if(!mark&&CommonUtils.isBlank(msg)&&addresseeList.contains(editModel)){
@@ -175,7 +175,7 @@ public class AddresseeEditActivity extends BaseActivity {
 	 * Returns null when valid and otherwise the first failing check. The zip code must be exactly
 	 * 6 characters, with no digit check.
 	 */
-	private String cancelTaskInstance(TripKey  tripKey) {
+	private String validateAddressee(TripKey  tripKey) {
 		String msg="";
 		if (CommonUtils.isBlank(tripKey.getCode())) {
 			msg="请输入收件人姓名";
@@ -209,7 +209,7 @@ public class AddresseeEditActivity extends BaseActivity {
 			break;
 		case R.id.ly_delete:
 			BusAppUtils.showCancelDialog(this, "提示",
-					"确认删除?", "确定", new AddresseeEditDialogListener2(this), "取消", null);
+					"确认删除?", "确定", new AddresseeDeleteListener(this), "取消", null);
 			break;
 		case R.id.addressee_name_clear:nameEdit.setText("");
 			break;
@@ -225,7 +225,7 @@ public class AddresseeEditActivity extends BaseActivity {
 		}
 	}
  
-	private DialogInterface.OnClickListener confirmDeleteListener = new AddresseeEditDialogListener(this);
+	private DialogInterface.OnClickListener confirmDeleteListener = new AddresseeConfirmDeleteListener(this);
 	
 	/**
 	 * 获得焦点

@@ -2,17 +2,17 @@ package com.weltarex.bus.hn;
 
 import android.content.DialogInterface;
 
-class AddresseeEditDialogListener2 implements
+class AddresseeDeleteListener implements
         android.content.DialogInterface.OnClickListener {
 
     /**
      * Runs the addressee deletion when the dialog button it is attached to is pressed.
      */
-    AddresseeEditDialogListener2(AddresseeEditActivity r) {
-        activity = r;
+    AddresseeDeleteListener(AddresseeEditActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.deleteAddressee();
     }
 

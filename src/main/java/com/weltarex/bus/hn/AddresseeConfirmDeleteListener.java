@@ -2,9 +2,9 @@ package com.weltarex.bus.hn;
 
 import android.content.DialogInterface;
 
-class AddresseeEditDialogListener implements DialogInterface.OnClickListener {
+class AddresseeConfirmDeleteListener implements DialogInterface.OnClickListener {
 	final AddresseeEditActivity activity;
-	AddresseeEditDialogListener(AddresseeEditActivity activity){
+	AddresseeConfirmDeleteListener(AddresseeEditActivity activity){
 		this.activity=activity;
 	}
     @Override
