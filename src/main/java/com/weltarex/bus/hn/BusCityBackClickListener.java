@@ -4,8 +4,8 @@ import android.view.View;
 
 class BusCityBackClickListener implements android.view.View.OnClickListener {
 
-    BusCityBackClickListener(BusCityChooseActivity buscitychooseactivity) {
-        activity = buscitychooseactivity;
+    BusCityBackClickListener(BusCityChooseActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

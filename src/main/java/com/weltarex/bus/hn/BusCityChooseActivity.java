@@ -96,7 +96,7 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 
 	ArrayList<CityModel> cityList = new ArrayList<CityModel>();
 
-	private Handler handler2 = new Handler();
+	private Handler handler = new Handler();
 
 	private HideIndicatorTask hideIndicatorTask = new HideIndicatorTask();
 
@@ -112,10 +112,10 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_city);
-		initViews2();
+		findViews();
 		setupListView();
-		// This needs the inflater set in initViews2, so it must run after it.
-		initGestureDetector();
+		// This needs the inflater set in findViews, so it must run after it.
+		addPositionIndicator();
 		// This must run before loadCityData, because isFromCity picks which task starts.
 		readFromCity();
 		loadCityData();
@@ -129,7 +129,7 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 		if (isFromCity) {
 			startTaskInternal(FROM_CITY_TASK, false, true, true);
 		} else {
-			initViews();
+			showLoadingView();
 			startTaskInternal(TO_CITY_TASK, false, true, false);
 		}
 	}
@@ -176,7 +176,7 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 		allCities.addAll(cityList);
 	}
 
-	private void initViews2() {
+	private void findViews() {
 		allCities = new ArrayList<CityModel>();
 		reloadLayout = (LinearLayout) findViewById(R.id.ly_reload);
 		loadingLayout = (LinearLayout) findViewById(R.id.ly_loading);
@@ -230,7 +230,7 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 		imm.hideSoftInputFromWindow(cityEditText.getWindowToken(), 0);
 	}
 
-	public void initGestureDetector() {
+	public void addPositionIndicator() {
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		positionIndicator = (TextView) inflater.inflate(R.layout.list_position, null);
 		positionIndicator.setVisibility(View.INVISIBLE);
@@ -256,10 +256,10 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 				indicatorShown = true;
 				positionIndicator.setVisibility(View.VISIBLE);
 			}
-			handler2.removeCallbacks(hideIndicatorTask);
+			handler.removeCallbacks(hideIndicatorTask);
 			// Each scroll or letter tap pushes back the hide by 800 ms. The indicator disappears
 			// 800 ms after the last event.
-			handler2.postDelayed(hideIndicatorTask, 800L);
+			handler.postDelayed(hideIndicatorTask, 800L);
 
 			positionIndicator.setText(letter);
 			lastLetter = letter;
@@ -320,8 +320,8 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 				positionIndicator.setText(s);
 				positionIndicator.setVisibility(View.VISIBLE);
 				indicatorShown = true;
-				handler2.removeCallbacks(hideIndicatorTask);
-				handler2.postDelayed(hideIndicatorTask, 800L);
+				handler.removeCallbacks(hideIndicatorTask);
+				handler.postDelayed(hideIndicatorTask, 800L);
 			}
 		}
 	}
@@ -345,7 +345,7 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 			// A to-city result of type -100 starts the local to-city task and shows the loading
 			// state.
 			if (data.getType() == -100) {
-				initViews();
+				showLoadingView();
 				startTaskInternal(LOCAL_TO_CITY_TASK, false, false, true);
 			}
 		}
@@ -412,7 +412,7 @@ public class BusCityChooseActivity extends BaseActivity implements AbsListView.O
 	/**
 	 * 加载列表
 	 */
-	public void initViews() {
+	public void showLoadingView() {
 		// This shows only the loading panel and hides the reload and no-data panels.
 		reloadLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);

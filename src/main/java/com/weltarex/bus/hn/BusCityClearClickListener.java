@@ -4,18 +4,18 @@ import android.view.View;
 
 class BusCityClearClickListener implements android.view.View.OnClickListener {
 
-    BusCityClearClickListener(BusCityChooseActivity buscitychooseactivity) {
-        activity = buscitychooseactivity;
+    BusCityClearClickListener(BusCityChooseActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Empties the search field and hides the clear button (8 is View.GONE).
+     * Empties the search field and hides the clear button.
      */
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.city_clear_ib:
             activity.cityEditText.setText("");
-            activity.clearLayout.setVisibility(8);
+            activity.clearLayout.setVisibility(View.GONE);
             break;
 
         default:

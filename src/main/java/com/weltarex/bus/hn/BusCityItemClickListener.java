@@ -1,25 +1,24 @@
 package com.weltarex.bus.hn;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.weltarex.bus.hn.model.CityModel;
-
 class BusCityItemClickListener implements
         android.widget.AdapterView.OnItemClickListener {
 
-    BusCityItemClickListener(BusCityChooseActivity buscitychooseactivity) {
-        activity = buscitychooseactivity;
+    BusCityItemClickListener(BusCityChooseActivity activity) {
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i,
-            long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // Marking the list ready stops the text watcher from refiltering when the field is set
         // below.
         activity.cityListReady = true;
-        String city = ((CityModel) activity.allCities.get(i)).getName();
+        String city = activity.allCities.get(position).getName();
         activity.cityEditText.setText(city);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -33,8 +32,8 @@ class BusCityItemClickListener implements
         }
         intent.putExtras(bundle);
         activity.hideKeyboard();
-        // -1 is RESULT_OK, telling the caller a city was chosen.
-        activity.setResult(-1, intent);
+        // RESULT_OK tells the caller a city was chosen.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

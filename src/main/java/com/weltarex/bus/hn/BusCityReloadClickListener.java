@@ -4,13 +4,13 @@ import android.view.View;
 
 class BusCityReloadClickListener implements android.view.View.OnClickListener {
 
-    BusCityReloadClickListener(BusCityChooseActivity buscitychooseactivity) {
-        activity = buscitychooseactivity;
+    BusCityReloadClickListener(BusCityChooseActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {
         // Rebuilds the views and reruns the destination city task, with no dialog and not silent.
-        activity.initViews();
+        activity.showLoadingView();
         activity.startTaskInternal(BusCityChooseActivity.TO_CITY_TASK, false,
                 true, false);
     }

@@ -4,8 +4,8 @@ import android.view.View;
 
 class BusCitySearchClickListener implements android.view.View.OnClickListener {
 
-    BusCitySearchClickListener(BusCityChooseActivity buscitychooseactivity) {
-        activity = buscitychooseactivity;
+    BusCitySearchClickListener(BusCityChooseActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

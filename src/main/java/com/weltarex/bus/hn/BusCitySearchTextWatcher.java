@@ -2,6 +2,7 @@ package com.weltarex.bus.hn;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.weltarex.bus.hn.model.CityModel;
 
@@ -9,8 +10,8 @@ import java.util.Iterator;
 
 class BusCitySearchTextWatcher implements android.text.TextWatcher {
 
-    BusCitySearchTextWatcher(BusCityChooseActivity buscitychooseactivity) {
-        activity = buscitychooseactivity;
+    BusCitySearchTextWatcher(BusCityChooseActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -20,7 +21,7 @@ class BusCitySearchTextWatcher implements android.text.TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (activity.cityEditText.isFocused()
                 && !editable.toString().equals(""))
-            activity.clearLayout.setVisibility(0);
+            activity.clearLayout.setVisibility(View.VISIBLE);
         // Matching is by prefix on full or short pinyin, or by substring in the name.
         final String strKey = editable.toString().toLowerCase();
         if (activity.allCities != null && !activity.cityListReady) {
@@ -74,10 +75,10 @@ class BusCitySearchTextWatcher implements android.text.TextWatcher {
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     final BusCityChooseActivity activity;
