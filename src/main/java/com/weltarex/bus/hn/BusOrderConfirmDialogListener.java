@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class BusOrderConfirmDialogListener implements
         android.content.DialogInterface.OnClickListener {
 
-    BusOrderConfirmDialogListener(BusOrderDetailActivity busorderdetailactivity) {
-        activity = busorderdetailactivity;
+    BusOrderConfirmDialogListener(BusOrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Marks the order for refresh before reloading its details.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.needRefresh = true;
         activity.loadOrderDetail();
     }

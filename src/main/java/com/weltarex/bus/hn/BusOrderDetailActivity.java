@@ -152,13 +152,13 @@ public class BusOrderDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_bus_order_detail);
         // The detail layout is inflated separately and handed to the pull-to-refresh view, so most
         // fields come from that child view rather than from the activity layout.
-        initViews3();
-        initGestureDetector();
+        findViews();
+        showLoadingView();
         bindListeners();
         loadExtras();
     }
 
-    private void initViews3(){
+    private void findViews(){
         // The entry time is recorded here; it is the start of the 1500 ms delay before an
         // automatic payment.
         enterTime = CommonUtils.getServerTime().getTime();
@@ -283,7 +283,7 @@ public class BusOrderDetailActivity extends BaseActivity {
                 break;
             case R.id.ly_reload:
                 // Reloading shows the loading view again before the order is requested.
-                initGestureDetector();
+                showLoadingView();
                 loadOrderDetail();
                 break;
         }
@@ -372,7 +372,7 @@ public class BusOrderDetailActivity extends BaseActivity {
                             }
                         }
                         refreshOrderView();
-                        initViews();
+                        hideLoadingViews();
                     } else {
                         this.showMessage(apiResult.getMessage());
                     }
@@ -445,14 +445,14 @@ public class BusOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only shows the loading view and hides the reload view.
+     * Shows the loading view and hides the reload view.
      */
-    public void initGestureDetector(){
+    public void showLoadingView(){
         reloadLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
-    public void initViews(){
+    public void hideLoadingViews(){
         reloadLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
     }
@@ -541,7 +541,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         }
         countdownTimer = new Timer();
         // The deadline string is stored for the timer task, which turns it into text through
-        // getTask.
+        // formatTimeLeft.
         countdownText = orderDetail.getLastPayDateTime();
         countdownTimer.schedule(new BusOrderDetailRefreshTask(this), 1000, 1000);
     }
@@ -549,7 +549,7 @@ public class BusOrderDetailActivity extends BaseActivity {
     /**
      * Formats the time left until the given deadline; reloads the order when none is left.
      */
-    final String  getTask(String endTimeString) {
+    final String  formatTimeLeft(String endTimeString) {
 
         String result = "";
         if (!CommonUtils.isEmpty(endTimeString)) {
@@ -593,9 +593,9 @@ public class BusOrderDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // After request code 16 the user is asked to report how payment went, because the
+            // After a web payment the user is asked to report how payment went, because the
             // result is not passed back to this screen.
-            case 16:
+            case IntentHelper.REQUEST_PAY_WEB:
                 BusAppUtils.showCancelDialog(this,
                         "支付提示",
                         "请根据您支付的情况点击下面按钮",
@@ -605,7 +605,7 @@ public class BusOrderDetailActivity extends BaseActivity {
                         "支付完成",
                         new BusOrderConfirmDialogListener(this));
                 break;
-            case 17:
+            case IntentHelper.REQUEST_PAY_TYPE:
                 // A pay method choice is applied to the labels and saved only when the picker
                 // returns RESULT_OK.
                 if (resultCode == RESULT_OK) {

@@ -12,7 +12,7 @@ class BusOrderDetailTimerUpdater implements Runnable {
 	}
 	@Override
 	public void run(){
-		String countDown = task.activity.getTask(task.activity.countdownText);
+		String countDown = task.activity.formatTimeLeft(task.activity.countdownText);
     	// While autoLoad is on and a countdown remains, shows the formatted pay hint. Otherwise it
     	// clears the hint, hides the status bar and stops the timer.
     	if(task.activity.autoLoad == true && !CommonUtils.isBlank(countDown)) {

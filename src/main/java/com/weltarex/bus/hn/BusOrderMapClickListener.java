@@ -26,9 +26,9 @@ class BusOrderMapClickListener implements android.view.View.OnClickListener {
         BusNavigator.startMap(activity, busList, true);
     }
 
-    BusOrderMapClickListener(BusOrderDetailActivity busorderdetailactivity, KeyValue fetcherinfomodel) {
-        activity = busorderdetailactivity;
-        fetcherInfo = fetcherinfomodel;
+    BusOrderMapClickListener(BusOrderDetailActivity activity, KeyValue fetcherInfo) {
+        this.activity = activity;
+        this.fetcherInfo = fetcherInfo;
     }
 
     final BusOrderDetailActivity activity;

@@ -348,10 +348,10 @@ public class OrderJobsTest {
 		start();
 		BusOrderDetailActivity detail = openDetail(bookOnServer());
 		CommonUtils.syncServerTime(day(0) + " 09:00:00");
-		assertEquals("1小时2分3秒", detail.getTask(day(0) + " 10:02:03"));
-		assertEquals("1小时0分5秒", detail.getTask(day(0) + " 10:00:05"));
-		assertEquals("59秒", detail.getTask(day(0) + " 09:00:59"));
-		assertEquals("", detail.getTask(day(0) + " 08:59:59"));
+		assertEquals("1小时2分3秒", detail.formatTimeLeft(day(0) + " 10:02:03"));
+		assertEquals("1小时0分5秒", detail.formatTimeLeft(day(0) + " 10:00:05"));
+		assertEquals("59秒", detail.formatTimeLeft(day(0) + " 09:00:59"));
+		assertEquals("", detail.formatTimeLeft(day(0) + " 08:59:59"));
 	}
 
 	@Test
