@@ -560,9 +560,9 @@ public class BusOrderInputActivity extends BaseActivity {
         return true;
     }
 
-    Runnable delayedRunnable = new BusOrderInputScrollRunnable(this);
+    Runnable scrollRunnable = new BusOrderInputScrollRunnable(this);
 
-    Handler handler3 = new BusOrderInputHandler(this);
+    Handler scrollHandler = new BusOrderInputHandler(this);
 
     View.OnKeyListener keyListener = new BusOrderInputKeyListener(this);
 
@@ -628,9 +628,9 @@ public class BusOrderInputActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 5:
+            case IntentHelper.REQUEST_PASSENGER:
                 if (resultCode == Activity.RESULT_OK) {
-                    // Requests 5, 11, 17 and 25 match the pickers opened through IntentHelper:
+                    // The request codes are those of the pickers opened through IntentHelper:
                     // passengers, login, pay type and fetcher.
                     selectedPassengers = (ArrayList<Passenger>) data.getSerializableExtra("selectPassengerList");
                     refreshPassengerList();
@@ -646,14 +646,14 @@ public class BusOrderInputActivity extends BaseActivity {
                 }
                 break;
 
-            case 11:
+            case IntentHelper.REQUEST_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     userInfo = app.getUserInfo();
                     submitOrder();
                 }
                 break;
 
-            case 17:
+            case IntentHelper.REQUEST_PAY_TYPE:
                 if (resultCode == Activity.RESULT_OK) {
                     payInfo = (Contact) data.getSerializableExtra("SelectPayModel");
                     payTypeText.setText(payInfo.getAddress());
@@ -662,7 +662,7 @@ public class BusOrderInputActivity extends BaseActivity {
                 }
                 break;
 
-            case 25:
+            case IntentHelper.REQUEST_FETCHER:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<Passenger> model = (ArrayList<Passenger>) data.getSerializableExtra("selectPassengerList");
                     // An empty result leaves the current fetcher as it is.
@@ -814,7 +814,7 @@ public class BusOrderInputActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception leaves a null result, so onTaskError shows nothing for this task.
-            versionInfo.setData((Object) null);
+            versionInfo.setData(null);
         }
     }
 
@@ -853,7 +853,7 @@ public class BusOrderInputActivity extends BaseActivity {
             if (versionInfo.getData() != null) {
                 ApiResult<?> result = (ApiResult<?>) versionInfo.getData();
                 // Success from checkUser means the mobile number belongs to an existing account,
-                // so the user is sent to log in. Request 11 in onActivityResult then resubmits.
+                // so the user is sent to log in. REQUEST_LOGIN in onActivityResult then resubmits.
                 if (result.isSuccess()) {
                     showMessage(getResources().getString(R.string.login_please));
                     IntentHelper.showLogin(this, contactMobile, true);
@@ -958,7 +958,7 @@ public class BusOrderInputActivity extends BaseActivity {
 
             String fetcherPhonePath = ARKApplication.cachePath + fetcherPhoneCacheKey;
             // The phone is stored trimmed. restoreCache reads it back as a String.
-            FileHelper.saveObjectToFile((Object) contactMobileEdit.getText().toString().trim(), fetcherPhonePath);
+            FileHelper.saveObjectToFile(contactMobileEdit.getText().toString().trim(), fetcherPhonePath);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ class BusOrderInputClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
-		activity.handler3.sendEmptyMessageDelayed(11, 100);
+	public void onClick(View view) {
+		activity.scrollHandler.sendEmptyMessageDelayed(11, 100);
 	}
 }

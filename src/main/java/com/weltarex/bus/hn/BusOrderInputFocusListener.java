@@ -15,7 +15,7 @@ class BusOrderInputFocusListener implements View.OnFocusChangeListener {
 			// Posts message 11 after 100 ms so the scroll runs once the layout has changed. The
 			// clear button shows only when the field has text.
 			case R.id.ed_contract_mobile:
-				activity.handler3.sendEmptyMessageDelayed(11, 100);
+				activity.scrollHandler.sendEmptyMessageDelayed(11, 100);
 	
 				if (activity.contactMobileEdit.getEditableText().toString().equals("")) {
 					activity.contactMobileClearButton.setVisibility(View.GONE);

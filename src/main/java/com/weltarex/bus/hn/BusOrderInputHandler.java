@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 11 posts delayedRunnable on the same handler, which scrolls the form.
+ * Message 11 posts scrollRunnable on the same handler, which scrolls the form.
  */
 class BusOrderInputHandler extends Handler {
 	final BusOrderInputActivity activity;
@@ -15,7 +15,7 @@ class BusOrderInputHandler extends Handler {
     public void handleMessage(Message m) {
         switch (m.what) {
         case 11:
-            activity.handler3.post(activity.delayedRunnable);
+            activity.scrollHandler.post(activity.scrollRunnable);
             break;
         }
     }

@@ -12,7 +12,7 @@ class BusOrderInputOptionListener implements View.OnClickListener {
 		this.option = option;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Stores a copy, so later edits do not change the option's Passenger.
 		activity.fetcherPassenger = option.copy();
 		activity.showFetcherInfo();
