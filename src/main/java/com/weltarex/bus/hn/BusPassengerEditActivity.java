@@ -54,9 +54,9 @@ public class BusPassengerEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_passenger_edit);
 
-        // Despite its name, this only binds view fields, and it must run before initViews
+        // This only binds view fields, and it must run before initViews
         // registers listeners on them.
-        initGestureDetector();
+        findViews();
         // Extras must be read before initViews, because initViews chooses its titles and prefilled
         // fields from passenger and isPassenger.
         readIntentExtras();
@@ -64,7 +64,7 @@ public class BusPassengerEditActivity extends BaseActivity {
     }
 
     /**初始化*/
-    private void initGestureDetector() {
+    private void findViews() {
         backLayout = (LinearLayout) findViewById(R.id.ly_back);
         passengerTypeLayoutRow = (LinearLayout) findViewById(R.id.ly_pass_type);
         passengerTypeLayout = (RelativeLayout) findViewById(R.id.rl_passenger_type);
@@ -333,7 +333,7 @@ public class BusPassengerEditActivity extends BaseActivity {
             } else if (CommonUtils.isBlank(passenger.getIdCode())) {
                 resultInfo = "请输入证件号码";
             } else if (passenger.getIdNumber().equals("身份证")
-                    && (!getTask(passenger.getIdCode()) || !idCardValidator
+                    && (!isIdNumberDigits(passenger.getIdCode()) || !idCardValidator
                     .isValid(passenger.getIdCode()))) {
                 resultInfo = "请填写正确的证件号码！";
             } else if (passenger.getIdNumber().equals("护照")
@@ -361,7 +361,7 @@ public class BusPassengerEditActivity extends BaseActivity {
         return resultInfo;
     }
 
-    public boolean getTask(String idNumber) {
+    public boolean isIdNumberDigits(String idNumber) {
         // An 18-character number must have 17 digits before its last character, which may be a
         // letter, for example 11010519491231002X. Any other length must be all digits.
         return CommonUtils.isDigits(idNumber.length() == 18 ? idNumber.substring(0, 17) : idNumber);
@@ -372,9 +372,9 @@ public class BusPassengerEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             switch (requestCode) {
-                // Request code 4 carries a date string, which is copied straight into the birth
+                // The date picker returns a date string, which is copied straight into the birth
                 // field.
-                case 4:
+                case IntentHelper.REQUEST_DATE:
                     if (resultCode == RESULT_OK) {
                         String tmpDate = data.getStringExtra("date");
                         passengerBirthText.setText(tmpDate);
