@@ -200,12 +200,12 @@ public class BusQueryActivity extends BaseActivity {
 
 		bannerPager.setOnTouchListener(new BusQueryTouchListener(this));
 
-		// Swaps the pager's scroller, held in the field named "x", for a DurationScroller so a
+		// Swaps the pager's scroller, held in the field mScroller, for a DurationScroller so a
 		// page change takes scrollDuration (500 ms). If the field is not found or cannot be set,
 		// the error is printed and the pager keeps its default scroller.
 		try {
 			// 替换 ViewPager 的滚动器以控制切换时长
-			Field mField = ViewPager.class.getDeclaredField("x");
+			Field mField = ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			durationScroller = new DurationScroller(bannerPager.getContext(), new AccelerateInterpolator());
 			durationScroller.setDefaultDuration(scrollDuration);
@@ -256,7 +256,7 @@ public class BusQueryActivity extends BaseActivity {
 			trackEvent("HOME_ad");
 
 			noticeText.setText(notice.getType());
-			noticeLayout.setOnClickListener(new BusQueryItemClickListener(this, notice));
+			noticeLayout.setOnClickListener(new BusQueryNoticeClickListener(this, notice));
 			return;
 		}
 
@@ -601,7 +601,7 @@ public class BusQueryActivity extends BaseActivity {
 			// The image URL is the part of getType() before the first "|"; for example, "a.jpg|b"
 			// gives "a.jpg".
 			String imageUrl = bannerList.get(position).getType().split("\\|")[0];
-			imageView.setOnClickListener(new BusQueryCityItemClickListener(this, position));
+			imageView.setOnClickListener(new BusQueryBannerClickListener(this, position));
 
 			memoryCache = new ImageMemoryCache(BusQueryActivity.this);
 			fileCache = new ImageFileCache();
@@ -643,11 +643,11 @@ public class BusQueryActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 

@@ -69,7 +69,7 @@ public class SearchJobsTest {
 		assertEquals(BusAppUtils.getPublicNotice().getNumber(), startedIntent(home, PublicNoticeDetailActivity.class).getStringExtra("noticeDetail"));
 		ContactInfo plain = BusAppUtils.getPublicNotice(); // a notice number without "|" is shown whole
 		plain.setNumber("0371-96156");
-		new BusQueryItemClickListener(home, plain).onClick(home.findViewById(R.id.rl_public_notice));
+		new BusQueryNoticeClickListener(home, plain).onClick(home.findViewById(R.id.rl_public_notice));
 		assertEquals("0371-96156", startedIntent(home, PublicNoticeDetailActivity.class).getStringExtra("noticeDetail"));
 		home.findViewById(R.id.rl_from_city).performClick();
 		home.onActivityResult(999, Activity.RESULT_OK, pickCity(started(home, BusCityChooseActivity.class), "郑州"));

@@ -5,15 +5,15 @@ import android.view.View;
 import com.weltarex.bus.hn.helper.IntentHelper;
 import com.weltarex.bus.hn.model.ContactInfo;
 
-class BusQueryItemClickListener implements View.OnClickListener {
+class BusQueryNoticeClickListener implements View.OnClickListener {
 	final BusQueryActivity activity;
 	private final ContactInfo item;
-	BusQueryItemClickListener(BusQueryActivity activity, ContactInfo item){
+	BusQueryNoticeClickListener(BusQueryActivity activity, ContactInfo item){
 		this.activity = activity;
 		this.item = item;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The number is expected as "title|content". Content starting with "http" opens a web
 		// page; anything else, a number without "|" too, shows the whole string.
 		String str = item.getNumber();
