@@ -102,7 +102,7 @@ public class BusSelectActivity extends BaseActivity {
         // Order matters here. This call binds every view first, because initViews already colors
         // previousDayText and nextDayText. The popups must exist before refreshTimeFilterViews
         // fills the time container. bindListeners reads travelDate, which initViews set.
-        initGestureDetector();
+        findViews();
         initViews();
         initTimePopup();
         initStationPopup();
@@ -117,8 +117,8 @@ public class BusSelectActivity extends BaseActivity {
     RadioGroup sortRadioGroup;
     private RadioButton sortByTicketPriceDescButton;
     private RadioButton sortByTicketPriceButton;
-    private RadioButton sortByArrivalTimeDescButton;
-    private RadioButton sortByArrivalTimeButton;
+    private RadioButton sortByFromTimeDescButton;
+    private RadioButton sortByFromTimeButton;
 
     private LinearLayout filterLayout;
     private LinearLayout filterStationLayout;
@@ -135,7 +135,7 @@ public class BusSelectActivity extends BaseActivity {
 
     private TextView nodataText;
 
-    void initGestureDetector() {
+    void findViews() {
         headerStationText = findViewById(R.id.header_station);
         fromDateText = findViewById(R.id.from_date);
         nodataText = findViewById(R.id.train_select_nodata_text);
@@ -209,14 +209,14 @@ public class BusSelectActivity extends BaseActivity {
         popupContentView.setFocusable(true);
         popupContentView.setFocusableInTouchMode(true);
         sortRadioGroup = popupContentView.findViewById(R.id.sort_radiogroup);
-        sortByArrivalTimeButton = popupContentView.findViewById(R.id.sort_by_fromtime);
-        sortByArrivalTimeDescButton = popupContentView.findViewById(R.id.sort_by_fromtime_desc);
+        sortByFromTimeButton = popupContentView.findViewById(R.id.sort_by_fromtime);
+        sortByFromTimeDescButton = popupContentView.findViewById(R.id.sort_by_fromtime_desc);
         sortByTicketPriceButton = popupContentView.findViewById(R.id.sort_by_ticket_pice);
         sortByTicketPriceDescButton = popupContentView.findViewById(R.id.sort_by_ticket_pice_desc);
 
         // Checking this before the change listener is attached sets the default without running a
         // sort on an empty list.
-        sortByArrivalTimeButton.setChecked(true); // 默认按发车时间升序
+        sortByFromTimeButton.setChecked(true); // 默认按发车时间升序
         sortRadioGroup.setOnCheckedChangeListener(new BusSelectSortCheckListener(this));
 
         sortPopup = new PopupWindow(popupContentView, ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtils.dpToPx(this, 190.0F), true);
@@ -527,7 +527,7 @@ public class BusSelectActivity extends BaseActivity {
                     loadData();
                 }
                 break;
-            case 997: // 站点筛选页返回
+            case BusNavigator.REQUEST_MAP: // 站点筛选页返回
                 if (resultCode == RESULT_OK) {
                     String station = data.getStringExtra("selectedStation");
                     // A station picked on the other page replaces the whole selection with that

@@ -15,7 +15,7 @@ import java.util.Calendar;
  */
 public class BusSelectActivityForMX extends BusSelectActivity {
 
-    static String queryParams = loadBusListAction;
+    static String busListAction = loadBusListAction;
 
     // 与父类同一对象，仅名称不同
     Calendar selectedDate;

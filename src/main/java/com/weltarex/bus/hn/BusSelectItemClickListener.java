@@ -13,7 +13,7 @@ class BusSelectItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = bsa;
     }
 
-    public void onItemClick(AdapterView<?> v, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Guards a null or empty list and the list's blank header row at position 0; position
         // equal to size passes and becomes size minus one below.
         if (activity.busList == null || position < 1 || position > activity.busList.size()

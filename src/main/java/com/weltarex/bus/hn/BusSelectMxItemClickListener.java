@@ -13,7 +13,7 @@ class BusSelectMxItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = bsa;
     }
 
-    public void onItemClick(AdapterView<?> v, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The blank header row at position 0 is skipped; position equal to size passes this guard
         // and maps to the last bus below.
         if (activity.busList == null || position < 1 || position > activity.busList.size()

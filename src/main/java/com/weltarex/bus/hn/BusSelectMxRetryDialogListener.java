@@ -3,7 +3,7 @@ package com.weltarex.bus.hn;
 import android.content.DialogInterface;
 
 /**
- * Retries the bus query with the shared static parameters; the true flag is passed as is.
+ * Retries the bus query with the shared static action key; the true flag is passed as is.
  */
 class BusSelectMxRetryDialogListener implements DialogInterface.OnClickListener {
     final BusSelectActivityForMX activity;
@@ -13,6 +13,6 @@ class BusSelectMxRetryDialogListener implements DialogInterface.OnClickListener 
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        activity.queryBuses(BusSelectActivityForMX.queryParams, true);
+        activity.queryBuses(BusSelectActivityForMX.busListAction, true);
     }
 }
