@@ -14,14 +14,14 @@ import java.util.Calendar;
 public class DatePickerWheelActivity extends BaseActivity {
 
 	/**
-	 * Looked up in initGestureDetector, which onCreate calls after initViews has read the extras.
+	 * Looked up in initViews, which onCreate calls after readExtras has read the extras.
 	 */
 	NumberPickerOld yearPicker = null;
 	NumberPickerOld monthPicker = null;
 	NumberPickerOld dayPicker = null;
 	private Button confirmButton;
 	private Button cancelButton;
-	private int initialYear = 0x7b2;
+	private int initialYear = 1970;
 	private int initialMonth = 1;
 	private int initialDay = 1;
 
@@ -39,7 +39,7 @@ public class DatePickerWheelActivity extends BaseActivity {
 		yearPicker = null;
 		monthPicker = null;
 		dayPicker = null;
-		initialYear = 0x7b2;
+		initialYear = 1970;
 		initialMonth = 1;
 		initialDay = 1;
 		scrollListener = new DatePickerWheelListener(this);
@@ -52,17 +52,17 @@ public class DatePickerWheelActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_date_picker_wheel);
 
-		initViews();
+		readExtras();
 
 		// initialize controls
-		initGestureDetector();
+		initViews();
 
 		// Must run after populateWheels has filled yearLabels and monthLabels, which it indexes
 		// into.
 		refreshDays(yearPicker, monthPicker, dayPicker);
 	}
 
-	private void initGestureDetector() {
+	private void initViews() {
 		yearPicker = (NumberPickerOld) findViewById(R.id.year);
 		monthPicker = (NumberPickerOld) findViewById(R.id.month);
 		dayPicker = (NumberPickerOld) findViewById(R.id.day);
@@ -75,11 +75,11 @@ public class DatePickerWheelActivity extends BaseActivity {
 		populateWheels();
 	}
 
-	void getTask(String selectedDate) {
+	void onWheelValueChanged(String values) {
 		
 	}
 	
-	private void initViews() {
+	private void readExtras() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			initialYear = bundle.getInt("showYear", initialYear);
@@ -91,7 +91,7 @@ public class DatePickerWheelActivity extends BaseActivity {
 	/**
 	 * Any touch the child views leave unhandled closes the picker.
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		finish();
 		return true;
 	}
@@ -100,7 +100,7 @@ public class DatePickerWheelActivity extends BaseActivity {
 		Calendar todayServerTime = CommonUtils
 				.normalizeDateTime(CommonUtils.getServerTime());
 
-		int todayYear = todayServerTime.get(1);
+		int todayYear = todayServerTime.get(Calendar.YEAR);
 
 		// One label per year from 1913 through the current server year inclusive, so index = year
 		// - 1913; for a server year of 2015 that is 103 entries, index 0 = 1913.
@@ -121,8 +121,8 @@ public class DatePickerWheelActivity extends BaseActivity {
 		yearPicker.setAdapter(new WheelAdapter(yearLabels));
 		yearPicker.setVisibleItems(5);
 		yearPicker.setWrapEnabled(true);
-		// initialYear defaults to 0x7b2, which is below 1913, so without a "showYear" extra this
-		// index is negative.
+		// initialYear defaults to 1970, so without a "showYear" extra the wheel opens on that
+		// year.
 		yearPicker.setCurrentItem(initialYear - 1913);
 
 		monthPicker.setAdapter(new WheelAdapter(monthLabels));
@@ -139,8 +139,8 @@ public class DatePickerWheelActivity extends BaseActivity {
 		monthPicker.addOnValueChangeListener(scrollListener);
 	}
 
-	void refreshDays(NumberPickerOld paramWheelView,
-			NumberPickerOld paramWheelView2, NumberPickerOld paramWheelView3) {
+	void refreshDays(NumberPickerOld yearWheel,
+			NumberPickerOld monthWheel, NumberPickerOld dayWheel) {
 		Calendar serverTime_calendar = CommonUtils
 				.normalizeDateTime(CommonUtils.getServerTime());
 		int serverTime_year = serverTime_calendar.get(Calendar.YEAR);
@@ -149,8 +149,8 @@ public class DatePickerWheelActivity extends BaseActivity {
 		// Year and month are read back by stripping the suffix from the label, so labels must stay
 		// "<number>年" and "<number>月" for parseInt to succeed.
 		int year = Integer
-				.parseInt(yearLabels[paramWheelView.getCurrentItem()].replace("年", ""));
-		int month = Integer.parseInt((monthLabels[paramWheelView2.getCurrentItem()]
+				.parseInt(yearLabels[yearWheel.getCurrentItem()].replace("年", ""));
+		int month = Integer.parseInt((monthLabels[monthWheel.getCurrentItem()]
 				.replace("月", ""))) - 1;
 		// Day is set to 1 before month and year so that a current day of 31 cannot roll the date
 		// into the next month when the month is changed.

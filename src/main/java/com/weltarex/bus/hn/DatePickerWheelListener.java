@@ -18,7 +18,7 @@ class DatePickerWheelListener implements NumberPickerOld.ChangeListener {
                               int newVal) {
         activity.refreshDays(activity.yearPicker, activity.monthPicker, activity.dayPicker);
         // Passes old and new values joined as "old-new", e.g. 3 and 4 give "3-4".
-        activity.getTask(String.format("%s-%s", oldVal, newVal));
+        activity.onWheelValueChanged(String.format("%s-%s", oldVal, newVal));
 
     }
 
