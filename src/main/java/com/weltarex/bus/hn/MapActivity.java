@@ -62,13 +62,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_activity);
 		initViews();
-		initGestureDetector();
+		bindListeners();
 		// The MapView has to get onCreate before initIntentData calls getMap.
 		mapView.onCreate(savedInstanceState);
 		initIntentData();
 	}
 
-	private void initGestureDetector() {
+	private void bindListeners() {
 		navigationButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 	}

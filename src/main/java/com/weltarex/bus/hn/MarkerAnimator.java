@@ -10,19 +10,19 @@ import com.amap.api.maps.model.Marker;
 class MarkerAnimator implements Runnable {
     final MapActivity activity;
     private final long startTime;
-    private final LatLng startPosition;
-    private final LatLng endPosition;
+    private final LatLng toPosition;
+    private final LatLng fromPosition;
     private final Marker marker;
     private final Handler handler;
     private final Interpolator interpolator;
 
-    MarkerAnimator(MapActivity activity, long startTime, Interpolator interpolator, LatLng startPosition, LatLng
-            endPosition, Marker marker, Handler handler) {
+    MarkerAnimator(MapActivity activity, long startTime, Interpolator interpolator, LatLng toPosition, LatLng
+            fromPosition, Marker marker, Handler handler) {
         this.activity = activity;
         this.startTime = startTime;
         this.interpolator = interpolator;
-        this.startPosition = startPosition;
-        this.endPosition = endPosition;
+        this.toPosition = toPosition;
+        this.fromPosition = fromPosition;
         this.marker = marker;
         this.handler = handler;
     }
@@ -30,12 +30,12 @@ class MarkerAnimator implements Runnable {
     @Override
     public void run() {
         long elapsed = SystemClock.uptimeMillis() - this.startTime;
-        float t = (float) elapsed / 1500.0F;
+        float t = elapsed / 1500.0F;
         float v = this.interpolator.getInterpolation(t);
-        double lng = (double) v * this.startPosition.longitude + (double) (1.0F - v) * this.endPosition.longitude;
-        double lat = (double) v * this.startPosition.latitude + (double) (1.0F - v) * this.endPosition.latitude;
+        double lng = v * this.toPosition.longitude + (1.0F - v) * this.fromPosition.longitude;
+        double lat = v * this.toPosition.latitude + (1.0F - v) * this.fromPosition.latitude;
         this.marker.setPosition(new LatLng(lat, lng));
-        if ((double) v < 1.0D) {
+        if (v < 1.0F) {
             this.handler.postDelayed(this, 16L);
         }
     }
