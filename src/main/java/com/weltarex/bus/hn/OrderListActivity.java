@@ -1,7 +1,6 @@
 package com.weltarex.bus.hn;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +55,7 @@ public class OrderListActivity
             showMessage(getResources().getString(R.string.esc_application));
         } else
         {
-            IntentHelper.exitApp((Context) this);
+            IntentHelper.exitApp(this);
         }
     }
 
@@ -65,7 +64,7 @@ public class OrderListActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
-        initGestureDetector();
+        findViews();
         initViews();
         // Orders load immediately only when a user is logged in; otherwise the not-logged-in view
         // stays up.
@@ -74,7 +73,7 @@ public class OrderListActivity
         trackEvent("home_myorderTAB");
     }
 
-    private void initGestureDetector()
+    private void findViews()
     {
 
         noLoginView = (RelativeLayout) findViewById(R.id.rl_no_login);
@@ -174,9 +173,9 @@ public class OrderListActivity
 
         switch (requestCode)
         {
-            // Request code 11 is treated as the login result. On a non-OK result the not-logged-in
+            // REQUEST_LOGIN is treated as the login result. On a non-OK result the not-logged-in
             // view is shown only if no user exists.
-            case 11:
+            case IntentHelper.REQUEST_LOGIN:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     reloadIfNeeded();
@@ -222,14 +221,12 @@ public class OrderListActivity
                 String beginDate = CommonUtils.formatDate(calendar);
                 // user is read just above; if no one is logged in this throws and the catch stores
                 // null data.
-                Object obj = orderApi.getOrderList(user.getOrderNo(), user.getOrderDate(), beginDate, endDate, "300", "1");
-
-                versionInfo.setData(obj);
+                versionInfo.setData(orderApi.getOrderList(user.getOrderNo(), user.getOrderDate(), beginDate, endDate, "300", "1"));
             }
         } catch (Exception e)
         {
             // Null data here makes onTaskError report an unknown error.
-            versionInfo.setData((Object) null);
+            versionInfo.setData(null);
             e.printStackTrace();
         }
 
