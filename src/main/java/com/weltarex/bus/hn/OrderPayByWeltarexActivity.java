@@ -33,15 +33,15 @@ public class OrderPayByWeltarexActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browse);
-        initViews4();
+        findViews();
         readIntentExtras();
         setupWebView();
     }
 
-    private void initViews4() {
+    private void findViews() {
         this.backLayout = ((LinearLayout) findViewById(R.id.ly_back));
         this.webView = ((WebView) findViewById(R.id.wv_oauth));
         this.titleView = ((TextView) findViewById(R.id.hear_title));
@@ -82,20 +82,20 @@ public class OrderPayByWeltarexActivity extends BaseActivity {
      * Called on payment success: reports RESULT_OK to the caller and drops the web view reference
      * before finishing.
      */
-    void initGestureDetector() {
+    void onPaySuccess() {
         showMessage("支付成功");
         setResult(Activity.RESULT_OK);
         this.webView = null;
         finish();
     }
 
-    void initViews() {
+    void onPayFailed() {
         showMessage("支付失败,请重新支付");
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.ly_back:
                 if (this.webView != null && this.webView.canGoBack()) {
                     this.webView.goBack();
@@ -110,6 +110,6 @@ public class OrderPayByWeltarexActivity extends BaseActivity {
             default:
                 break;
         }
-        super.onClick(paramView);
+        super.onClick(view);
     }
 }

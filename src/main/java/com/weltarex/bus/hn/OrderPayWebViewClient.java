@@ -18,10 +18,10 @@ class OrderPayWebViewClient extends WebViewClient {
         if (url.startsWith(activity.payResultUrl)) { // 支付结果回调URL
             if (url.contains("result=ok")) {
                 // 支付成功
-                activity.initGestureDetector();
+                activity.onPaySuccess();
             } else {
                 // 支付失败
-                activity.initViews();
+                activity.onPayFailed();
             }
             return true;
         } else {

@@ -17,10 +17,10 @@ public class OrderSelectPayByWeltarexActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_select_pay_by_weltarex);
-		initGestureDetector();
+		initButtons();
 	}
 
-	private void initGestureDetector() {
+	private void initButtons() {
 		alipayButton = (Button) findViewById(R.id.btn_alipay);
 		otherPayButton = (Button) findViewById(R.id.btn_otherpay);
 		alipayButton.setOnClickListener(new PayAlipayClickListener(this));
@@ -30,7 +30,7 @@ public class OrderSelectPayByWeltarexActivity extends BaseActivity {
 	/**
 	 * Returns the chosen pay type with RESULT_OK and closes.
 	 */
-	final void getTask(String payType) {
+	final void returnPayType(String payType) {
 		Intent intent = new Intent();
 		intent.putExtra("payType", payType);
 		setResult(RESULT_OK, intent);

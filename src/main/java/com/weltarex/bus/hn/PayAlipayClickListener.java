@@ -11,6 +11,6 @@ class PayAlipayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.getTask("alipay");
+        activity.returnPayType("alipay");
     }
 }

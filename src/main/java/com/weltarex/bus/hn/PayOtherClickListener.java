@@ -11,6 +11,6 @@ class PayOtherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.getTask("other");
+        activity.returnPayType("other");
     }
 }
