@@ -186,7 +186,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 				// 当本地没有获取到任何联系人的时候且用户已经登录过, 则尝试从服务器拉取联系人
 				fetchPassengersFromServer();
 			} else {
-				initViews();
+				hideLoadingViews();
 			}
 		}
 	}
@@ -195,7 +195,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 	private int maxTicketCount = 5;
 
 	final void refreshPassengerList() {
-		initViews();
+		hideLoadingViews();
 		sortSupportedPassengers();
 		if (passengerAdapter == null) {
 			passengerAdapter = new PassengerAdapter(this);
@@ -382,7 +382,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 			}
 			break;
 		case R.id.passenger_select_reload:
-			initGestureDetector();
+			showLoadingView();
 			fetchPassengersFromServer();
 			break;
 		default:
@@ -470,10 +470,10 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 998 is the request code from adding a passenger. With a cap, a new passenger is
+		// REQUEST_PASSENGER_SELECT comes back from adding a passenger. With a cap, a new one is
 		// auto-selected only while under the limit; in fetcher mode the new one replaces the
 		// previous choice.
-		if (requestCode == 998) {
+		if (requestCode == BusNavigator.REQUEST_PASSENGER_SELECT) {
 			if (resultCode == RESULT_OK) {
 				Passenger newPassenger = null;
 				if (data != null) {
@@ -549,13 +549,13 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 	protected void onTaskError(String taskKey, VersionInfo versionInfo) {
 		super.onTaskError(taskKey, versionInfo);
 		if (taskKey.equals(loadTaskKey)) {
-			// A forced result also refreshes the list. initViews hides the loading and reload
+			// A forced result also refreshes the list. hideLoadingViews hides the loading and reload
 			// panels either way.
 			if (versionInfo.isForced()) {
 				refreshPassengerList();
-				initViews();
+				hideLoadingViews();
 			}
-			initViews();
+			hideLoadingViews();
 		} else if (taskKey.equals(validateTaskKey)) {
 			// Validation results are handled in this callback. A failed or null response does
 			// nothing, so the screen stays open.
@@ -614,8 +614,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 	private boolean isPassengerSaved(Passenger passenger) {
 		DictDao dao = new DictDao();
 		String code = passenger.getPhone() + passenger.getIdCode();
-		boolean result = dao.existsByCode(code);
-		return result;
+		return dao.existsByCode(code);
 	}
 
 	/**
@@ -645,15 +644,15 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 		return success;
 	}
 
-	public void initViews() {
+	public void hideLoadingViews() {
 		this.reloadLayout.setVisibility(View.GONE);
 		this.loadingLayout.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Despite the name, this only shows the loading panel and hides reload.
+	 * Shows the loading panel and hides reload.
 	 */
-	public void initGestureDetector() {
+	public void showLoadingView() {
 		this.reloadLayout.setVisibility(View.GONE);
 		this.loadingLayout.setVisibility(View.VISIBLE);
 	}
