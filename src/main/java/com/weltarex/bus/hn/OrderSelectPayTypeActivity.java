@@ -38,12 +38,8 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
 
     String payTypeName;
 
-    /**
-     * The names are crossed with their types: diskImageCache holds an ImageMemoryCache and
-     * memoryImageCache holds an ImageFileCache.
-     */
-    ImageMemoryCache diskImageCache;
-    ImageFileCache memoryImageCache;
+    ImageMemoryCache memoryCache;
+    ImageFileCache fileCache;
 
     HashMap<String, String[]> subTypesByCode = new HashMap<String, String[]>();
     private HashMap<String, String> bankIcons = new HashMap<String, String>();
@@ -61,8 +57,8 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_type_choose);
 
-        initGestureDetector();
-        initViews();
+        findViews();
+        initData();
         bindListeners();
 
         buildPayTypeList();
@@ -70,7 +66,7 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
         trackEvent("DGPC");
     }
 
-    private void initGestureDetector() {
+    private void findViews() {
         backLayout = (LinearLayout) findViewById(R.id.ly_back);
         typeListLayout = (LinearLayout) findViewById(R.id.ly_type_list);
 
@@ -78,7 +74,7 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
         titleTextView.setText("订单支付");
     }
 
-    private void initViews() {
+    private void initData() {
 
         Intent intent = getIntent();
         selectedPayType = intent.getStringExtra("selectedPayType");
@@ -284,11 +280,11 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
                 view.setBackgroundColor(Color.TRANSPARENT);
                 // Both caches are made again for each icon. The lookup order is the first cache,
                 // then the second, then the network.
-                diskImageCache = new ImageMemoryCache(this);
-                memoryImageCache = new ImageFileCache();
-                Bitmap bitmap = diskImageCache.get(bankIconUrl);
+                memoryCache = new ImageMemoryCache(this);
+                fileCache = new ImageFileCache();
+                Bitmap bitmap = memoryCache.get(bankIconUrl);
                 if (bitmap == null) {
-                    bitmap = memoryImageCache.getBitmap(bankIconUrl);
+                    bitmap = fileCache.getBitmap(bankIconUrl);
                     if (bitmap == null) {
                         imageLoader = new ImageLoader();
                         imageLoader.loadImage(bankIconUrl,
@@ -298,7 +294,7 @@ public class OrderSelectPayTypeActivity extends BaseActivity {
                         view.setImageBitmap(bitmap);
                         // Copies a hit from the second cache into the first so the next lookup
                         // finds it sooner.
-                        diskImageCache.put(bankIconUrl, bitmap);
+                        memoryCache.put(bankIconUrl, bitmap);
 
                     }
 

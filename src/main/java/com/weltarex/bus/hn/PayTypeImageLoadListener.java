@@ -23,8 +23,8 @@ class PayTypeImageLoadListener implements ImageLoader.ImageLoaderCallback {
         imageView.setImageDrawable(drawable);
         Bitmap bitmap = CommonUtils.drawableToBitmap(drawable);
         if (bitmap != null) {
-            activity.memoryImageCache.saveBitmap(bitmap, this.imageUrl);
-            activity.diskImageCache.put(this.imageUrl, bitmap);
+            activity.fileCache.saveBitmap(bitmap, this.imageUrl);
+            activity.memoryCache.put(this.imageUrl, bitmap);
         }
     }
 }
