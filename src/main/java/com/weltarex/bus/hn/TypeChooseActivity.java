@@ -47,12 +47,12 @@ public class TypeChooseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_type_choose);
-        initGestureDetector();
+        findViews();
         initViews();
         renderTypeList();
     }
 
-    private void initGestureDetector() {
+    private void findViews() {
         backLayout = (LinearLayout) this.findViewById(R.id.ly_back);
         typeListLayout = (LinearLayout) this.findViewById(R.id.ly_type_list);
 

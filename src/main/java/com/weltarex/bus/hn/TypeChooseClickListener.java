@@ -26,10 +26,10 @@ class TypeChooseClickListener implements View.OnClickListener {
             activity.renderTypeList();
 
             Intent intent = new Intent();
-            Bundle xb = new Bundle();
-            xb.putString("type", activity.selected);
-            xb.putInt("index", position);
-            intent.putExtras(xb);
+            Bundle bundle = new Bundle();
+            bundle.putString("type", activity.selected);
+            bundle.putInt("index", position);
+            intent.putExtras(bundle);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }

@@ -17,15 +17,15 @@ class TypeChooseImageCallback implements ImageLoader.ImageLoaderCallback {
 
     private final ImageView imageView;
 
-    TypeChooseImageCallback(TypeChooseActivity rowinfotype,
-            ImageView imageview, String s) {
-        activity = rowinfotype;
-        imageView = imageview;
-        imageKey = s;
+    TypeChooseImageCallback(TypeChooseActivity activity,
+            ImageView imageView, String imageKey) {
+        this.activity = activity;
+        this.imageView = imageView;
+        this.imageKey = imageKey;
     }
 
     @Override
-    public void onImageLoaded(Drawable drawable, String s) {
+    public void onImageLoaded(Drawable drawable, String imageUrl) {
         imageView.setImageDrawable(drawable);
         Bitmap bitmap = CommonUtils.drawableToBitmap(drawable);
         if (bitmap != null) {
