@@ -18,11 +18,11 @@ class OverlayClickListener implements android.view.View.OnClickListener {
                 .getClass().getName());
     }
 
-    OverlayClickListener(BaseActivity baseactivity, ViewGroup viewgroup,
-            ImageView imageview) {
-        activity = baseactivity;
-        decorView = viewgroup;
-        overlayView = imageview;
+    OverlayClickListener(BaseActivity activity, ViewGroup decorView,
+            ImageView overlayView) {
+        this.activity = activity;
+        this.decorView = decorView;
+        this.overlayView = overlayView;
     }
 
     final BaseActivity activity;
