@@ -383,11 +383,11 @@ public class BusPassengerEditActivity extends BaseActivity {
                 // Request code 5 matches the code passed in showPassportTypePicker.
                 case 5:
                     if (resultCode == RESULT_OK) {
-                        String tmpIndex = data.getStringExtra("type");
-                        passportTypeText.setText(tmpIndex);
+                        String passportType = data.getStringExtra("type");
+                        passportTypeText.setText(passportType);
                         // Choosing any type other than ID card shows the birth row, because only
                         // the ID card code supplies the birth date.
-                        if (!tmpIndex.equals("身份证")) {
+                        if (!passportType.equals("身份证")) {
                             passengerBirthLayout.setVisibility(View.VISIBLE);
                         } else {
                             passengerBirthLayout.setVisibility(View.GONE);

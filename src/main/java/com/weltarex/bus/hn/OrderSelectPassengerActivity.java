@@ -308,7 +308,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 									selectedNames.size()), Toast.LENGTH_LONG).show();
 					return;
 				}
-				Passenger autoAssignParentParener = new Passenger();
+				Passenger guardian = new Passenger();
 				ArrayList<Passenger> childs = new ArrayList<Passenger>();
 				boolean hasNoAuto = true;
 				// Sorting first makes "first adult" depend on the order NameComparator gives.
@@ -322,7 +322,7 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 							|| passenger.getTicketType().equals("残疾军人、伤残人民警察票")) {
 						passenger.setTicketType("成人票");
 						if (hasNoAuto) {
-							autoAssignParentParener = passenger;
+							guardian = passenger;
 							hasNoAuto = false;
 						}
 					} else {
@@ -331,13 +331,13 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 							childTicketCount += 1;
 						} else {
 							if (hasNoAuto) {
-								autoAssignParentParener = passenger;
+								guardian = passenger;
 								hasNoAuto = false;
 							}
 						}
 					}
 				}
-				// A selection made only of child tickets is rejected, so autoAssignParentParener
+				// A selection made only of child tickets is rejected, so guardian
 				// is always a real selected passenger after this point.
 				if (selectedPassengers.size() == childTicketCount) {
 					showMessage("儿童不能单独出行，请添加同行成人");
@@ -349,9 +349,9 @@ public class OrderSelectPassengerActivity extends BaseActivity {
 				for (Passenger p : selectedPassengers) {
 					if (p.getTicketType().equalsIgnoreCase("儿童票")) {
 						// 儿童票使用第一位成人的信息
-						p.setIdNumber(autoAssignParentParener.getIdNumber());
-						p.setIdCode(autoAssignParentParener.getIdCode());
-						p.setRemark(autoAssignParentParener.getPhone());
+						p.setIdNumber(guardian.getIdNumber());
+						p.setIdCode(guardian.getIdCode());
+						p.setRemark(guardian.getPhone());
 					}
 					if (p.getDecodedIdNumber().equals("")) {
 						showMessage("乘客:" + p.getPhone() + "   出生年月为空 ！");
