@@ -165,7 +165,7 @@ public class BusOrderDetailActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         returnTicketLayout = (RelativeLayout)findViewById(R.id.rl_book_return_tick);
         bodyLayout = (RelativeLayout)findViewById(R.id.rl_body);
-        View view = (LinearLayout)inflater.inflate(R.layout.bus_orderdetail_child,null);
+        View view = inflater.inflate(R.layout.bus_orderdetail_child,null);
 
         backLayout = (LinearLayout)findViewById(R.id.ly_back);
         contactLayout = (RelativeLayout)view.findViewById(R.id.rl_contact);
