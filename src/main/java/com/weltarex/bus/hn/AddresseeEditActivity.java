@@ -40,14 +40,14 @@ public class AddresseeEditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addressee_edit);
 		
-		initGestureDetector();
+		findViews();
 		
-		initViews();
+		loadAddressees();
 		
 		bindListeners();
 	}
 
-	private void initGestureDetector() {
+	private void findViews() {
 		nameEdit=(EditText) findViewById(R.id.addressee_name);
 		mobileEdit =(EditText) findViewById(R.id.addressee_mobile);
 		zipcodeEdit=(EditText) findViewById(R.id.addressee_zipcode);
@@ -67,7 +67,7 @@ public class AddresseeEditActivity extends BaseActivity {
 	 * Assumes the intent carries extras; a launch with no extras throws a NullPointerException on
 	 * bundle.get.
 	 */
-	private void initViews() {
+	private void loadAddressees() {
 		addresseeList = addresseeDao.getAddressees();
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
@@ -101,7 +101,7 @@ public class AddresseeEditActivity extends BaseActivity {
 
 		addressEdit.setOnKeyListener(keyListener);
 		
-		// Runs after initViews, so editModel is already known here; without one this is add mode
+		// Runs after loadAddressees, so editModel is already known here; without one this is add mode
 		// and delete is hidden.
 		if(editModel==null){
 			deleteLayout.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class AddresseeEditActivity extends BaseActivity {
 		editModel.setMobile(mobileEdit.getText().toString());
 		editModel.setZipCode(zipcodeEdit.getText().toString());
 		editModel.setAddress(addressEdit.getText().toString());
-		String msg = cancelTaskInstance(editModel);
+		String msg = validateAddressee(editModel);
 		// Duplicate check runs only for inserts, and only after validation passes; it relies on
 		// Addressee.equals.
 		if(!mark&&CommonUtils.isBlank(msg)&&addresseeList.contains(editModel)){
@@ -174,7 +174,7 @@ public class AddresseeEditActivity extends BaseActivity {
 	 * Returns null when valid and otherwise the first failing check. The zip code must be exactly
 	 * 6 characters, with no digit check.
 	 */
-	private String cancelTaskInstance(Addressee  addressee) {
+	private String validateAddressee(Addressee  addressee) {
 		String msg="";
 		if (CommonUtils.isBlank(addressee.getName())) {
 			msg="请输入收件人姓名";
@@ -208,7 +208,7 @@ public class AddresseeEditActivity extends BaseActivity {
 			break;
 		case R.id.ly_delete:
 			BusAppUtils.showCancelDialog(this, "提示",
-					"确认删除?", "确定", new AddresseeEditDialogListener2(this), "取消", null);
+					"确认删除?", "确定", new AddresseeDeleteListener(this), "取消", null);
 			break;
 		case R.id.addressee_name_clear:nameEdit.setText("");
 			break;
@@ -224,7 +224,7 @@ public class AddresseeEditActivity extends BaseActivity {
 		}
 	}
  
-	private DialogInterface.OnClickListener confirmDeleteListener = new AddresseeEditDialogListener(this);
+	private DialogInterface.OnClickListener confirmDeleteListener = new AddresseeConfirmDeleteListener(this);
 	
 	/**
 	 * 获得焦点
