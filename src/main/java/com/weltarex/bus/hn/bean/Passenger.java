@@ -34,14 +34,14 @@ public class Passenger implements Serializable, Cloneable {
 	 * null only if super.clone() throws.
 	 */
 	public Passenger copy() {
-		Passenger localPassenger = null;
+		Passenger passenger = null;
 		try {
-			localPassenger = (Passenger) super.clone();
-			return localPassenger;
-		} catch (CloneNotSupportedException localCloneNotSupportedException) {
-			localCloneNotSupportedException.printStackTrace();
+			passenger = (Passenger) super.clone();
+			return passenger;
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
 		}
-		return localPassenger;
+		return passenger;
 	}
 
 	public int getPassengerType() {
